@@ -1,0 +1,5 @@
+package com.prirotec.lib;
+
+public final class LibConstants
+{
+}

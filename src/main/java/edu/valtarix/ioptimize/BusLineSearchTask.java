@@ -1,0 +1,79 @@
+package edu.valtarix.ioptimize;
+
+import com.amap.api.search.busline.BusLineItem;
+import com.amap.api.search.busline.BusQuery;
+import com.amap.api.search.busline.BusSearch;
+import com.amap.api.search.core.AMapException;
+
+import java.util.ArrayList;
+
+import edu.valtarix.ioptimize.data.CityUtils;
+import edu.valtarix.ioptimize.data.MapPoint;
+import edu.valtarix.ioptimize.data.PointType;
+
+/**
+ * Runs on a worker thread. It fills station.stationEntries from a bus-line search by station name
+ * in defaultCity, then posts message 0 so the UI thread refreshes the list.
+ */
+final class BusLineSearchTask
+  implements Runnable
+{
+  final SearchClickListener holder;
+  private final String keyword;
+
+  BusLineSearchTask(SearchClickListener paramSearchClickListener, String paramString)
+  {
+    this.holder = paramSearchClickListener;
+    this.keyword = paramString;
+  }
+
+  public final void run()
+  {
+    // A new list is assigned before searching, so it stays empty if no lines are found.
+    this.holder.station.stationEntries = new ArrayList();
+    this.holder.station.busQuery = new BusQuery(this.keyword, BusQuery.SearchType.BY_STATION_NAME, CityUtils.toAreaCode(this.holder.station.defaultCity));
+    this.holder.station.busSearch = new BusSearch(this.holder.station, this.holder.station.busQuery);
+    try
+    {
+      this.holder.station.busResult = this.holder.station.busSearch.searchBusLine();
+      // With zero pages this returns without posting message 0, and the list is not refreshed.
+      if (this.holder.station.busResult.getPageCount() == 0)
+        return;
+      // Only page 1 of the results is read.
+      this.holder.station.recentResults = this.holder.station.busResult.getPage(1);
+    }
+    catch (AMapException localAMapException)
+    {
+      localAMapException.printStackTrace();
+    }
+    if (!this.holder.station.recentResults.isEmpty())
+    {
+      int i = 0;
+      while (i < this.holder.station.recentResults.size())
+      {
+        MapPoint localPOIEntry = new MapPoint(((BusLineItem)this.holder.station.recentResults.get(i)).getmName(), PointType.PointTypeNormal);
+        localPOIEntry.setExtra(((BusLineItem)this.holder.station.recentResults.get(i)).getmLineId());
+        String str1 = ((BusLineItem)this.holder.station.recentResults.get(i)).getmStartTime();
+        String str2 = ((BusLineItem)this.holder.station.recentResults.get(i)).getmEndTime();
+        String str3;
+        // Times are minutes after midnight: "390" gives 6:30. Minutes are not zero-padded, so
+        // "365" gives 6:5.
+        if ((str1 != null) && (str1 != "") && (str1.length() != 0))
+          str3 = "" + "首班车时间 " + Integer.parseInt(str1) / 60 + ":" + Integer.parseInt(str1) % 60;
+        else
+          str3 = "" + "首班车时间 未知, ";
+        // The detail text is the first-bus part followed by the last-bus part.
+        if ((str2 != null) && (str2 != "") && (str2.length() != 0))
+          localPOIEntry.setDetail(str3 + "末班车时间 " + Integer.parseInt(str2) / 60 + ":" + Integer.parseInt(str2) % 60);
+        else
+          localPOIEntry.setDetail(str3 + ", 末班车时间 未知, ");
+        localPOIEntry.setAddress(((BusLineItem)this.holder.station.recentResults.get(i)).getmKeyName());
+        this.holder.station.stationEntries.add(localPOIEntry);
+        i++;
+      }
+    }
+    // Message 0 is sent even when no entries were built, so the screen is redrawn with the empty
+    // list.
+    this.holder.station.stationHandler.sendEmptyMessage(0);
+  }
+}

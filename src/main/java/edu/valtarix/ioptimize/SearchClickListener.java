@@ -1,0 +1,31 @@
+package edu.valtarix.ioptimize;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+final class SearchClickListener
+  implements View.OnClickListener
+{
+  final LineStation station;
+
+  SearchClickListener(LineStation paramLineStation)
+  {
+    this.station = paramLineStation;
+  }
+
+  public final void onClick(View paramView)
+  {
+    String str = this.station.searchInput.getText().toString();
+    // Empty input only shows a toast; no search thread starts.
+    if (TextUtils.isEmpty(str))
+    {
+      Toast.makeText(this.station, "请输入查询的关键字", 0).show();
+      return;
+    }
+    this.station.prepareSearch();
+    this.station.progressDialog2.show();
+    // The search runs off the UI thread and reports back through stationHandler.
+    new Thread(new BusLineSearchTask(this, str)).start();
+  }
+}

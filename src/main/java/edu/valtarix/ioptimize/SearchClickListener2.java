@@ -1,0 +1,38 @@
+package edu.valtarix.ioptimize;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+final class SearchClickListener2
+    implements android.view.View.OnClickListener
+{
+
+    SearchClickListener2(IMLineStationActivity imlinestationactivity)
+    {
+        activity = imlinestationactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        String s = activity.searchInput.getText().toString();
+        // The emptiness check runs before trim, so input of only spaces passes and is searched as
+        // an empty string.
+        if(TextUtils.isEmpty(s))
+        {
+            // A duration of 0 equals Toast.LENGTH_SHORT.
+            Toast.makeText(activity, "\u8bf7\u8f93\u5165\u8981\u67e5\u8be2\u7684\u5173\u952e\u5b57", 0).show();
+        } else
+        {
+            activity.hideKeyboard();
+            s = s.trim();
+            // The progress dialog is shown before the search thread starts, so the task's message
+            // must come after it.
+            activity.progressDialog.setMessage("\u6b63\u5728\u67e5\u8be2\u7ebf\u8def");
+            activity.progressDialog.show();
+            (new Thread(new BusLineSearchTask2(this, s))).start();
+        }
+    }
+
+    final IMLineStationActivity activity;
+}

@@ -1,0 +1,41 @@
+package edu.valtarix.ioptimize.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
+
+/**
+ * Supplies a per-device id. It is created once and then reused from preferences across runs.
+ */
+public final class UserIdProvider {
+
+    private Context context;
+    private SharedPreferences preferences;
+    private String userId;
+
+    public UserIdProvider(Context context) {
+        this.context = context;
+
+        // Mode 0 is MODE_PRIVATE.
+        preferences = this.context.getSharedPreferences("com.yygongjiao", 0);
+        userId = preferences.getString("UserId", "");
+
+        // A new id is made only when none is stored. Because "null" is non-empty, a stored "null"
+        // is kept from then on.
+        if (userId.length() == 0) {
+            TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+            try {
+                userId = tm.getDeviceId();
+            } catch (Exception e) {
+                e.printStackTrace();
+                userId = "null";
+            }
+            // commit writes synchronously before the constructor returns.
+            preferences.edit().putString("UserId", userId).commit();
+        }
+    }
+
+    public final String getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,4 @@
+package edu.valtarix.ioptimize.data.access;
+
+public final class EmptyHolder {
+}

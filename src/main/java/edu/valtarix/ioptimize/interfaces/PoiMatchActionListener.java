@@ -1,0 +1,21 @@
+package edu.valtarix.ioptimize.interfaces;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import edu.valtarix.ioptimize.util.ActivityTransition;
+
+final class PoiMatchActionListener implements OnClickListener {
+	PoiMatchActionListener(POIMatch poiMatch) {
+		this.poiMatch = poiMatch;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// End coordinates are set first, then the activity closes through the app's transition.
+		this.poiMatch.setEndLatLng();
+		ActivityTransition.create(this.poiMatch).finish();
+	}
+
+	final POIMatch poiMatch;
+}

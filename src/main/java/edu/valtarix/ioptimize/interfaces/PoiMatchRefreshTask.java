@@ -1,0 +1,17 @@
+package edu.valtarix.ioptimize.interfaces;
+
+/**
+ * Runnable wrapper that calls refreshTask on the given POIMatch.
+ */
+final class PoiMatchRefreshTask implements Runnable {
+
+	PoiMatchRefreshTask(POIMatch poiMatch) {
+		this.poiMatch = poiMatch;
+	}
+
+	@Override
+	public final void run() {
+		this.poiMatch.refreshTask();
+	}
+	final POIMatch poiMatch;
+}

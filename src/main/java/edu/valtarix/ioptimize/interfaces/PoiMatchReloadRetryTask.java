@@ -1,0 +1,17 @@
+package edu.valtarix.ioptimize.interfaces;
+
+/**
+ * Runnable wrapper that calls reLoadTaskB on the given POIMatch.
+ */
+final class PoiMatchReloadRetryTask implements Runnable {
+
+	PoiMatchReloadRetryTask(POIMatch poiMatch) {
+		this.poiMatch = poiMatch;
+	}
+
+	@Override
+	public final void run() {
+		this.poiMatch.reLoadTaskB();
+	}
+	final POIMatch poiMatch;
+}

@@ -1,0 +1,16 @@
+package edu.valtarix.ioptimize.interfaces;
+
+/**
+ * Runnable wrapper that calls reLoadTaskB on the given POIMatch.
+ */
+final class PoiMatchRetryLoaderB implements Runnable {
+	PoiMatchRetryLoaderB(POIMatch poiMatch) {
+		this.poiMatch = poiMatch;
+	}
+
+	@Override
+	public final void run() {
+		this.poiMatch.reLoadTaskB();
+	}
+	final POIMatch poiMatch;
+}

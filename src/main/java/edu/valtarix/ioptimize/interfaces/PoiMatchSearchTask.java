@@ -1,0 +1,16 @@
+package edu.valtarix.ioptimize.interfaces;
+
+/**
+ * Background runnable that calls refreshTask on the listener's POIMatch.
+ */
+final class PoiMatchSearchTask implements Runnable {
+	PoiMatchSearchTask(PoiMatchSearchClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		this.listener.poiMatch.refreshTask();
+	}
+	final PoiMatchSearchClickListener listener;
+}

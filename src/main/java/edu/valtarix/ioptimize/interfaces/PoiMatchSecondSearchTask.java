@@ -1,0 +1,17 @@
+package edu.valtarix.ioptimize.interfaces;
+
+/**
+ * Background runnable that calls reLoadTaskB on the listener's POIMatch.
+ */
+final class PoiMatchSecondSearchTask implements Runnable {
+	PoiMatchSecondSearchTask(
+			PoiMatchSecondSearchClickListener poiMatchSecondSearchClickListener) {
+		this.listener = poiMatchSecondSearchClickListener;
+	}
+
+	@Override
+	public final void run() {
+		this.listener.poiMatch.reLoadTaskB();
+	}
+	final PoiMatchSecondSearchClickListener listener;
+}

@@ -1,0 +1,16 @@
+package edu.valtarix.ioptimize.interfaces;
+
+/**
+ * Runnable wrapper that calls refreshTask on the given POIMatch.
+ */
+final class PoiMatchUpdateLoader implements Runnable {
+	PoiMatchUpdateLoader(POIMatch poiMatch) {
+		this.poiMatch = poiMatch;
+	}
+
+	@Override
+	public final void run() {
+		this.poiMatch.refreshTask();
+	}
+	final POIMatch poiMatch;
+}

@@ -1,0 +1,37 @@
+package edu.valtarix.ioptimize.route;
+
+import edu.valtarix.ioptimize.data.StationRecord;
+import edu.valtarix.ioptimize.data.TransferCandidate;
+
+import java.util.Comparator;
+
+/**
+ * Orders transfer candidates by group, then by the stored index of the from-station, then by that
+ * of the to-station. Ordering follows each station's index, not its id. Every id compared must
+ * have an entry in RoutePlanner.stations.
+ */
+public final class SegmentStopComparator implements Comparator
+{
+    final RoutePlanner planner;
+    
+    public SegmentStopComparator(final RoutePlanner planner) {
+        this.planner = planner;
+    }
+    
+    @Override
+    public final int compare(final Object o, final Object o2) {
+        final TransferCandidate transferCandidate = (TransferCandidate)o;
+        final TransferCandidate transferCandidate2 = (TransferCandidate)o2;
+        int n;
+        if (transferCandidate.getGroup() != transferCandidate2.getGroup()) {
+            n = transferCandidate.getGroup() - transferCandidate2.getGroup();
+        }
+        else if (((StationRecord)RoutePlanner.stations.get(transferCandidate.getFromStationId())).getIndex() != ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getFromStationId())).getIndex()) {
+            n = ((StationRecord)RoutePlanner.stations.get(transferCandidate.getFromStationId())).getIndex() - ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getFromStationId())).getIndex();
+        }
+        else {
+            n = ((StationRecord)RoutePlanner.stations.get(transferCandidate.getToStationId())).getIndex() - ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getToStationId())).getIndex();
+        }
+        return n;
+    }
+}

@@ -1,0 +1,25 @@
+package edu.valtarix.ioptimize.route;
+
+import edu.valtarix.ioptimize.data.StationRecord;
+
+import java.util.Comparator;
+
+/**
+ * Orders stop ids by their station record's index, not by the id value. Every id must be a key of
+ * RoutePlanner.stations.
+ */
+public final class StopIdComparator implements Comparator
+{
+    final RoutePlanner planner;
+    
+    public StopIdComparator(final RoutePlanner planner) {
+        this.planner = planner;
+    }
+    
+    @Override
+    public final int compare(final Object o, final Object o2) {
+        final Integer stopId = (Integer)o;
+        final Integer stopId2 = (Integer)o2;
+        return ((StationRecord)RoutePlanner.stations.get(stopId)).getIndex() - ((StationRecord)RoutePlanner.stations.get(stopId2)).getIndex();
+    }
+}

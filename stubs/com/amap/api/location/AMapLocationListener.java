@@ -1,0 +1,9 @@
+// Stand-in for the location SDK's AMapLocationListener.
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+public interface AMapLocationListener extends LocationListener
+{
+	void onLocationChanged(AMapLocation location);
+}

@@ -1,0 +1,50 @@
+// Stand-in for the map SDK's MarkerOptions: a builder whose values AMap.addMarker copies into a Marker.
+package com.amap.api.maps.model;
+
+public final class MarkerOptions
+{
+	LatLng position;
+	String title;
+	String snippet;
+	BitmapDescriptor icon;
+	boolean draggable;
+	float anchorU = 0.5f;
+	float anchorV = 1.0f;
+
+	public MarkerOptions position(LatLng position)
+	{
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title)
+	{
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet)
+	{
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon)
+	{
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions draggable(boolean draggable)
+	{
+		this.draggable = draggable;
+		return this;
+	}
+
+	public MarkerOptions anchor(float u, float v)
+	{
+		this.anchorU = u;
+		this.anchorV = v;
+		return this;
+	}
+}

@@ -15,7 +15,7 @@ final class HideKeyboardTouchListener2 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        ((InputMethodManager)mainConsole.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mainConsole.rootView.getWindowToken(), 0);
+        ((InputMethodManager)mainConsole.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mainConsole.historyListView.getWindowToken(), 0);
         // Returns false so the touch still reaches the view after the keyboard is hidden.
         return false;
     }

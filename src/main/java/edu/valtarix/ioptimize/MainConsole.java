@@ -41,6 +41,7 @@ import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.SupportMapFragment;
 import com.umeng.analytics.MobclickAgent;
 
+import edu.valtarix.ioptimize.data.LocationInfo;
 import edu.valtarix.ioptimize.data.MapPoint;
 import edu.valtarix.ioptimize.interfaces.POIMatch;
 import edu.valtarix.ioptimize.interfaces.RouteList;
@@ -149,6 +150,7 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 
 	// 上次定位的经度 纬度信息
 	double lastLatitude = 0, lastLongitude = 0;
+	LocationInfo startLocationInfo = null, lastLocationInfo = null;
 	float shakeThreshold = 60.0f;								// 摇晃阈值
 	private int maxHistories = 0;								// 历史最大记录
 
@@ -254,6 +256,8 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 			preferences.edit().putString("storedDataVersion", dataVersion).commit();
 		}
 		System.out.println("得到citycenter之后");
+		lastLatitude = Double.parseDouble(preferences.getString("edu.valtarix.ioptimize.LASTLATITUDE", "0"));
+		lastLongitude = Double.parseDouble(preferences.getString("edu.valtarix.ioptimize.LASTLONGITUDE", "0"));
 		System.out.println("得到lastlocation之后");
 		maxHistories = preferences.getInt("MaxHistories", 0);
 		// A stored 0 means unset, so the limit can never be 0.
@@ -293,7 +297,7 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 					// Request code 2 makes onActivityResult rebuild the history list for the
 					// current city.
 					console.startActivityForResult(intent, 2);
-					ActivityTransition.getInstance(console.getParent()).start();
+					ActivityTransition.create(console.getParent()).finishSimple();
 				} else {
 					Toast.makeText(console, "请输入目的地", Toast.LENGTH_SHORT).show();
 					// Every path that launches nothing clears isSearching here. Launched searches
@@ -303,8 +307,8 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 			} else if (console.lastLatitude != 0 && console.lastLongitude != 0) {
 				new AlertDialog.Builder(console.getParent())
 						.setTitle("还没有定到位呢亲，是否使用上一次的位置信息？")
-						.setPositiveButton("好啊", new SimpleUseLastLocationListener(console))
-						.setNegativeButton("算了再等等吧", new SimpleWaitLocationListener(console))
+						.setPositiveButton("好啊", new StartPoiMatchDialogListener(console))
+						.setNegativeButton("算了再等等吧", new ResetShakeFlagCancelListener(console))
 						.create().show();
 			} else {
 				console.isSearching = false;
@@ -342,7 +346,7 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 						.putExtra("edu.valtarix.ioptimize.MAINCONSOLEMODE", 1);
 				// Request code 0 makes onActivityResult reload the whole view.
 				console.startActivityForResult(intent, 0);
-				ActivityTransition.getInstance(console.getParent()).start();
+				ActivityTransition.create(console.getParent()).finishSimple();
 			} else {
 				Intent intent = new Intent(console, POIMatch.class);
 				// A destination is required. A typed start wins over the GPS fix, which wins over
@@ -356,7 +360,7 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 								.putExtra("edu.valtarix.ioptimize.ISALGORITHMSELF", isAlgorithmSelf)
 								.putExtra("edu.valtarix.ioptimize.MAINCONSOLEMODE", 1);
 						console.startActivityForResult(intent, 2);
-						ActivityTransition.getInstance(console.getParent()).start();
+						ActivityTransition.create(console.getParent()).finishSimple();
 					} else if (console.startLatitude != 0 && console.startLongitude != 0) {
 						intent.putExtra("HasStartPoint", true)
 								.putExtra("edu.valtarix.ioptimize.STARTLATITUDE", console.startLatitude)
@@ -365,12 +369,12 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 								.putExtra("edu.valtarix.ioptimize.ISALGORITHMSELF", isAlgorithmSelf)
 								.putExtra("edu.valtarix.ioptimize.MAINCONSOLEMODE", 1);
 						console.startActivityForResult(intent, 2);
-						ActivityTransition.getInstance(console.getParent()).start();
+						ActivityTransition.create(console.getParent()).finishSimple();
 					} else if (console.lastLatitude != 0 && console.lastLongitude != 0) {
 						new AlertDialog.Builder(console.getParent())
 								.setTitle("还没有定到位呢亲，是否使用上一次的位置信息？")
-								.setPositiveButton("好啊", new TraditionalUseLastLocationListener(console, intent))
-								.setNegativeButton("算了再等等吧", new TraditionalWaitLocationListener(console))
+								.setPositiveButton("好啊", new StartRouteDialogListener(console, intent))
+								.setNegativeButton("算了再等等吧", new ResetShakeFlagDialogListener(console))
 								.create().show();
 					} else {
 						console.isSearching = false;
@@ -407,8 +411,8 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 		console.gpsDialogShown = true;
 		new AlertDialog.Builder(console.getParent())
 				.setTitle("GPS定位到你目前在" + gpsCityName + "，是否切换城市？")
-				.setPositiveButton("切换到" + gpsCityName, new SwitchCityListener(console))
-				.setNegativeButton("留在" + currentCity, new StayCityListener(console))
+				.setPositiveButton("切换到" + gpsCityName, new ConfirmGpsCityListener(console))
+				.setNegativeButton("留在" + currentCity, new DismissOnlyDialogListener(console))
 				.create().show();
 	}
 	

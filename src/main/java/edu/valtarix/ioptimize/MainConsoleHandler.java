@@ -26,7 +26,7 @@ final class MainConsoleHandler extends Handler {
             switch (msg.what) {
                 case 2:
                     // Message 2 is what ReverseGeocodeRunnable sends.
-                    console.checkLocationUpdate();
+                    MainConsole.showSwitchCityDialog(console);
                     break;
                 default:
                     break;

@@ -28,7 +28,7 @@ final class MainConsoleItemClickListener
   {
     if (this.console.getCurrentFocus().equals(this.console.simpleEditText))
     {
-      this.console.cityData = this.console.poiAdapter.getStation(paramInt);
+      this.console.cityData = this.console.poiAdapter.getPointInfo(paramInt);
       // A 0.0 in either coordinate counts as no current fix.
       if ((this.console.startLatitude != 0.0D) && (this.console.startLongitude != 0.0D))
       {

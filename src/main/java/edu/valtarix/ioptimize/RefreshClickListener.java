@@ -13,6 +13,6 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Manual refresh, using the same call the shake listener makes.
-        mainConsole.fetchLocationUpdate();
+        MainConsole.startSearch(mainConsole);
     }
 }

@@ -31,7 +31,7 @@ final class SearchSuggestionItemClickListener implements AdapterView.OnItemClick
         // A null focus falls to the else branch, whose setText then throws inside the try.
         if (mainConsole.getCurrentFocus() != null && mainConsole.getCurrentFocus().equals(mainConsole.simpleEditText)) {
 
-            mainConsole.cityData = mainConsole.historyAdapter.getPoint(position);
+            mainConsole.cityData = mainConsole.historyAdapter.getPointInfo(position);
 
             // A coordinate of exactly 0.0 counts as no fix, so both must be nonzero.
             if (mainConsole.startLatitude != 0.0 && mainConsole.startLongitude != 0.0) {
@@ -87,7 +87,7 @@ final class SearchSuggestionItemClickListener implements AdapterView.OnItemClick
             try {
                 EditText currentFocus = (EditText)mainConsole.getCurrentFocus();
 
-                List locations = mainConsole.routeHistory.getPointsForCity(MainConsole.currentCity);
+                List locations = mainConsole.routeHistory.getSearchHistory(MainConsole.currentCity);
                 MapPoint location = (MapPoint)locations.get(position);
 
                 currentFocus.setText(location.getName());

@@ -31,8 +31,8 @@ final class ShakeSensorListener implements SensorEventListener {
             // Set before fetching, so later strong readings are ignored until a dialog listener
             // clears the flag.
             mainConsole.isSearching = true;
-            mainConsole.fetchLocationUpdate();
-            mainConsole.vibrator.vibrate(500L);
+            MainConsole.startSearch(mainConsole);
+            mainConsole.mVibrator.vibrate(500L);
         }
     }
 }

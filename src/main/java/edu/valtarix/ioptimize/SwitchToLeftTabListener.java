@@ -18,7 +18,7 @@ final class SwitchToLeftTabListener implements View.OnClickListener {
         // button backgrounds are changed together to keep them in step.
         if (mainConsole.searchMode == 1) {
             mainConsole.searchMode = 0;
-            mainConsole.setFlipperImages();
+            MainConsole.resizeModeFlipper(mainConsole);
             mainConsole.modeFlipper.setDisplayedChild(0);
             mainConsole.simpleButton.setBackgroundResource(R.drawable.mainconsole_title_left_button_press);
             mainConsole.traditionalButton.setBackgroundResource(R.drawable.mainconsole_title_mid_button_normal);

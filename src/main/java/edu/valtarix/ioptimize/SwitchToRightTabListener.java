@@ -18,7 +18,7 @@ final class SwitchToRightTabListener implements View.OnClickListener {
         // button backgrounds are changed together to keep them in step.
         if (mainConsole.searchMode == 0) {
             mainConsole.searchMode = 1;
-            mainConsole.setFlipperImages();
+            MainConsole.resizeModeFlipper(mainConsole);
             mainConsole.modeFlipper.setDisplayedChild(1);
             mainConsole.simpleButton.setBackgroundResource(R.drawable.mainconsole_title_left_button_normal);
             mainConsole.traditionalButton.setBackgroundResource(R.drawable.mainconsole_title_mid_button_press);

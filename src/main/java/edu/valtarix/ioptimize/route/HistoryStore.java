@@ -3,7 +3,7 @@ package edu.valtarix.ioptimize.route;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import edu.valtarix.ioptimize.data.Point;
+import edu.valtarix.ioptimize.data.MapPoint;
 import edu.valtarix.ioptimize.data.PointType;
 
 import java.util.ArrayList;
@@ -72,12 +72,12 @@ public final class HistoryStore {
 			}else if(city.equals("\u6210\u90fd")){
 				// Each call puts its point at the front, so the last point added here ends up
 				// first in the list.
-				addSearchHistory(new Point("\u5929\u5e9c\u5e7f\u573a",30.657942,104.065912,PointType.PointTypeRecommendPOI," ",(byte)0), city);
-				addSearchHistory(new Point("\u6625\u7199\u8def",30.656797,104.077563,PointType.PointTypeRecommendPOI," ",(byte)0), city);
-				addSearchHistory(new Point("\u6b66\u4faf\u7960",30.645740,104.045935,PointType.PointTypeRecommendPOI," ",(byte)0), city);
-				addSearchHistory(new Point("\u6210\u90fd\u53cc\u6d41\u56fd\u9645\u673a\u573a",30.583396,103.958817,PointType.PointTypeRecommendPOI," ",(byte)0), city);
-				addSearchHistory(new Point("\u6210\u90fd\u5317\u7ad9",30.697988,104.072928,PointType.PointTypeRecommendPOI," ",(byte)0), city);
-				addSearchHistory(new Point("\u6210\u90fd\u4e03\u4e2d",30.636260,104.074903,PointType.PointTypeRecommendPOI," ",(byte)0), city);
+				addSearchHistory(new MapPoint("\u5929\u5e9c\u5e7f\u573a",30.657942,104.065912,PointType.PointTypeRecommendPOI," ",(byte)0), city);
+				addSearchHistory(new MapPoint("\u6625\u7199\u8def",30.656797,104.077563,PointType.PointTypeRecommendPOI," ",(byte)0), city);
+				addSearchHistory(new MapPoint("\u6b66\u4faf\u7960",30.645740,104.045935,PointType.PointTypeRecommendPOI," ",(byte)0), city);
+				addSearchHistory(new MapPoint("\u6210\u90fd\u53cc\u6d41\u56fd\u9645\u673a\u573a",30.583396,103.958817,PointType.PointTypeRecommendPOI," ",(byte)0), city);
+				addSearchHistory(new MapPoint("\u6210\u90fd\u5317\u7ad9",30.697988,104.072928,PointType.PointTypeRecommendPOI," ",(byte)0), city);
+				addSearchHistory(new MapPoint("\u6210\u90fd\u4e03\u4e2d",30.636260,104.074903,PointType.PointTypeRecommendPOI," ",(byte)0), city);
 			}
 			else if(city.equals("\u4e0a\u6d77")){
 				prefs.edit().putString("name", "\u5357\u4eac\u8def\u6b65\u884c\u8857&\u4e1c\u65b9\u660e\u73e0&\u4e0a\u6d77\u5916\u6ee9&\u4e0a\u6d77\u8001\u57ce\u968d\u5e99&\u4e0a\u6d77\u8679\u6865\u673a\u573a&\u6d66\u4e1c\u56fd\u9645\u673a\u573a&\u4e0a\u6d77\u706b\u8f66\u7ad9&\u8679\u6865\u706b\u8f66\u7ad9").
@@ -85,13 +85,13 @@ public final class HistoryStore {
 				putString("latitude", "31.235757&31.239848&31.239002&31.225748&31.193881&31.163625&31.248677&31.192686").
 				putString("longitude", "121.480234&121.49968&121.490515&121.492535&121.347261&121.798548&121.455215&121.321523").commit();
 			}else if(city.equals("\u957f\u6c99")){
-				addSearchHistory(new Point("\u706b\u5bab\u6bbf\u603b\u5e97",28.190683,112.973657,PointType.PointTypeRecommendPOI,"\u5929\u5fc3\u533a\u5761\u5b50\u8857127\u53f7",(byte)0), city);
-				addSearchHistory(new Point("\u5cb3\u9e93\u5c71\uff08\u5cb3\u9e93\u4e66\u9662\uff09",28.179756,112.940472,PointType.PointTypeRecommendPOI,"\u56fd\u5bb6\u7ec8\u70b9\u98ce\u666f\u540d\u80dc\u533a\uff08\u5357\u5927\u95e8\uff09",(byte)0), city);
-				addSearchHistory(new Point("\u6a58\u5b50\u6d32\u5934",28.159057,112.955149,PointType.PointTypeRecommendPOI,"\u5cb3\u9e93\u533a\u6854\u6d32\u8def\u6854\u5b50\u6d32\u59342\u53f7",(byte)0), city);
-				addSearchHistory(new Point("\u6469\u5929\u8f6e",28.178844,112.985694,PointType.PointTypeRecommendPOI,"\u5929\u5fc3\u533a\u8299\u84c9\u4e2d\u8def\u8299\u84c9\u4e2d\u8def\u4e8c\u6bb5170",(byte)0), city);
-				addSearchHistory(new Point("\u6e56\u5357\u5927\u5b66",28.179108,112.943863,PointType.PointTypeRecommendPOI,"\u5cb3\u9e93\u533a\u9e93\u5c71\u8def",(byte)0), city);
-				addSearchHistory(new Point("\u4e94\u4e00\u5e7f\u573a",28.196518,112.977347,PointType.PointTypeRecommendPOI,"\u8299\u84c9\u533a",(byte)0), city);
-				addSearchHistory(new Point("\u6e56\u5357\u7701\u535a\u7269\u9986",28.211542,112.991638,PointType.PointTypeRecommendPOI,"\u5f00\u798f\u533a\u4e1c\u98ce\u8def50\u53f7",(byte)0), city);
+				addSearchHistory(new MapPoint("\u706b\u5bab\u6bbf\u603b\u5e97",28.190683,112.973657,PointType.PointTypeRecommendPOI,"\u5929\u5fc3\u533a\u5761\u5b50\u8857127\u53f7",(byte)0), city);
+				addSearchHistory(new MapPoint("\u5cb3\u9e93\u5c71\uff08\u5cb3\u9e93\u4e66\u9662\uff09",28.179756,112.940472,PointType.PointTypeRecommendPOI,"\u56fd\u5bb6\u7ec8\u70b9\u98ce\u666f\u540d\u80dc\u533a\uff08\u5357\u5927\u95e8\uff09",(byte)0), city);
+				addSearchHistory(new MapPoint("\u6a58\u5b50\u6d32\u5934",28.159057,112.955149,PointType.PointTypeRecommendPOI,"\u5cb3\u9e93\u533a\u6854\u6d32\u8def\u6854\u5b50\u6d32\u59342\u53f7",(byte)0), city);
+				addSearchHistory(new MapPoint("\u6469\u5929\u8f6e",28.178844,112.985694,PointType.PointTypeRecommendPOI,"\u5929\u5fc3\u533a\u8299\u84c9\u4e2d\u8def\u8299\u84c9\u4e2d\u8def\u4e8c\u6bb5170",(byte)0), city);
+				addSearchHistory(new MapPoint("\u6e56\u5357\u5927\u5b66",28.179108,112.943863,PointType.PointTypeRecommendPOI,"\u5cb3\u9e93\u533a\u9e93\u5c71\u8def",(byte)0), city);
+				addSearchHistory(new MapPoint("\u4e94\u4e00\u5e7f\u573a",28.196518,112.977347,PointType.PointTypeRecommendPOI,"\u8299\u84c9\u533a",(byte)0), city);
+				addSearchHistory(new MapPoint("\u6e56\u5357\u7701\u535a\u7269\u9986",28.211542,112.991638,PointType.PointTypeRecommendPOI,"\u5f00\u798f\u533a\u4e1c\u98ce\u8def50\u53f7",(byte)0), city);
 			}
 		}
 
@@ -106,7 +106,7 @@ public final class HistoryStore {
 		rawLons = prefs.getString("longitude", "");
 		lons = rawLons.split("&");
 
-		List<Point> histories = new ArrayList<Point>();
+		List<MapPoint> histories = new ArrayList<MapPoint>();
 		// Splitting an empty string gives one empty element, so an empty history has to return
 		// here rather than build a point from it.
 		if (rawNames == "") {
@@ -115,7 +115,7 @@ public final class HistoryStore {
 		for (int i=0;i<names.length;i++) {
 			// Every list must have at least as many elements as names, and each latitude and
 			// longitude must parse as a double. Otherwise this throws and no history is returned.
-			histories.add(new Point(names[i],(double)Double.parseDouble(lats[i]),(double)Double.parseDouble(lons[i]),addresses[i]));
+			histories.add(new MapPoint(names[i],(double)Double.parseDouble(lats[i]),(double)Double.parseDouble(lons[i]),addresses[i]));
 		}
 
 		return histories;
@@ -126,7 +126,7 @@ public final class HistoryStore {
 	 * entry with the same name is dropped; at most maxCount previous entries are kept.
 	 * The current-location point is never stored.
 	 */
-	public final void addSearchHistory(Point data, String city) {
+	public final void addSearchHistory(MapPoint data, String city) {
 		prefs = context.getSharedPreferences("SearchHistory_" + city, Context.MODE_PRIVATE);
 		String currentPlotName = prefs.getString("name", "");
 		String currentPlotAddress = prefs.getString("address", "");
@@ -206,14 +206,14 @@ public final class HistoryStore {
 		rawSid = prefs.getString("id", "");
 		sid = rawSid.split("&");
 	
-		List<Point> histories = new ArrayList<Point>();
+		List<MapPoint> histories = new ArrayList<MapPoint>();
 		
 		// The rawNames check stops the single empty element of an empty history from becoming a
 		// point.
 		for (int i=0;i<names.length && rawNames != "";i++) {
 			// The "id" element is parsed as an integer unless the stored type is the normal index.
 			// So a non-normal entry needs a numeric id.
-			Point p = new Point(names[i],Integer.parseInt(stype[i]));
+			MapPoint p = new MapPoint(names[i],Integer.parseInt(stype[i]));
 			if(Integer.parseInt(stype[i])==PointType.toIndex(PointType.PointTypeNormal)){
 				p.setExtra(sid[i]);
 			}
@@ -233,7 +233,7 @@ public final class HistoryStore {
 	 * Puts the given line or station at the front of the city's history. An earlier
 	 * entry with the same name is dropped; at most maxCount previous entries are kept.
 	 */
-	public final void addLineStationHistory(Point data, String city) {
+	public final void addLineStationHistory(MapPoint data, String city) {
 		prefs = context.getSharedPreferences("historiesLineStation_" + city, Context.MODE_PRIVATE);
 		String currentPlotName = prefs.getString("name", "");
 		String currentPlotAddress = prefs.getString("address", "");

@@ -18,6 +18,6 @@ public final class IndexComparator implements Comparator
     
     @Override
     public final int compare(final Object o, final Object o2) {
-        return ((TransferCandidate)o).getIndex() - ((TransferCandidate)o2).getIndex();
+        return ((TransferCandidate)o).getSubwaySite() - ((TransferCandidate)o2).getSubwaySite();
     }
 }

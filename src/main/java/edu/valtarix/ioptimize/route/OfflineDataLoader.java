@@ -1,6 +1,8 @@
 package edu.valtarix.ioptimize.route;
 
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import edu.valtarix.ioptimize.MainConsole;
@@ -36,6 +38,12 @@ final class OfflineDataLoader implements Runnable
 	OfflineDataLoader(RoutePlanner rp)
 	{
 		this.owner = rp;
+	}
+
+	// The loader runs on its own thread, and a dialog can only be shown on the UI thread.
+	private static void showOnUiThread(MessageDialog dialog)
+	{
+		new Handler(Looper.getMainLooper()).post(dialog::show);
 	}
 
 	@Override
@@ -93,7 +101,7 @@ final class OfflineDataLoader implements Runnable
 		if (!busLinesFile.exists())
 		{
 			Log.i("File Error", "Unsuccessfully open file - buslines_num!");
-			new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：100，请关闭摇摇公交后重新打开").show();
+			showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：100，请关闭摇摇公交后重新打开"));
 		}
 		else
 		{
@@ -254,7 +262,7 @@ final class OfflineDataLoader implements Runnable
 			if (!nodesFile.exists())
 			{
 				Log.i("File Error", "Unsuccessfully open file - nodes!");
-				new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：200，请关闭摇摇公交后重新打开").show();
+				showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：200，请关闭摇摇公交后重新打开"));
 			}
 			else
 			{
@@ -388,7 +396,7 @@ final class OfflineDataLoader implements Runnable
 				if (!lineStopsFile.exists())
 				{
 					Log.i("File Error", "Unsuccessfully open file - linestops!");
-					new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：300，请关闭摇摇公交后重新打开").show();
+					showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：300，请关闭摇摇公交后重新打开"));
 				}
 				else
 				{
@@ -404,7 +412,7 @@ final class OfflineDataLoader implements Runnable
 						// the whole load here.
 						if ((owner.worstCost >= count - 1) || (count < owner.bestCost))
 						{
-							new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：303，请关闭摇摇公交后重新打开").show();
+							showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：303，请关闭摇摇公交后重新打开"));
 							fileIn.close();
 							return;
 						}
@@ -433,14 +441,14 @@ final class OfflineDataLoader implements Runnable
 							// busLines from the first file.
 							if ((lineId > owner.loopCount) || (lineId < 0))
 							{
-								new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：304，请关闭摇摇公交后重新打开").show();
+								showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：304，请关闭摇摇公交后重新打开"));
 								dataIn.close();
 								fileIn.close();
 								return;
 							}
 							if ((stationId > owner.visitCount) || (stationId < 0))
 							{
-								new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：305，请关闭摇摇公交后重新打开").show();
+								showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：305，请关闭摇摇公交后重新打开"));
 								dataIn.close();
 								fileIn.close();
 								return;
@@ -460,7 +468,7 @@ final class OfflineDataLoader implements Runnable
 								// case.
 								if (priority == previous.getPriority())
 								{
-									new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：302，请关闭摇摇公交后重新打开").show();
+									showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：302，请关闭摇摇公交后重新打开"));
 									dataIn.close();
 									fileIn.close();
 									return;
@@ -534,7 +542,7 @@ final class OfflineDataLoader implements Runnable
 					if (!sortedFile.exists())
 					{
 						Log.i("File Error", "Unsuccessfully open file - nid_sort_by_y!");
-						new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：400，请关闭摇摇公交后重新打开").show();
+						showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：400，请关闭摇摇公交后重新打开"));
 					}
 					else
 					{
@@ -552,7 +560,7 @@ final class OfflineDataLoader implements Runnable
 								int stationId = (0xFF & buffer[(i * 4 + 3)]) << 0 | (0xFF & buffer[(i * 4 + 2)]) << 8 | (0xFF & buffer[(i * 4 + 1)]) << 16 | (0xFF & buffer[(i * 4)]) << 24;
 								if ((stationId > owner.visitCount) || (stationId < 0))
 								{
-									new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：402，请关闭摇摇公交后重新打开").show();
+									showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：402，请关闭摇摇公交后重新打开"));
 									dataIn.close();
 									fileIn.close();
 									return;
@@ -623,7 +631,7 @@ final class OfflineDataLoader implements Runnable
 						if (!subtransFile.exists())
 						{
 							Log.i("File Error", "Unsuccessfully open file - subtrans!");
-							new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：500，请关闭摇摇公交后重新打开").show();
+							showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：500，请关闭摇摇公交后重新打开"));
 						}
 						else
 						{
@@ -679,7 +687,7 @@ final class OfflineDataLoader implements Runnable
 										offset += labelLength;
 										if ((fromStation > owner.visitCount) || (toStation > owner.visitCount) || (fromStation < 0) || (toStation < 0))
 										{
-											new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：502，请关闭摇摇公交后重新打开").show();
+											showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：502，请关闭摇摇公交后重新打开"));
 											dataIn.close();
 											fileIn.close();
 											return;
@@ -761,7 +769,7 @@ final class OfflineDataLoader implements Runnable
 							if (!pointerFile.exists())
 							{
 								Log.i("File Error", "Unsuccessfully open file - transfer_pointer!");
-								new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：600，请关闭摇摇公交后重新打开").show();
+								showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：600，请关闭摇摇公交后重新打开"));
 							}
 							else
 							{
@@ -838,7 +846,7 @@ final class OfflineDataLoader implements Runnable
 								if (!transferToFile.exists())
 								{
 									Log.i("File Error", "Unsuccessfully open file - transfer_300_to!");
-									new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：700，请关闭摇摇公交后重新打开").show();
+									showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：700，请关闭摇摇公交后重新打开"));
 								}
 								else
 								{

@@ -23,14 +23,14 @@ public final class SegmentStopComparator implements Comparator
         final TransferCandidate transferCandidate = (TransferCandidate)o;
         final TransferCandidate transferCandidate2 = (TransferCandidate)o2;
         int n;
-        if (transferCandidate.getGroup() != transferCandidate2.getGroup()) {
-            n = transferCandidate.getGroup() - transferCandidate2.getGroup();
+        if (transferCandidate.getLineIndex() != transferCandidate2.getLineIndex()) {
+            n = transferCandidate.getLineIndex() - transferCandidate2.getLineIndex();
         }
-        else if (((StationRecord)RoutePlanner.stations.get(transferCandidate.getFromStationId())).getIndex() != ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getFromStationId())).getIndex()) {
-            n = ((StationRecord)RoutePlanner.stations.get(transferCandidate.getFromStationId())).getIndex() - ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getFromStationId())).getIndex();
+        else if (((StationRecord)RoutePlanner.stations.get(transferCandidate.getEndpointSite())).getIndex() != ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getEndpointSite())).getIndex()) {
+            n = ((StationRecord)RoutePlanner.stations.get(transferCandidate.getEndpointSite())).getIndex() - ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getEndpointSite())).getIndex();
         }
         else {
-            n = ((StationRecord)RoutePlanner.stations.get(transferCandidate.getToStationId())).getIndex() - ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getToStationId())).getIndex();
+            n = ((StationRecord)RoutePlanner.stations.get(transferCandidate.getTransferSite())).getIndex() - ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getTransferSite())).getIndex();
         }
         return n;
     }

@@ -22,8 +22,8 @@ public final class SequenceComparator implements Comparator
         final Station station = (Station)o;
         final Station station2 = (Station)o2;
         int n;
-        if (station.getSequence() != station2.getSequence()) {
-            n = station.getSequence() - station2.getSequence();
+        if (station.getLineId() != station2.getLineId()) {
+            n = station.getLineId() - station2.getLineId();
         }
         else {
             final int stationId = station.getStationId();

@@ -21,8 +21,8 @@ public final class TripComparator implements Comparator
         final TransferCandidate transferCandidate = (TransferCandidate)o;
         final TransferCandidate transferCandidate2 = (TransferCandidate)o2;
         int n;
-        if (transferCandidate.getToStationId() != transferCandidate2.getToStationId()) {
-            n = transferCandidate.getToStationId() - transferCandidate2.getToStationId();
+        if (transferCandidate.getTransferSite() != transferCandidate2.getTransferSite()) {
+            n = transferCandidate.getTransferSite() - transferCandidate2.getTransferSite();
         }
         else {
             n = transferCandidate.getOrder() - transferCandidate2.getOrder();

@@ -35,7 +35,7 @@ final class VersionCheckTask extends AsyncTask {
         // A null response, a missing node or key, or a non-numeric version_code lands in the
         // catch, so no dialog is shown.
         try {
-            Map resultData = response.getResult().getChild("edu").getChild("result").toMap();
+            Map resultData = response.getResult().getChild("edu").getChild("result").asStringMap();
 
             String versionCode = (String)resultData.get("version_code");
             String versionDesc = (String)resultData.get("version_desc");

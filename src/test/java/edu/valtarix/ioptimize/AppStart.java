@@ -49,15 +49,15 @@ public class AppStart
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
 		String launcher = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
-		Activity host = (Activity) Robolectric.buildActivity(Class.forName(launcher), launch).setup()
-				.get();
+		Activity host = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), launch)
+				.setup().get();
 		TabHost tabHost = find(host.getWindow().getDecorView(), TabHost.class);
 		tabHost.setCurrentTab(tab);
 		ShadowTabHost tabs = Shadow.extract(tabHost);
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec()))
 				.getContentAsIntent();
-		ActivityController child = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()), intent);
+		ActivityController<? extends Activity> child = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 		shadowOf(child.get()).setParent(host);
 		child.create().start().postCreate(null).resume();
 		((ViewGroup) tabHost.findViewById(android.R.id.tabcontent))
@@ -69,7 +69,7 @@ public class AppStart
 			tabHost.getTabWidget().addView(label);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		return (Activity) child.get();
+		return child.get();
 	}
 
 	/** The first view of the given type in the tree, or null. */

@@ -13,6 +13,6 @@ final class OpenRouteAltTaskRunnable implements Runnable {
   }
 
   public final void run() {
-  	new ServerReporter(owner.poiMatch, owner.poiMatch.deviceIdSource.getDeviceId(), owner.poiMatch.altMode, owner.poiMatch.city).sendPoiFound();
+  	new ServerReporter(owner.poiMatch, owner.poiMatch.localData.getUserId(), owner.poiMatch.startName, owner.poiMatch.city).sendPoiFound();
   }
 }

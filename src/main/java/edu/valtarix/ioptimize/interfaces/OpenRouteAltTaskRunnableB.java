@@ -14,6 +14,6 @@ final class OpenRouteAltTaskRunnableB implements Runnable {
   }
 
   public final void run() {
-  	new ServerReporter(owner.poiMatch, owner.poiMatch.deviceIdSource.getDeviceId(), owner.poiMatch.altMode, owner.poiMatch.city).sendPoiNotFound();
+  	new ServerReporter(owner.poiMatch, owner.poiMatch.localData.getUserId(), owner.poiMatch.startName, owner.poiMatch.city).sendPoiNotFound();
   }
 }

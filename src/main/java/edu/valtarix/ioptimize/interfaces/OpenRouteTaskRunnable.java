@@ -14,6 +14,6 @@ final class OpenRouteTaskRunnable implements Runnable {
   }
 
   public final void run() {
-  	new ServerReporter(owner.poiMatch, owner.poiMatch.deviceIdSource.getDeviceId(), owner.poiMatch.mode, owner.poiMatch.city).sendPoiFound();
+  	new ServerReporter(owner.poiMatch, owner.poiMatch.localData.getUserId(), owner.poiMatch.endName, owner.poiMatch.city).sendPoiFound();
   }
 }

@@ -24,7 +24,7 @@ import com.amap.api.search.poisearch.PoiSearch;
 
 import edu.valtarix.ioptimize.MainConsole;
 import edu.valtarix.ioptimize.adapter.PoiMatchAdapter;
-import edu.valtarix.ioptimize.data.CityConverter;
+import edu.valtarix.ioptimize.data.CityUtils;
 import edu.valtarix.ioptimize.data.MapPoint;
 import edu.valtarix.ioptimize.data.UserIdProvider;
 import edu.valtarix.ioptimize.route.RoutePlanner;
@@ -298,11 +298,11 @@ public class POIMatch extends BaseActivity {
 	
 	//通过网络搜索目的地
 	static void searchEndByNetwork(POIMatch match) {
-		new Thread(new PoiMatchEndSearchRunnable(match)).start();
+		new Thread(new PoiMatchEndRouteTask(match)).start();
 		//城市代码为"null"时不限定城市
-		PoiSearch search = CityConverter.toCityCode(match.city).equals("null")
+		PoiSearch search = CityUtils.toAreaCode(match.city).equals("null")
 				? new PoiSearch(match, new PoiSearch.Query(match.endName, ""))
-				: new PoiSearch(match, new PoiSearch.Query(match.endName, "", CityConverter.toCityCode(match.city)));
+				: new PoiSearch(match, new PoiSearch.Query(match.endName, "", CityUtils.toAreaCode(match.city)));
 		try {
 			match.endResults=new ArrayList();
 			// Only the first result page is read; later pages are never fetched.
@@ -324,11 +324,11 @@ public class POIMatch extends BaseActivity {
 	
 	//通过网络搜索出发地
 	static void searchStartByNetwork(POIMatch match) {
-		new Thread(new PoiMatchStartSearchRunnable(match)).start();
+		new Thread(new PoiMatchStartRouteTask(match)).start();
 		//城市代码为"null"时不限定城市
-		PoiSearch search = CityConverter.toCityCode(match.city).equals("null")
+		PoiSearch search = CityUtils.toAreaCode(match.city).equals("null")
 				? new PoiSearch(match, new PoiSearch.Query(match.startName, ""))
-				: new PoiSearch(match, new PoiSearch.Query(match.startName, "", CityConverter.toCityCode(match.city)));
+				: new PoiSearch(match, new PoiSearch.Query(match.startName, "", CityUtils.toAreaCode(match.city)));
 		try {
 			match.startResults=new ArrayList();
 			match.startResults=search.searchPOI().getPage(1);
@@ -392,7 +392,7 @@ public class POIMatch extends BaseActivity {
 			match.preferences.edit().putInt("totalSearchCount", match.preferences.getInt("totalSearchCount", 0)+1).commit();
 			// Request code 0; the result comes back through onActivityResult.
 			match.startActivityForResult(match.routeIntent, 0);
-			ActivityTransition.create(match).startAndCollect();
+			ActivityTransition.create(match).finishAndCollect();
 		}
 	}
 	
@@ -460,7 +460,7 @@ public class POIMatch extends BaseActivity {
 		titleBar.setTitle("出发地与目的地");
 		titleBar.getLeftButton().setText("返回");
 		titleBar.getRightButton().setText("搜索");
-		titleBar.getLeftButton().setOnClickListener(new PoiMatchActionListener(this));
-		titleBar.getRightButton().setOnClickListener(new PoiMatchConfirmListener(this));
+		titleBar.getLeftButton().setOnClickListener(new PoiMatchConfirmListener(this));
+		titleBar.getRightButton().setOnClickListener(new PoiMatchActionListener(this));
 	}
 }

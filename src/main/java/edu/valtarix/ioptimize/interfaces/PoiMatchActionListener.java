@@ -13,7 +13,7 @@ final class PoiMatchActionListener implements OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// End coordinates are set first, then the activity closes through the app's transition.
-		this.poiMatch.setEndLatLng();
+		POIMatch.startRouteSearch(this.poiMatch);
 		ActivityTransition.create(this.poiMatch).finish();
 	}
 

@@ -10,7 +10,7 @@ final class PoiMatchEndRouteTask implements Runnable {
 	@Override
 	public final void run() {
 		// Same report as the start task, but for endName.
-		new ServerReporter(this.poiMatch, this.poiMatch.localData.get(),
+		new ServerReporter(this.poiMatch, this.poiMatch.localData.getUserId(),
 				this.poiMatch.endName, this.poiMatch.city).sendPoiRemoteSearch();
 	}
 	final POIMatch poiMatch;

@@ -56,16 +56,16 @@ final class PoiMatchHandler extends Handler {
 					.setOnItemClickListener(this.poiMatch.startItemListener);
 			// Called after setAdapter so the height is taken from the new rows.
 			POIMatch.setListViewHeight(this.poiMatch.startMoreListView);
-			this.poiMatch.finishStartSearch();
+			POIMatch.markStartNetSearchFailed(this.poiMatch);
 			// The progress dialog closes only when the end local search is done or failed and the
 			// start local search is done or the start net search failed.
 			if ((this.poiMatch.progressDialog5.isShowing())
 					&& ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone))
 					&& ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed))) {
 				this.poiMatch.progressDialog5.dismiss();
-				this.poiMatch.onProgressDismissed();
+				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
-			this.poiMatch.removalTask();
+			POIMatch.markStartDone(this.poiMatch);
 			// Reports the found start POI on a new thread, after the list and dialog are updated.
 			new Thread(new PoiMatchHandlerTask(this)).start();
 		} else if (msg.what == 1002) {
@@ -91,16 +91,16 @@ final class PoiMatchHandler extends Handler {
 			this.poiMatch.endMoreListView
 					.setOnItemClickListener(this.poiMatch.startMoreItemListener);
 			POIMatch.setListViewHeight(this.poiMatch.endMoreListView);
-			this.poiMatch.removeCounterStartTask();
+			POIMatch.markEndLocalSearchFailed(this.poiMatch);
 			// && binds tighter than ||, so a known start point alone is enough here; otherwise the
 			// same two search conditions as the start side apply.
 			if ((this.poiMatch.progressDialog5.isShowing())
 					&& ((this.poiMatch.hasStartPoint)
 							|| ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone)) && ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed)))) {
 				this.poiMatch.progressDialog5.dismiss();
-				this.poiMatch.onProgressDismissed();
+				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
-			this.poiMatch.removalCountTask();
+			POIMatch.markEndDone(this.poiMatch);
 			new Thread(new OpenRouteTaskRunnable(this)).start();
 		} else if (msg.what == 1003) {
 			this.poiMatch.startSelectView.setVisibility(View.VISIBLE);
@@ -121,14 +121,14 @@ final class PoiMatchHandler extends Handler {
 			// Called after setAdapter so the height is taken from the new rows.
 			POIMatch.setListViewHeight(this.poiMatch.startListView);
 
-			this.poiMatch.removeStartLocalTask();
+			POIMatch.markStartLocalSearchDone(this.poiMatch);
 
 			// Same close condition as for start results in 1001.
 			if ((this.poiMatch.progressDialog5.isShowing())
 					&& ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone))
 					&& ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed))) {
 				this.poiMatch.progressDialog5.dismiss();
-				this.poiMatch.onProgressDismissed();
+				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			new Thread(new OpenRouteAltTaskRunnable(this)).start();
 		} else if (msg.what == 1004) {
@@ -149,24 +149,24 @@ final class PoiMatchHandler extends Handler {
 			this.poiMatch.endListView
 					.setOnItemClickListener(this.poiMatch.endMoreItemListener);
 			POIMatch.setListViewHeight(this.poiMatch.endListView);
-			this.poiMatch.removeEndLocalTask();
+			POIMatch.markEndLocalSearchDone(this.poiMatch);
 			// A known start point alone closes the dialog, as in 1002.
 			if ((this.poiMatch.progressDialog5.isShowing())
 					&& ((this.poiMatch.hasStartPoint)
 							|| ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone)) && ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed)))) {
 				this.poiMatch.progressDialog5.dismiss();
-				this.poiMatch.onProgressDismissed();
+				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			new Thread(new OpenRouteTaskRunnableB(this)).start();
 		} else if (msg.what == 1011) {
 			// Start not found: the start search is finished first, then the dialog may close and a
 			// notice is shown.
-			this.poiMatch.finishStartSearch();
+			POIMatch.markStartNetSearchFailed(this.poiMatch);
 			if ((this.poiMatch.progressDialog5.isShowing())
 					&& ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone))
 					&& ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed))) {
 				this.poiMatch.progressDialog5.dismiss();
-				this.poiMatch.onProgressDismissed();
+				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			new Thread(new OpenRouteAltTaskRunnableB(this)).start();
 			// The only button hands control to ReturnToConsoleClickListener.
@@ -178,12 +178,12 @@ final class PoiMatchHandler extends Handler {
 					.show();
 		} else if (msg.what == 1012) {
 			// End not found: the same close rule as 1002 applies before the notice is shown.
-			this.poiMatch.removeCounterStartTask();
+			POIMatch.markEndLocalSearchFailed(this.poiMatch);
 			if ((this.poiMatch.progressDialog5.isShowing())
 					&& ((this.poiMatch.hasStartPoint)
 							|| ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone)) && ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed)))) {
 				this.poiMatch.progressDialog5.dismiss();
-				this.poiMatch.onProgressDismissed();
+				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			new Thread(new RouteTaskCountRunnable(this)).start();
 			new AlertDialog.Builder(this.poiMatch)

@@ -12,7 +12,7 @@ final class PoiMatchHandlerTask implements Runnable {
 
 	@Override
 	public final void run() {
-		new ServerReporter(handler.poiMatch, handler.poiMatch.localData.get(),
+		new ServerReporter(handler.poiMatch, handler.poiMatch.localData.getUserId(),
 				handler.poiMatch.startName, handler.poiMatch.city)
 				.sendPoiFound();
 	}

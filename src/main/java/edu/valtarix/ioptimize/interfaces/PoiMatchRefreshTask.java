@@ -11,7 +11,7 @@ final class PoiMatchRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.poiMatch.refreshTask();
+		POIMatch.searchStartByNetwork(this.poiMatch);
 	}
 	final POIMatch poiMatch;
 }

@@ -11,7 +11,7 @@ final class PoiMatchReloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.poiMatch.reLoadTaskB();
+		POIMatch.searchEndByNetwork(this.poiMatch);
 	}
 	final POIMatch poiMatch;
 }

@@ -10,7 +10,7 @@ final class PoiMatchRetryLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		this.poiMatch.reLoadTaskB();
+		POIMatch.searchEndByNetwork(this.poiMatch);
 	}
 	final POIMatch poiMatch;
 }

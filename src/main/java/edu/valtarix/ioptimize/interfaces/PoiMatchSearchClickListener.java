@@ -11,7 +11,7 @@ final class PoiMatchSearchClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// Queries only while startSearching is false; the lookup runs on a new thread.
-		if (!this.poiMatch.startSearching) {
+		if (!this.poiMatch.startDone) {
 			this.poiMatch.startResultView.setText("正在连网查询，请稍候");
 			new Thread(new PoiMatchSearchTask(this)).start();
 		}

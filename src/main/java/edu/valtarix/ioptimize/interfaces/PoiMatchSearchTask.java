@@ -10,7 +10,7 @@ final class PoiMatchSearchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.listener.poiMatch.refreshTask();
+		POIMatch.searchStartByNetwork(this.listener.poiMatch);
 	}
 	final PoiMatchSearchClickListener listener;
 }

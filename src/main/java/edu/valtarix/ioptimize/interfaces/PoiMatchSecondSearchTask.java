@@ -11,7 +11,7 @@ final class PoiMatchSecondSearchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.listener.poiMatch.reLoadTaskB();
+		POIMatch.searchEndByNetwork(this.listener.poiMatch);
 	}
 	final PoiMatchSecondSearchClickListener listener;
 }

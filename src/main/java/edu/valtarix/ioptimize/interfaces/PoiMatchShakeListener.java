@@ -33,7 +33,7 @@ final class PoiMatchShakeListener implements SensorEventListener {
 			// fires at most once until reset.
 			if (System.currentTimeMillis() - this.poiMatch.startTime > 500L) {
 				POIMatch.debugEnabled = true;
-				this.poiMatch.setEndLatLng();
+				POIMatch.startRouteSearch(this.poiMatch);
 				this.poiMatch.vibrator.vibrate(500L);
 			}
 		}

@@ -10,7 +10,7 @@ final class PoiMatchStartRouteTask implements Runnable {
 	@Override
 	public final void run() {
 		// Sends a remote POI search report for startName in city through ServerReporter.
-		new ServerReporter(this.poiMatch, this.poiMatch.localData.get(),
+		new ServerReporter(this.poiMatch, this.poiMatch.localData.getUserId(),
 				this.poiMatch.startName, this.poiMatch.city)
 				.sendPoiRemoteSearch();
 	}

@@ -35,7 +35,7 @@ final class PoiMatchStartSelectListener implements OnItemClickListener {
 		// The start result list is reset only when it has results and startSearching is true.
 		if ((this.poiMatch.startResults == null)
 				|| (this.poiMatch.startResults.size() == 0)
-				|| (!this.poiMatch.startSearching))
+				|| (!this.poiMatch.startDone))
 			return;
 
 		// The start result list gets 999 in place of a row index, as after a pick in the local

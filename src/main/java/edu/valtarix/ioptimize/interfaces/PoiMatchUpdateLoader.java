@@ -10,7 +10,7 @@ final class PoiMatchUpdateLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		this.poiMatch.refreshTask();
+		POIMatch.searchStartByNetwork(this.poiMatch);
 	}
 	final POIMatch poiMatch;
 }

@@ -13,10 +13,10 @@ final class ReturnToConsoleClickListener implements DialogInterface.OnClickListe
   }
 
   public final void onClick(DialogInterface dialog, int which) {
-    owner.poiMatch.returnIntent = new Intent(owner.poiMatch, MainConsole.class);
+    owner.poiMatch.routeIntent = new Intent(owner.poiMatch, MainConsole.class);
     // -1 is Activity.RESULT_OK, so the caller receives success along with an intent that targets
     // MainConsole.
-    owner.poiMatch.setResult(-1, owner.poiMatch.returnIntent);
+    owner.poiMatch.setResult(-1, owner.poiMatch.routeIntent);
     // The progress dialog is dismissed before finish so it does not outlive the activity.
     if (owner.poiMatch.progressDialog.isShowing()) {
     	owner.poiMatch.progressDialog.dismiss();

@@ -13,9 +13,9 @@ final class ReturnToConsoleClickListenerB implements DialogInterface.OnClickList
   }
 
   public final void onClick(DialogInterface dialog, int which) {
-    owner.poiMatch.returnIntent = new Intent(owner.poiMatch, MainConsole.class);
+    owner.poiMatch.routeIntent = new Intent(owner.poiMatch, MainConsole.class);
     // -1 is Activity.RESULT_OK; the caller gets success and an intent that targets MainConsole.
-    owner.poiMatch.setResult(-1, owner.poiMatch.returnIntent);
+    owner.poiMatch.setResult(-1, owner.poiMatch.routeIntent);
     // The progress dialog is dismissed before finish so it does not outlive the activity.
     if (owner.poiMatch.progressDialog.isShowing()) {
     	owner.poiMatch.progressDialog.dismiss();

@@ -2,7 +2,7 @@ package edu.valtarix.ioptimize.interfaces;
 
 import java.util.Comparator;
 
-import edu.valtarix.ioptimize.data.RoutePlan;
+import edu.valtarix.ioptimize.data.RouteSearchResult;
 
 /**
  * Orders route plans by route count, then transfers, walking distance, success and duration, with
@@ -17,8 +17,8 @@ public final class RouteCountOrder implements Comparator
 	}
 
 	public final int compare(Object p1, Object p2) {
-		RoutePlan r1 = (RoutePlan) p1;
-		RoutePlan r2 = (RoutePlan) p2;
+		RouteSearchResult r1 = (RouteSearchResult) p1;
+		RouteSearchResult r2 = (RouteSearchResult) p2;
 		
 		if (r1.getRoutes().size() == r2.getRoutes().size()) {
 			if (r1.getTransferCount() == r2.getTransferCount()) {

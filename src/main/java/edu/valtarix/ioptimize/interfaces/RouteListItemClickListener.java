@@ -48,7 +48,7 @@ final class RouteListItemClickListener implements View.OnClickListener {
 
         intent.putExtra("hasResult", true);
         routeList.startActivityForResult(intent, 3);
-        routeList.clearRouteState();
+        routeList.clearSession();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -57,15 +57,15 @@ final class RouteListItemClickListener implements View.OnClickListener {
       if (row != 0) {
         // Rows are 1-based: row r reads planMatrix[section][r-1], and that value is itself an
         // index into getPlans().
-        routeList.routePlan = ((RouteSearchResult)routeList.planResult.getPlans().get((Integer)((List)routeList.planMatrix.get(section)).get(row - 1)));
+        routeList.selectedResult = ((RouteSearchResult)routeList.planResult.getStations().get((Integer)((List)routeList.planMatrix.get(section)).get(row - 1)));
         // The route tab opens only when isSuccess() returns false.
-        if (!routeList.routePlan.isSuccess()) {
+        if (!routeList.selectedResult.isSuccess()) {
           Intent intent = new Intent(routeList, RouteTab.class);
           // The static sortMode carries the chosen plan index over to RouteTab.
           RouteList.sortMode = ((Integer)((List)routeList.planMatrix.get(section)).get(row - 1)).intValue();
 
           MyApp app = (MyApp)routeList.getApplication();
-          app.setCache(routeList.routePlan);
+          app.setCache(routeList.selectedResult);
           List resultStartEnd = new ArrayList();
           resultStartEnd.add(routeList.planResult.getStartPoint());
           resultStartEnd.add(routeList.planResult.getEndPoint());
@@ -79,13 +79,13 @@ final class RouteListItemClickListener implements View.OnClickListener {
       }
 
     } else if ((row != 0) && (((Boolean)routeList.sectionComplete.get(section)).booleanValue())) {
-      routeList.routePlan = ((RouteSearchResult)routeList.planResult.getPlans().get((Integer)((List)routeList.planMatrix.get(section)).get(row - 1)));
-      if (!routeList.routePlan.isSuccess()) {
+      routeList.selectedResult = ((RouteSearchResult)routeList.planResult.getStations().get((Integer)((List)routeList.planMatrix.get(section)).get(row - 1)));
+      if (!routeList.selectedResult.isSuccess()) {
         Intent intent = new Intent(routeList, RouteTab.class);
         RouteList.sortMode = ((Integer)((List)routeList.planMatrix.get(section)).get(row - 1)).intValue();
 
         MyApp app = (MyApp)routeList.getApplication();
-        app.setCache(routeList.routePlan);
+        app.setCache(routeList.selectedResult);
         List resultStartEnd = new ArrayList();
         resultStartEnd.add(routeList.planResult.getStartPoint());
         resultStartEnd.add(routeList.planResult.getEndPoint());
@@ -95,13 +95,13 @@ final class RouteListItemClickListener implements View.OnClickListener {
         ActivityTransition.create(routeList).finish();
       }
     } else if ((row < 4) && (!((Boolean)routeList.sectionComplete.get(section)).booleanValue())) {
-      routeList.routePlan = ((RouteSearchResult)routeList.planResult.getPlans().get((Integer)((List)routeList.planMatrix.get(section)).get(row - 1)));
-      if (!routeList.routePlan.isSuccess()) {
+      routeList.selectedResult = ((RouteSearchResult)routeList.planResult.getStations().get((Integer)((List)routeList.planMatrix.get(section)).get(row - 1)));
+      if (!routeList.selectedResult.isSuccess()) {
         Intent intent = new Intent(routeList, RouteTab.class);
         RouteList.sortMode = ((Integer)((List)routeList.planMatrix.get(section)).get(row - 1)).intValue();
 
         MyApp app = (MyApp)routeList.getApplication();
-        app.setCache(routeList.routePlan);
+        app.setCache(routeList.selectedResult);
         List resultStartEnd = new ArrayList();
         resultStartEnd.add(routeList.planResult.getStartPoint());
         resultStartEnd.add(routeList.planResult.getEndPoint());
@@ -115,7 +115,7 @@ final class RouteListItemClickListener implements View.OnClickListener {
       // access$1500 with firstLoad cleared.
       routeList.sectionComplete.set(section, Boolean.valueOf(true));
       routeList.firstLoad = false;
-      RouteList.access$1500(routeList);
+      RouteList.reloadRouteList(routeList);
     }
   }
 }

@@ -29,6 +29,6 @@ final class RouteListPoiDialogListener implements DialogInterface.OnClickListene
     // hasResult is false and the request code is 5. clearRouteState runs only after the launch has
     // been requested.
     routeList.startActivityForResult(intent, 5);
-    routeList.clearRouteState();
+    routeList.clearSession();
   }
 }

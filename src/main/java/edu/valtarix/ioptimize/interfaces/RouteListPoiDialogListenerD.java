@@ -29,6 +29,6 @@ final class RouteListPoiDialogListenerD implements DialogInterface.OnClickListen
     // hasResult is false and the request code is 5. clearRouteState runs after the launch has been
     // requested.
     routeList.startActivityForResult(intent, 5);
-    routeList.clearRouteState();
+    routeList.clearSession();
   }
 }

@@ -15,7 +15,7 @@ final class RouteLoadWaitRunnable implements Runnable {
     }
     // The result is read only after isFinished returns true. Message 2002 then delivers it to
     // handler4 on that handler's thread.
-    routeList.planResult = routeList.routeSearcher.getResult();
+    routeList.planResult = routeList.routeSearcher.getPlan();
 
     Message msg = routeList.handler4.obtainMessage(2002);
     routeList.handler4.sendMessage(msg);

@@ -15,6 +15,6 @@ final class RouteSearchRecalcRunnable implements Runnable {
    */
   public final void run() {
     owner.routeList.planTime = Long.valueOf(System.currentTimeMillis());
-    new ServerReporter(owner.routeList, owner.routeList.dataProvider.getDeviceId(), owner.routeList.consoleMode, owner.routeList.isSelfAlgorithm, owner.routeList.defaultCityName, owner.routeList.startTime, owner.routeList.planTime);
+    new ServerReporter(owner.routeList, owner.routeList.dataProvider.getUserId(), owner.routeList.consoleMode, owner.routeList.isSelfAlgorithm, owner.routeList.defaultCityName, owner.routeList.startTime, owner.routeList.planTime);
   }
 }

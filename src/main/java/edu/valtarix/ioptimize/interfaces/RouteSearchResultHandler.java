@@ -28,9 +28,9 @@ final class RouteSearchResultHandler extends Handler {
         routeList.progressDialog6.dismiss();
       }
       
-      RouteList.access$1700(routeList);
+      RouteList.markQueryFinished(routeList);
 
-      routeList.stations = new ArrayList(routeList.planResult.getStationMap().values());
+      routeList.stations = new ArrayList(routeList.planResult.getAttributes().values());
       // Sorted by ascending rank and then cut to the first three, so only the three lowest ranks
       // are shown.
       Collections.sort(routeList.stations, new StationSortComparator(routeList));
@@ -41,13 +41,13 @@ final class RouteSearchResultHandler extends Handler {
       routeList.showRoutes();
 
       MyApp app = (MyApp)routeList.getApplication();
-      app.setPlanResult(routeList.planResult);
+      app.setSettings(routeList.planResult);
 
       // Build the "可乘" line list for each shown stop
       for (int istop = 0; istop < routeList.planMatrix.size(); istop++) {
         String address = "";
         for (int ir = 0; ir < ((List)routeList.planMatrix.get(istop)).size(); ir++) {
-          RouteSearchResult oroute = (RouteSearchResult)routeList.planResult.getPlans().get((Integer)((List)routeList.planMatrix.get(istop)).get(ir));
+          RouteSearchResult oroute = (RouteSearchResult)routeList.planResult.getStations().get((Integer)((List)routeList.planMatrix.get(istop)).get(ir));
           if (!oroute.isSuccess()) {
             String cityName = ((StationInfo)oroute.getRoutes().get(0)).getCity();
             if (cityName.contains("电车")) {
@@ -78,10 +78,10 @@ final class RouteSearchResultHandler extends Handler {
       app.setRecent(routeList.stations);
       // The start point is cached only when consoleMode is 1; the end point is always cached.
       if (routeList.consoleMode == 1) {
-        routeList.cacheManager.cachePoint(routeList.planResult.getStartPoint(), routeList.defaultCityName);
+        routeList.cacheManager.addSearchHistory(routeList.planResult.getStartPoint(), routeList.defaultCityName);
       }
       System.out.println("此时ENDPOINT的ADDRESS：" + routeList.planResult.getEndPoint().getAddress());
-      routeList.cacheManager.cachePoint(routeList.planResult.getEndPoint(), routeList.defaultCityName);
+      routeList.cacheManager.addSearchHistory(routeList.planResult.getEndPoint(), routeList.defaultCityName);
 
       new Thread(new RouteSearchRecalcRunnable(this)).start();
       return;

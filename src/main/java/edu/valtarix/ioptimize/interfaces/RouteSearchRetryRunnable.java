@@ -12,8 +12,8 @@ final class RouteSearchRetryRunnable implements Runnable {
   public final void run() {
     // Refreshes planResult from the searcher before stamping planTime. The thread that runs it is
     // not the UI thread, since it is started with new Thread.
-    owner.routeList.planResult = owner.routeList.routeSearcher.getResult();
+    owner.routeList.planResult = owner.routeList.routeSearcher.getPlan();
     owner.routeList.planTime = Long.valueOf(System.currentTimeMillis());
-    new ServerReporter(owner.routeList, owner.routeList.dataProvider.getDeviceId(), owner.routeList.consoleMode, owner.routeList.isSelfAlgorithm, owner.routeList.defaultCityName, owner.routeList.startTime, owner.routeList.planTime).stop();
+    new ServerReporter(owner.routeList, owner.routeList.dataProvider.getUserId(), owner.routeList.consoleMode, owner.routeList.isSelfAlgorithm, owner.routeList.defaultCityName, owner.routeList.startTime, owner.routeList.planTime).stop();
   }
 }

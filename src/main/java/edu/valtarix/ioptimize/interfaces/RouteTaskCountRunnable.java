@@ -13,6 +13,6 @@ final class RouteTaskCountRunnable implements Runnable {
   }
 
   public final void run() {
-    new ServerReporter(owner.poiMatch, owner.poiMatch.deviceIdSource.getDeviceId(), owner.poiMatch.mode, owner.poiMatch.city).sendPoiNotFound();
+    new ServerReporter(owner.poiMatch, owner.poiMatch.localData.getUserId(), owner.poiMatch.endName, owner.poiMatch.city).sendPoiNotFound();
   }
 }

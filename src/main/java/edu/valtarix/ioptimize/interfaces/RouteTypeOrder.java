@@ -3,7 +3,7 @@ package edu.valtarix.ioptimize.interfaces;
 import java.util.Comparator;
 
 import edu.valtarix.ioptimize.data.PointType;
-import edu.valtarix.ioptimize.data.RoutePlan;
+import edu.valtarix.ioptimize.data.RouteSearchResult;
 
 /**
  * Groups plans by start point name and type, like RouteNameOrder. It compares walking distance
@@ -18,8 +18,8 @@ public final class RouteTypeOrder implements Comparator
 	}
 
 	public final int compare(Object p1, Object p2) {
-		RoutePlan r1 = (RoutePlan) p1;
-		RoutePlan r2 = (RoutePlan) p2;
+		RouteSearchResult r1 = (RouteSearchResult) p1;
+		RouteSearchResult r2 = (RouteSearchResult) p2;
 		
 		if (r1.getStartPoint().getName().equals(r2.getStartPoint().getName())) {
 			if (r1.getStartPoint().getType() == r2.getStartPoint().getType()) {
@@ -46,7 +46,7 @@ public final class RouteTypeOrder implements Comparator
 					}
 				}
 			} else {
-				return (PointType.fromIndex(r1.getStartPoint().getType()) - PointType.fromIndex(r2.getStartPoint().getType()));
+				return (PointType.toIndex(r1.getStartPoint().getType()) - PointType.toIndex(r2.getStartPoint().getType()));
 			}
 		} else {
 			return r1.getStartPoint().getName().compareTo(r2.getStartPoint().getName());

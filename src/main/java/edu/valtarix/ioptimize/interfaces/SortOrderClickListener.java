@@ -15,9 +15,9 @@ final class SortOrderClickListener implements View.OnClickListener {
     String s2 = "换乘少";
     String s3 = "站数少";
     // sortOrder 1 and 2 tick their own items; any other value ticks the third.
-    if (routeList.sortOrder == 1) {
+    if (routeList.sortMethod == 1) {
       s1 = new StringBuilder(String.valueOf(s1)).append(" √").toString();
-    } else if (routeList.sortOrder == 2) {
+    } else if (routeList.sortMethod == 2) {
       s2 = new StringBuilder(String.valueOf(s2)).append(" √").toString();
     } else {
       s3 = new StringBuilder(String.valueOf(s3)).append(" √").toString();

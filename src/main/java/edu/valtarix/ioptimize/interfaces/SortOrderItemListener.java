@@ -16,9 +16,9 @@ final class SortOrderItemListener implements DialogInterface.OnClickListener {
     // which 0 gives sortOrder 1 and which 1 gives sortOrder 2. Any other index, including
     // out-of-range ones, gives 3.
     if (which == 0) {
-      owner.routeList.sortOrder = 1;
+      owner.routeList.sortMethod = 1;
       // commit() writes synchronously, so the setting is on disk before the list is rebuilt.
-      settings.edit().putInt("排序方法", owner.routeList.sortOrder).commit();
+      settings.edit().putInt("排序方法", owner.routeList.sortMethod).commit();
       owner.routeList.firstLoad = true;
       // The four lists are emptied and firstLoad is set before access$1500 is called, so it sees
       // no leftover sections.
@@ -27,27 +27,27 @@ final class SortOrderItemListener implements DialogInterface.OnClickListener {
       owner.routeList.sectionComplete.clear();
       owner.routeList.rowsToShow.clear();
       dialog.dismiss();
-      RouteList.access$1500(owner.routeList);
+      RouteList.reloadRouteList(owner.routeList);
     } else if (which == 1) {
-      owner.routeList.sortOrder = 2;
-      settings.edit().putInt("排序方法", owner.routeList.sortOrder).commit();
+      owner.routeList.sortMethod = 2;
+      settings.edit().putInt("排序方法", owner.routeList.sortMethod).commit();
       owner.routeList.firstLoad = true;
       owner.routeList.planMatrix.clear();
       owner.routeList.segmentCounts.clear();
       owner.routeList.sectionComplete.clear();
       owner.routeList.rowsToShow.clear();
       dialog.dismiss();
-      RouteList.access$1500(owner.routeList);
+      RouteList.reloadRouteList(owner.routeList);
     } else {
-      owner.routeList.sortOrder = 3;
-      settings.edit().putInt("排序方法", owner.routeList.sortOrder).commit();
+      owner.routeList.sortMethod = 3;
+      settings.edit().putInt("排序方法", owner.routeList.sortMethod).commit();
       owner.routeList.firstLoad = true;
       owner.routeList.planMatrix.clear();
       owner.routeList.segmentCounts.clear();
       owner.routeList.sectionComplete.clear();
       owner.routeList.rowsToShow.clear();
       dialog.dismiss();
-      RouteList.access$1500(owner.routeList);
+      RouteList.reloadRouteList(owner.routeList);
     }
   }
 }

@@ -58,7 +58,7 @@ public class POIMap extends BaseActivity implements OnInfoWindowClickListener, O
 				locationManager = LocationManagerProxy.getInstance(this);
 				map.setLocationSource(this);
 				map.setMyLocationEnabled(true);
-				map.setInfoWindowAdapter(new PoiInfoWindowAdapter(this));
+				map.setInfoWindowAdapter(new POIInfoWindowAdapter(this));
 				map.setOnMarkerClickListener(this);
 				map.setOnInfoWindowClickListener(this);
 			}
@@ -83,7 +83,7 @@ public class POIMap extends BaseActivity implements OnInfoWindowClickListener, O
 
 		initViews();
 
-		this.returnButton.setOnClickListener(new PoiReturnClickListener(this));
+		this.returnButton.setOnClickListener(new POIReturnListener(this));
 		showPoiMarkers();
 	}
 

@@ -78,8 +78,8 @@ public class RouteInformation extends BaseActivity implements
 	private List segmentCounts;
 	List segmentExpanded;
 	private Button returnButton;
-	View.OnClickListener stepClickListener = new StepClickListener(this);
-	private Handler handler = new RouteInformationHandler(this);
+	View.OnClickListener stepClickListener = new RouteTabClickListener(this);
+	private Handler handler = new RouteMessageHandler(this);
 
 
 	@Override
@@ -98,14 +98,14 @@ public class RouteInformation extends BaseActivity implements
 		}
 
 		MyApp app = (MyApp) getApplication();
-		routeData = app.getRouteResult();
-		points = app.getRoutePoints();
+		routeData = app.getCache();
+		points = app.getFavorites();
 		// When this is false, the route list and the selected index come from the RouteList screen
 		// instead.
 		fromMainConsole = MainConsole.isAlgorithmSelf;
 		if (!fromMainConsole) {
 			routeIndex = RouteList.sortMode;
-			routes = app.getRouteList();
+			routes = app.getItems();
 		}
 		wordButton = (Button) findViewById(R.id.routeInformationWordButton);
 		mapButton = (Button) findViewById(R.id.routeInformationMapButton);
@@ -155,9 +155,9 @@ public class RouteInformation extends BaseActivity implements
 			}
 		}
 
-		wordButton.setOnClickListener(new WordButtonListener(this));
-		mapButton.setOnClickListener(new MapButtonListener(this));
-		returnButton.setOnClickListener(new ReturnButtonListener(this));
+		wordButton.setOnClickListener(new LeftTabClickListener(this));
+		mapButton.setOnClickListener(new RightTabClickListener(this));
+		returnButton.setOnClickListener(new FinishClickListener(this));
 		
 		// points must hold at least two entries: index 0 is the start and index 1 is the end.
 		MapPoint from = (MapPoint) points.get(0);

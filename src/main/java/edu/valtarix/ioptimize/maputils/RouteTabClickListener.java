@@ -20,11 +20,12 @@ final class RouteTabClickListener implements View.OnClickListener {
         boolean ruleExpanded = tag == 10000;
         // This is read on every click, so each clicked id's index must be a valid position in
         // segmentExpanded.
-        boolean isExpandedSeg = routeInfo.segmentExpanded.get(index);
+        boolean isExpandedSeg = (Boolean) routeInfo.segmentExpanded.get(index);
         if (!ruleExpanded && ruleMark == 2 && !isExpandedSeg) {
             routeInfo.segmentExpanded.set(index, true);
-            RouteInformation.access$800(routeInfo);
-            RouteInformation.access$900(routeInfo);
+            routeInfo.routeContainer.removeAllViews();
+            routeInfo.needsRebuild = false;
+            routeInfo.buildStepViews();
         }
     }
 

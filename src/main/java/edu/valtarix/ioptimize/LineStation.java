@@ -167,6 +167,14 @@ public class LineStation extends BaseActivity {
      }
     
 	/**
+	 * Called by the text watcher once the flipper page is chosen: the new text has no result
+	 * loading yet.
+	 */
+	final void updateSearchState() {
+		loading = false;
+	}
+    
+	/**
 	 * Touches views, so it must run on the UI thread. It dismisses progressDialog2, which onCreate
 	 * must have built first.
 	 */

@@ -25,12 +25,12 @@ final class LineStationItemClickListener
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     this.station.dataSource = this.station.stationAdapter.getStation(paramInt);
-    this.station.historyDao.saveHistory(this.station.dataSource, this.station.defaultCity);
+    this.station.historyDao.addLineStationHistory(this.station.dataSource, this.station.defaultCity);
     Intent localIntent = new Intent(this.station, LineStationInformation.class);
-    localIntent.putExtra("edu.valtarix.ioptimize.LINESTATION_NAME", this.station.dataSource.getName()).putExtra("edu.valtarix.ioptimize.LINESTATION_SHORTNAME", this.station.dataSource.getAddress()).putExtra("edu.valtarix.ioptimize.LINESTATION_ADDRESS", this.station.dataSource.getDetail()).putExtra("edu.valtarix.ioptimize.LINESTATION_TYPE", PointType.fromIndex(this.station.dataSource.getType()));
-    // IDENTIFY carries getPriority when isAlgorithmSelf is set, and getExtra otherwise. The
-    // receiver must read it under the same flag.
-    if (MainConsole.isAlgorithmSelf)
+    localIntent.putExtra("edu.valtarix.ioptimize.LINESTATION_NAME", this.station.dataSource.getName()).putExtra("edu.valtarix.ioptimize.LINESTATION_SHORTNAME", this.station.dataSource.getAddress()).putExtra("edu.valtarix.ioptimize.LINESTATION_ADDRESS", this.station.dataSource.getDetail()).putExtra("edu.valtarix.ioptimize.LINESTATION_TYPE", PointType.toIndex(this.station.dataSource.getType()));
+    // IDENTIFY carries getPriority for every non-normal type, and getExtra for normal points, as
+    // the receiver reads it by the type.
+    if (this.station.dataSource.getType() != PointType.PointTypeNormal)
       localIntent.putExtra("edu.valtarix.ioptimize.LINESTATION_IDENTIFY", this.station.dataSource.getPriority());
     else
       localIntent.putExtra("edu.valtarix.ioptimize.LINESTATION_IDENTIFY", this.station.dataSource.getExtra());

@@ -23,7 +23,7 @@ final class SearchClickListener
       Toast.makeText(this.station, "请输入查询的关键字", 0).show();
       return;
     }
-    this.station.prepareSearch();
+    this.station.hideKeyboard();
     this.station.progressDialog2.show();
     // The search runs off the UI thread and reports back through stationHandler.
     new Thread(new BusLineSearchTask(this, str)).start();

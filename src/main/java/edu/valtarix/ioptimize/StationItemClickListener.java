@@ -23,14 +23,14 @@ final class StationItemClickListener
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     this.activity.dataSource = this.activity.stationAdapter.getStation(paramInt);
-    this.activity.historyDao.saveHistory(this.activity.dataSource, this.activity.defaultCity);
+    this.activity.historyDao.addLineStationHistory(this.activity.dataSource, this.activity.defaultCity);
     // These fields are static, so the selection outlives this activity instance until the next tap
     // overwrites it.
     IMLineStationActivity.lineNameFilter = this.activity.dataSource.getName();
     IMLineStationActivity.stationNameFilter = this.activity.dataSource.getAddress();
     IMLineStationActivity.cityCode = this.activity.dataSource.getDetail();
     IMLineStationActivity.lastQuery = this.activity.dataSource.getTitle();
-    IMLineStationActivity.pageSize = PointType.fromIndex(this.activity.dataSource.getType());
+    IMLineStationActivity.pageSize = PointType.toIndex(this.activity.dataSource.getType());
     IMLineStationActivity.selectedIndex = this.activity.dataSource.getPriority();
     IMLineStationActivity.pendingQuery = this.activity.dataSource.getExtra();
     // With isAlgorithmSelf set, no load starts here and the progress dialog is never shown.
@@ -42,6 +42,6 @@ final class StationItemClickListener
     }
     this.activity.progressDialog.setMessage("请稍候...");
     this.activity.progressDialog.show();
-    IMLineStationActivity.loadLineStations(this.activity, this.activity.dataSource.getExtra());
+    this.activity.startQuery(this.activity.dataSource.getExtra());
   }
 }

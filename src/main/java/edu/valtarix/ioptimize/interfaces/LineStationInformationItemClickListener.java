@@ -20,7 +20,7 @@ final class LineStationInformationItemClickListener implements AdapterView.OnIte
 	 */
 	public final void onItemClick(AdapterView<?> adpterView, View view, int position, long id) {
 		if (information.mode == 0) {
-			MapPoint station = information.adapter.getItemAt(position);
+			MapPoint station = information.adapter.getStation(position);
 			
 			// A null item only shows a message. Mode and point stay unchanged.
 			if (station == null) {
@@ -31,7 +31,7 @@ final class LineStationInformationItemClickListener implements AdapterView.OnIte
 				information.loadStations();
 			}
 		} else if (information.mode == 1) {
-			MapPoint station = information.adapter.getItemAt(position);
+			MapPoint station = information.adapter.getStation(position);
 			
 			if (station == null) {
 				new MessageDialog(information, "没有当前线路信息", "").show();

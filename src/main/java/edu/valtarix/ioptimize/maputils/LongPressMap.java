@@ -110,7 +110,7 @@ public class LongPressMap extends BaseActivity implements OnInfoWindowClickListe
 			GeoPoints.add(point);
 		}
 
-		this.returnButton.setOnClickListener(new ReturnClickListener(this));
+		this.returnButton.setOnClickListener(new RouteListReturnListener(this));
 		map.addMarker(
 				new MarkerOptions()
 						.position(new LatLng(lat, lng))
@@ -175,7 +175,7 @@ public class LongPressMap extends BaseActivity implements OnInfoWindowClickListe
 		double lng = latlng.longitude;
 		// Every long press starts its own thread and earlier ones are not stopped, so several can
 		// run at once.
-		Runnable reverseGeoThread = new reverseGeoTask(this, lati, lng);
+		Runnable reverseGeoThread = new GeocodeTask(this, lati, lng);
 		Thread thA = new Thread(reverseGeoThread);
 		thA.start();
 
@@ -217,9 +217,9 @@ public class LongPressMap extends BaseActivity implements OnInfoWindowClickListe
 		Button btn_config_dia = (Button) dia_tmp.findViewById(R.id.bt4);
 
 		// The listeners get the dialog so they can close it.
-		btn_ok_dia.setOnClickListener(new DialogOkListener(this, dia_tmp));
+		btn_ok_dia.setOnClickListener(new MainConsoleSendListener(this, dia_tmp));
 		btn_cancel_dia.setOnClickListener(new DialogCancelListener(this, dia_tmp));
-		btn_config_dia.setOnClickListener(new DialogNaviListener(this, dia_tmp));
+		btn_config_dia.setOnClickListener(new MainConsoleAlternateSendListener(this, dia_tmp));
 		// Touching outside does not close the dialog; only its buttons or Back do.
 		dia_tmp.setCanceledOnTouchOutside(false);
 		dia_tmp.show();

@@ -46,7 +46,7 @@ public class MapShowBusLine extends BaseActivity implements
 			map = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
 			if (Utils.googlePlayServicesCheck(this, map)) {
-				map.setInfoWindowAdapter(new BusInfoWindowAdapter(
+				map.setInfoWindowAdapter(new BusLineInfoWindowAdapter(
 						MapShowBusLine.this));
 				// 添加点击marker监听事件
 				map.setOnMarkerClickListener(this);

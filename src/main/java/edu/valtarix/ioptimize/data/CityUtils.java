@@ -2,6 +2,18 @@ package edu.valtarix.ioptimize.data;
 
 public final class CityUtils {
 
+    /** The cities toPinyin knows, in its order: the hot-city list. */
+    public final static String[] HOT_CITIES = { "北京", "上海", "重庆", "广州", "深圳", "长沙", "成都", "武汉", "杭州", "大连", "西安", "厦门", "三亚" };
+
+    /** The provinces toPinyin knows, in its order, each with its cities (its capital and the hot cities in it). */
+    public final static String[][] PROVINCES = {
+            { "直辖市与特区", "北京", "上海", "天津", "重庆", "香港", "澳门" }, { "安徽", "合肥" }, { "福建", "福州", "厦门" },
+            { "甘肃", "兰州" }, { "广东", "广州", "深圳" }, { "广西", "南宁" }, { "贵州", "贵阳" }, { "海南", "海口", "三亚" },
+            { "河北", "石家庄" }, { "黑龙江", "哈尔滨" }, { "河南", "郑州" }, { "湖北", "武汉" }, { "湖南", "长沙" }, { "江苏", "南京" },
+            { "江西", "南昌" }, { "吉林", "长春" }, { "辽宁", "沈阳", "大连" }, { "内蒙古", "呼和浩特" }, { "宁夏", "银川" }, { "青海", "西宁" },
+            { "陕西", "西安" }, { "山东", "济南" }, { "山西", "太原" }, { "四川", "成都" }, { "新疆", "乌鲁木齐" }, { "西藏", "拉萨" },
+            { "云南", "昆明" }, { "浙江", "杭州" } };
+
     /**
      * Maps only four cities to a telephone area code. Any other city gets the string "null", not a
      * null reference. A null city throws NullPointerException.

@@ -16,7 +16,7 @@ final class AllCityCityItemClickListener implements AdapterView.OnItemClickListe
 	 */
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long identify) {
 		city.level = 1;
-		city.selectedProvince = city.provinceAdapter.getItemAt(position);
+		city.selectedProvince = city.provinceAdapter.getCity(position);
 		city.updateView();
 	}
 }

@@ -15,7 +15,7 @@ final class AllCityLineItemClickListener implements AdapterView.OnItemClickListe
 	 * Selects the tapped city through the static selectCity and redraws. The level is unchanged.
 	 */
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long identify) {
-		AllCity.selectCity(city.cityAdapter.getItemAt(position));
+		AllCity.selectCity(city.cityAdapter.getCity(position));
 		city.updateView();
 	}
 }

@@ -15,7 +15,7 @@ final class CitySelectionItemClickListener implements AdapterView.OnItemClickLis
 	 * The tapped hot city becomes the default. The list is refreshed before the screen closes.
 	 */
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long identify) {
-		selection.setDefaultCity(selection.hotCityAdapter.getItemAt(position));
+		selection.setDefaultCity(selection.hotCityAdapter.getCity(position));
 		selection.updateHotCityList();
 		selection.finish();
 	}

@@ -26,7 +26,7 @@ final class FeedbackSendRunnable implements Runnable
 			email = sendListener.feedback.emailInput.getText().toString();
 		}
 		
-		ServerReporter reporter = new ServerReporter(sendListener.feedback, sendListener.feedback.feedbackData.get());
+		ServerReporter reporter = new ServerReporter(sendListener.feedback, sendListener.feedback.feedbackData.getUserId());
 		
 		boolean success = reporter.sendFeedback(content, email);
 		// Runs before the outcome message is posted, whether the send succeeded or not.

@@ -20,7 +20,7 @@ final class HelpNavigationClickListener implements android.view.View.OnClickList
 	 * MainConsole, then closes help.
 	 */
 	public final void onClick(View view) {
-		if (help.fromAction == "edu.valtarix.ioptimize.SETTINGS") {
+		if ("edu.valtarix.ioptimize.SETTINGS".equals(help.fromAction)) {
 			Intent intent = new Intent(help, Settings.class);
 			help.setResult(Activity.RESULT_OK, intent);
 			help.finish();

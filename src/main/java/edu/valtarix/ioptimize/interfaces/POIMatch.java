@@ -24,7 +24,7 @@ import com.amap.api.search.poisearch.PoiSearch;
 
 import edu.valtarix.ioptimize.MainConsole;
 import edu.valtarix.ioptimize.adapter.PoiMatchAdapter;
-import edu.valtarix.ioptimize.data.CityConverter;
+import edu.valtarix.ioptimize.data.CityUtils;
 import edu.valtarix.ioptimize.data.MapPoint;
 import edu.valtarix.ioptimize.data.UserIdProvider;
 import edu.valtarix.ioptimize.route.RoutePlanner;
@@ -300,9 +300,9 @@ public class POIMatch extends BaseActivity {
 	static void searchEndByNetwork(POIMatch match) {
 		new Thread(new PoiMatchEndSearchRunnable(match)).start();
 		//城市代码为"null"时不限定城市
-		PoiSearch search = CityConverter.toCityCode(match.city).equals("null")
+		PoiSearch search = CityUtils.toAreaCode(match.city).equals("null")
 				? new PoiSearch(match, new PoiSearch.Query(match.endName, ""))
-				: new PoiSearch(match, new PoiSearch.Query(match.endName, "", CityConverter.toCityCode(match.city)));
+				: new PoiSearch(match, new PoiSearch.Query(match.endName, "", CityUtils.toAreaCode(match.city)));
 		try {
 			match.endResults=new ArrayList();
 			// Only the first result page is read; later pages are never fetched.
@@ -326,9 +326,9 @@ public class POIMatch extends BaseActivity {
 	static void searchStartByNetwork(POIMatch match) {
 		new Thread(new PoiMatchStartSearchRunnable(match)).start();
 		//城市代码为"null"时不限定城市
-		PoiSearch search = CityConverter.toCityCode(match.city).equals("null")
+		PoiSearch search = CityUtils.toAreaCode(match.city).equals("null")
 				? new PoiSearch(match, new PoiSearch.Query(match.startName, ""))
-				: new PoiSearch(match, new PoiSearch.Query(match.startName, "", CityConverter.toCityCode(match.city)));
+				: new PoiSearch(match, new PoiSearch.Query(match.startName, "", CityUtils.toAreaCode(match.city)));
 		try {
 			match.startResults=new ArrayList();
 			match.startResults=search.searchPOI().getPage(1);

@@ -36,6 +36,8 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         return instance;
     }
     public final void install() {
+        // Already installed (the Application is created again): keep the first previous handler.
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) return;
         // Call install once. A second call stores this object as previousHandler, and
         // uncaughtException would then call itself endlessly.
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();

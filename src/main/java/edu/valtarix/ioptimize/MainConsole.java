@@ -836,6 +836,8 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 		//重新加载默认城市信息
 		currentCity = preferences.getString("theDefaultCityName", "");
 		cityButton.setText(currentCity);
+		// The frequent places follow the city, which the city selection may have changed.
+		historyListView.setAdapter(historyAdapter = new PoiAdapter(this, this, routeHistory.getSearchHistory(currentCity), (byte) 0));
 		MobclickAgent.onResume(this);
 	}
 

@@ -1,0 +1,131 @@
+package edu.valtarix.ioptimize.route;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import edu.valtarix.ioptimize.MainConsole;
+import edu.valtarix.ioptimize.data.MapPoint;
+import edu.valtarix.ioptimize.data.RoutePlan;
+import edu.valtarix.ioptimize.data.RouteSearchResult;
+import edu.valtarix.ioptimize.data.StationInfo;
+import edu.valtarix.ioptimize.ui.HandlerRegistry;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The offline engine on the sample data of src/main/res/raw (tools/route_data.py). */
+@RunWith(RobolectricTestRunner.class)
+public class RoutePlannerTest
+{
+	private Context context;
+
+	@Before
+	public void loadBeijing() throws Exception
+	{
+		context = RuntimeEnvironment.getApplication();
+		final boolean[] loaded = {false};
+		HandlerRegistry.register(MainConsole.class.getName(), new Handler(Looper.getMainLooper())
+		{
+			@Override
+			public void handleMessage(Message message)
+			{
+				loaded[0] |= message.what == 10000;
+			}
+		});
+		// The tables are static: unload, then load the city, which ends with message 10000.
+		RoutePlanner.setCityName("");
+		new RoutePlanner(context, "").loadCityDatabase(context);
+		RoutePlanner.setCityName("beijing");
+		new RoutePlanner(context, "").loadCityDatabase(context);
+		for (long end = System.currentTimeMillis() + 20000; !loaded[0] && System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(loaded[0]);
+	}
+
+	/** Each plan as its legs, "line:from>to" joined by " + ", plans joined by " | ". */
+	private String plan(double fromLat, double fromLng, double toLat, double toLng)
+	{
+		RoutePlan plan = new RoutePlanner(context, "").planRoute(new MapPoint("起点", fromLat, fromLng),
+				new MapPoint("终点", toLat, toLng));
+		StringBuilder all = new StringBuilder();
+		for (Object result : plan.getStations())
+		{
+			StringBuilder legs = new StringBuilder();
+			for (Object leg : ((RouteSearchResult) result).getRoutes())
+				legs.append(legs.length() > 0 ? " + " : "").append(((StationInfo) leg).getName()).append(':')
+						.append(((StationInfo) leg).getCode()).append('>').append(((StationInfo) leg).getAddress());
+			all.append(all.length() > 0 ? " | " : "").append(legs);
+		}
+		return all.toString();
+	}
+
+	private static String names(List points)
+	{
+		StringBuilder all = new StringBuilder();
+		for (Object point : points)
+			all.append(all.length() > 0 ? "," : "").append(point instanceof MapPoint ? ((MapPoint) point).getName() : point);
+		return all.toString();
+	}
+
+	@Test
+	public void twoStopsOfOneLineGiveADirectBus()
+	{
+		assertEquals("345路(德胜门-北沙滩桥):马甸桥>北沙滩桥", plan(39.9652, 116.3835, 39.9932, 116.3792));
+	}
+
+	@Test
+	public void endsOnTwoLinesGiveATransferAtTheSharedStop()
+	{
+		assertTrue(plan(39.9425, 116.3255, 39.9935, 116.3795).startsWith(
+				"27路(白石桥东-鼓楼):白石桥东>德胜门 + 345路(德胜门-北沙滩桥):德胜门>北沙滩桥"));
+	}
+
+	@Test
+	public void subwayStationsGiveASubwayPlanChangingAtTheInterchange()
+	{
+		assertTrue(plan(39.9492, 116.3945, 39.9382, 116.3385).contains(
+				"地铁2号线(鼓楼大街-西直门):鼓楼大街>西直门 + 地铁4号线(平安里-动物园):西直门>动物园"));
+	}
+
+	@Test
+	public void closeEndsWithNoLineGiveTheWalkingSuggestion()
+	{
+		assertEquals("建议您步行前往:起点>终点", plan(39.9250, 116.3850, 39.9300, 116.3920));
+	}
+
+	@Test
+	public void matchesFindLinesByPartOfTheirNameAndByStation()
+	{
+		RoutePlanner planner = new RoutePlanner(context, "");
+		assertEquals("27路(白石桥东-鼓楼),27路(鼓楼-白石桥东)", names(planner.findMatches("27")));
+		assertEquals("27路(白石桥东-鼓楼),27路(鼓楼-白石桥东),345路(北沙滩桥-德胜门),345路(德胜门-北沙滩桥)",
+				names(planner.findMatches("德胜门")));
+	}
+
+	@Test
+	public void linesAtAStationAndStopsOfALine()
+	{
+		assertEquals("27路(白石桥东-鼓楼),27路(鼓楼-白石桥东),345路(北沙滩桥-德胜门),345路(德胜门-北沙滩桥)",
+				names(new RoutePlanner(context, "").getLineNames(10)));
+		assertEquals("德胜门,马甸桥,祁家豁子,北沙滩桥", names(RoutePlanner.getStationNames(6)));
+	}
+
+	@Test
+	public void placeSearchFindsStopsAndPlacesByName()
+	{
+		RoutePlanner planner = new RoutePlanner(context, "");
+		assertEquals("西直门,西直门外", names(planner.searchPlacesFts("西直")));
+		assertEquals("动物园,动物园,北京动物园", names(planner.searchPlacesByName("动物园")));
+	}
+}

@@ -39,21 +39,21 @@ final class AdLoadThread extends Thread
         try
         {
             Map hashmap = new HashMap();
-            hashmap.put("localtime", PrefsUtils.getString(AdKeys.LOCAL_TIME, "0"));
-            JsonNode eduNode = ApiRequest.fetchStops(hashmap).getJsonNode().getChild("edu");
-            String interval = (String) eduNode.getAttributes().get("interval");
-            Map result = eduNode.getChild("result").getAttributes();
+            hashmap.put("localtime", PrefsUtils.getString(AdKeys.localTime, "0"));
+            JsonNode eduNode = ApiRequest.fetchStops(hashmap).getResult().getChild("edu");
+            String interval = (String) eduNode.asStringMap().get("interval");
+            Map result = eduNode.getChild("result").asStringMap();
             String adId = (String) result.get("ad_id");
             String adType = (String) result.get("ad_type");
             String adText = (String) result.get("ad_text");
             String localTime = (String) result.get("localtime");
             String adPic = (String) result.get("ad_pic");
             String adUrl = (String) result.get("ad_url");
-            PrefsUtils.saveString(AdKeys.AD_ID, adId);
-            PrefsUtils.saveString(AdKeys.AD_TYPE, adType);
-            PrefsUtils.saveString(AdKeys.AD_TEXT, adText);
-            PrefsUtils.saveString(AdKeys.AD_PIC, adPic);
-            PrefsUtils.saveString(AdKeys.AD_URL, adUrl);
+            PrefsUtils.saveString(AdKeys.adId, adId);
+            PrefsUtils.saveString(AdKeys.adType, adType);
+            PrefsUtils.saveString(AdKeys.adText, adText);
+            PrefsUtils.saveString(AdKeys.adPic, adPic);
+            PrefsUtils.saveString(AdKeys.adUrl, adUrl);
             // First load downloads the picture and posts it (10020) along with the text (10021); a
             // null download posts nothing and saves no times.
             if (initialLoad)
@@ -65,9 +65,9 @@ final class AdLoadThread extends Thread
                     {
                         HandlerRegistry.sendMessage(edu.valtarix.ioptimize.IMLineStationInformation.class, 10020, new FileEntry(owner, file, adUrl));
                         HandlerRegistry.sendMessage(edu.valtarix.ioptimize.IMLineStationInformation.class, 10021, adText);
-                        PrefsUtils.saveString(AdKeys.INTERVAL, interval);
-                        PrefsUtils.saveString(AdKeys.LAST_UPDATE_TIME, (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
-                        PrefsUtils.saveString(AdKeys.LOCAL_TIME, localTime);
+                        PrefsUtils.saveString(AdKeys.interval, interval);
+                        PrefsUtils.saveString(AdKeys.currentTime, (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
+                        PrefsUtils.saveString(AdKeys.localTime, localTime);
                     }
                 }
                 catch(StorageException exception)
@@ -90,9 +90,9 @@ final class AdLoadThread extends Thread
                 // A repeat load posts only the text, one second later.
                 Thread.sleep(1000L);
                 HandlerRegistry.sendMessage(edu.valtarix.ioptimize.IMLineStationInformation.class, 10021, adText);
-                PrefsUtils.saveString(AdKeys.INTERVAL, interval);
-                PrefsUtils.saveString(AdKeys.LAST_UPDATE_TIME, (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
-                PrefsUtils.saveString(AdKeys.LOCAL_TIME, localTime);
+                PrefsUtils.saveString(AdKeys.interval, interval);
+                PrefsUtils.saveString(AdKeys.currentTime, (new StringBuilder(String.valueOf(System.currentTimeMillis()))).toString());
+                PrefsUtils.saveString(AdKeys.localTime, localTime);
             }
         }
         catch (Exception exception)

@@ -49,7 +49,7 @@ final class BusLineStationClickListener implements AdapterView.OnItemClickListen
         if (IMLineStationActivity.historyStore == null) {
             IMLineStationActivity.historyStore = new GalleryAdapter(activity.getApplicationContext(), IMLineStationActivity.pendingStations);
         } else {
-            IMLineStationActivity.historyStore.replaceHighlights(IMLineStationActivity.pendingStations);
+            IMLineStationActivity.historyStore.setBusStations(IMLineStationActivity.pendingStations);
         }
 
         // Notifies the handler registered for IMLineStationActivity.

@@ -49,9 +49,9 @@ final class BusRefreshHandler extends Handler
      * redraws the list, and is reached through message 10019 after each local pass.
      */
     private synchronized void refreshPositions() {
-        DebugLog.D("buslog_x", (new StringBuilder("positions=")).append(owner.busPositions.size()).toString());
-        SplashActivity.busStationAdapter.setBusStations(owner.busPositions);
-        SplashActivity.busStationAdapter.notifyDataSetChanged();
+        DebugLog.logInfo("buslog_x", (new StringBuilder("positions=")).append(owner.busPositions.size()).toString());
+        IMLineStationActivity.historyStore.replaceHighlights(owner.busPositions);
+        IMLineStationActivity.historyStore.notifyDataSetChanged();
     }
     
     /**
@@ -67,9 +67,9 @@ final class BusRefreshHandler extends Handler
               JsonNode tempServerBusInfosNode = new JsonNode(owner.serverBusInfos);
               ArrayList tempLocalBusInfos = (ArrayList) tempLocalBusInfosNode
                       .getChild("edu").getChild("result").getList();
-              DebugLog.D("buslog_h", "tempLocalBusInfos"
+              DebugLog.logInfo("buslog_h", "tempLocalBusInfos"
                       + owner.localBusInfos);
-              DebugLog.D("buslog_h", "tempServerBusInfos"
+              DebugLog.logInfo("buslog_h", "tempServerBusInfos"
                       + owner.serverBusInfos);
               ArrayList tempServerBusInfos = (ArrayList) tempServerBusInfosNode
                       .getChild("edu").getChild("result").getList();
@@ -94,9 +94,9 @@ final class BusRefreshHandler extends Handler
               for (int i = 0; i < tempLocalBusInfos.size(); i++) {
                   Map<String, BusVehicle> tempMap = new LinkedHashMap<String, BusVehicle>();
                   JsonNode tempnode = (JsonNode) tempLocalBusInfos.get(i);
-                  String jsonbody = tempnode.getText();
+                  String jsonbody = tempnode.toJsonString();
                   JSONObject jsonObject = new JSONObject(jsonbody);
-                  Map<String, String> headers = tempnode.getAttributes();
+                  Map<String, String> headers = tempnode.asStringMap();
                   String provider_id = headers.get("provider_id");
                   String message_id = headers.get("message_id");
                   double longitude = jsonObject.getDouble("longitude");
@@ -126,7 +126,7 @@ final class BusRefreshHandler extends Handler
                           // c=templatlng与nestLatlng之间的距离
                           float c = AMapUtils.calculateLineDistance(tempLatlng,
                                   nextStationlatlng);// 两站之间距离
-                          DebugLog.D(
+                          DebugLog.logInfo(
                                   "buslog_s",
                                   (new StringBuilder(String.valueOf(
                                           ((NamedLocation) allStations.get(j)).getName())))
@@ -136,7 +136,7 @@ final class BusRefreshHandler extends Handler
                                           ).append(c).toString());
                           float b = AMapUtils.calculateLineDistance(tempLatlng,
                                   latlng);// 第一站与车之间距离
-                          DebugLog.D(
+                          DebugLog.logInfo(
                                   "buslog_s",
                                   (new StringBuilder("站 ")).append(
                                           ((NamedLocation) allStations.get(j)).getName())
@@ -144,7 +144,7 @@ final class BusRefreshHandler extends Handler
                                           .append("距离 b=").append(b).toString());
                           float a = AMapUtils.calculateLineDistance(
                                   nextStationlatlng, latlng);// 第二站与车之间距离
-                          DebugLog.D(
+                          DebugLog.logInfo(
                                   "buslog_s",
                                   (new StringBuilder("站 ")).append(
                                           ((NamedLocation) allStations.get(j + 1)).getName())
@@ -161,7 +161,7 @@ final class BusRefreshHandler extends Handler
                                   / (2 * a * b))
                                   / Math.PI * 180;
                           owner.currentAngle = tempDress;
-                          DebugLog.D("buslog_s", "tempDress=" + owner.currentAngle);
+                          DebugLog.logInfo("buslog_s", "tempDress=" + owner.currentAngle);
                           // With a strict comparison, the first segment reaching the largest angle
                           // is kept. maxAngle is reset to 0 after each bus, so a bus whose angles
                           // are all 0 or NaN keeps nearestStationIndex and triangleSides from the
@@ -195,7 +195,7 @@ final class BusRefreshHandler extends Handler
                       prePlate = plate;
                   }
 
-                  DebugLog.D("buslog_e", (new StringBuilder("车")).append(plate)
+                  DebugLog.logInfo("buslog_e", (new StringBuilder("车")).append(plate)
                           .append(" 在").append(tempLocation.getName())
                           .append(" 与 ").append(nextLocation.getName())
                           .append(" 之间").toString());
@@ -241,8 +241,8 @@ final class BusRefreshHandler extends Handler
                           }
                       }
 
-                      DebugLog.D("buslogdev", "nid3=" + nid3 + " nid2=" + nid2);
-                      DebugLog.D("buslogdev", "pos3=" + pos3 + " pos2=" + pos2);
+                      DebugLog.logInfo("buslogdev", "nid3=" + nid3 + " nid2=" + nid2);
+                      DebugLog.logInfo("buslogdev", "pos3=" + pos3 + " pos2=" + pos2);
                       // 1 means the bus moved toward a higher station index or position, -1 toward
                       // a lower one, and 0 means no change. Across different stations only the
                       // station index is compared.
@@ -259,7 +259,7 @@ final class BusRefreshHandler extends Handler
                           else
                               owner.busDirections.put(plate, -1);
                       }
-                      DebugLog.D("buslogdev", "busmap.getPrePlate" + owner.busDirections.get(plate));
+                      DebugLog.logInfo("buslogdev", "busmap.getPrePlate" + owner.busDirections.get(plate));
                   }
 
                   BusVehicle tempBus = new BusVehicle();
@@ -267,7 +267,7 @@ final class BusRefreshHandler extends Handler
                   if(owner.busDirections.get(plate)!=null)
                   {
                     tempBus.setDirection((Integer) owner.busDirections.get(plate));
-                    DebugLog.D("buslogdev", "busPosition.setDirection" + owner.busDirections.get(plate));
+                    DebugLog.logInfo("buslogdev", "busPosition.setDirection" + owner.busDirections.get(plate));
                   }
                   // Within 11 m counts as at a station (position 1). The checks are not exclusive:
                   // each match adds the same object, so it can be listed more than once, and a bus
@@ -296,9 +296,9 @@ final class BusRefreshHandler extends Handler
                   // 为车添加朝向
                   for (int j = 0; j < tempServerBusInfos.size(); j++) {
                       JsonNode tempBusnode = (JsonNode) tempServerBusInfos.get(j);
-                      String busjsonbody = tempBusnode.getText();
+                      String busjsonbody = tempBusnode.toJsonString();
                       JSONObject busjsonObject = new JSONObject(busjsonbody);
-                      Map<String, String> busheaders = tempBusnode.getAttributes();
+                      Map<String, String> busheaders = tempBusnode.asStringMap();
                       String busplate = busheaders.get("plate");
                       double buslongitude = busjsonObject.getDouble("longitude");
                       double buslatitude = busjsonObject.getDouble("latitude");
@@ -322,14 +322,14 @@ final class BusRefreshHandler extends Handler
                               // 返回500时沿用该车上次记录的角度
                               if (rotate != 500) {
                                   owner.busRotations.put(plate,rotate);//角度
-                                  DebugLog.D("buslog",(new StringBuilder("map.put "))
+                                  DebugLog.logInfo("buslog",(new StringBuilder("map.put "))
                                                   .append(busplate).append("=")
                                                   .append(rotate).toString());
 
                               } else if (rotate == 500
                                       && owner.busRotations.get(plate) != null) {
                                   rotate = (Double) owner.busRotations.get(busplate);
-                                  DebugLog.D("buslog1",(new StringBuilder("map get"))
+                                  DebugLog.logInfo("buslog1",(new StringBuilder("map get"))
                                                   .append(busplate).append("=")
                                                   .append(rotate).toString());
                               }
@@ -339,7 +339,7 @@ final class BusRefreshHandler extends Handler
 
                                   Matrix matrix = new Matrix();
                                   // 添加车朝向
-                                  DebugLog.D("buslog", (new StringBuilder("rotate:"))
+                                  DebugLog.logInfo("buslog", (new StringBuilder("rotate:"))
                                           .append((float) rotate).toString());
                                   matrix.setRotate((float) rotate);
                                   // The arrow bitmap is rotated by the heading with filtering,
@@ -380,17 +380,17 @@ final class BusRefreshHandler extends Handler
                               else
                               {
                                   DebugLog
-                                  .D("buslog","rotate=0 currPlate="+busplate);
+                                  .logInfo("buslog","rotate=0 currPlate="+busplate);
                               }
 
                           }
                       } else {
-                          DebugLog.D("buslog","两次比较时 车牌号为空");
+                          DebugLog.logInfo("buslog","两次比较时 车牌号为空");
                       }
                   }
 
                   DebugLog
-                  .D("buslogdev",(new StringBuilder(
+                  .logInfo("buslogdev",(new StringBuilder(
                           "一辆车busPosition"))
                           .append(tempBus.toString()).toString());
                   tempMap.put(plate, tempBus);
@@ -407,11 +407,11 @@ final class BusRefreshHandler extends Handler
                   owner.positionHistory.clear();
               }
               owner.positionHistory.add(tempList);
-              DebugLog.D("buslogdev","-------------------------------------------------------------------"
+              DebugLog.logInfo("buslogdev","-------------------------------------------------------------------"
                  );
 
           } catch (Exception e) {
-              DebugLog.D("buslog","IM_BUSINＦO_FIRST error");
+              DebugLog.logInfo("buslog","IM_BUSINＦO_FIRST error");
               e.printStackTrace();
           }
     }
@@ -427,9 +427,9 @@ final class BusRefreshHandler extends Handler
                     .getChild("edu").getChild("result").getList();
             for (int i = 0; i < tempServerBusInfos.size(); i++) {
                 JsonNode tempnode = (JsonNode) tempServerBusInfos.get(i);
-                String jsonbody = tempnode.getText();
+                String jsonbody = tempnode.toJsonString();
                 JSONObject jsonObject = new JSONObject(jsonbody);
-                Map<String, String> headers = tempnode.getAttributes();
+                Map<String, String> headers = tempnode.asStringMap();
                 double longitude = jsonObject.getDouble("longitude");
                 double latitude = jsonObject.getDouble("latitude");
                 long report_time = jsonObject.getLong("report_time");
@@ -448,7 +448,7 @@ final class BusRefreshHandler extends Handler
                 IMLineStationInformation.busMarkers.add(tempMarker);
             }
         } catch (Exception e) {
-            DebugLog.D("buslog","IM_BUSINＦO_FIRST error");
+            DebugLog.logInfo("buslog","IM_BUSINＦO_FIRST error");
             e.printStackTrace();
         }
 
@@ -511,9 +511,9 @@ final class BusRefreshHandler extends Handler
 
                 for (int i = 0; i < tempServerBusInfos.size(); i++) {
                     JsonNode tempnode = (JsonNode) tempServerBusInfos.get(i);
-                    String jsonbody = tempnode.getText();
+                    String jsonbody = tempnode.toJsonString();
                     JSONObject jsonObject = new JSONObject(jsonbody);
-                    Map<String, String> headers = tempnode.getAttributes();
+                    Map<String, String> headers = tempnode.asStringMap();
                     String provider_id = headers.get("provider_id");
                     String message_id = headers.get("message_id");
                     double longitude = jsonObject.getDouble("longitude");
@@ -534,7 +534,7 @@ final class BusRefreshHandler extends Handler
                 }
 
             } catch (Exception e) {
-                DebugLog.D("buslog","IM_BUSINＦO_FIRST error");
+                DebugLog.logInfo("buslog","IM_BUSINＦO_FIRST error");
                 e.printStackTrace();
             }
 

@@ -41,8 +41,8 @@ final class BusReportThread extends Thread
             locationinfo.setRemark((new StringBuilder(String.valueOf(IMLineStationInformation.reportRemark))).toString());
             locationinfo.setLineName((new StringBuilder(String.valueOf(IMLineStationInformation.reportLineName))).toString());
             HashMap hashmap = new HashMap();
-            hashmap.put("json_string", JSON.a(locationinfo));
-            DebugLog.D("buslogbbs", ApiRequest.fetchRoutes(hashmap).getJsonNode().getText());
+            hashmap.put("json_string", JSON.toJSONString(locationinfo));
+            DebugLog.logInfo("buslogbbs", ApiRequest.fetchRoutes(hashmap).getResult().toJsonString());
         }
         catch (Exception exception)
         {

@@ -30,7 +30,7 @@ final class CheckUpdateTask extends AsyncTask
         super.onPostExecute(apiresponse);
         try
         {
-            obj = apiresponse.getResult().get("edu").get("result").toMap();
+            obj = apiresponse.getResult().getChild("edu").getChild("result").asStringMap();
             String s = (String)((Map) (obj)).get("version_code");
             String s1 = (String)((Map) (obj)).get("version_desc");
             String s2 = (String)((Map) (obj)).get("download_url");

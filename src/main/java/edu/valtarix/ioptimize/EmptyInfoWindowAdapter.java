@@ -1,5 +1,6 @@
 package edu.valtarix.ioptimize;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.amap.api.maps.AMap;
@@ -12,9 +13,9 @@ import com.amap.api.maps.model.Marker;
 public final class EmptyInfoWindowAdapter
   implements AMap.InfoWindowAdapter
 {
-  final IMLineStationInformation information;
+  final Activity information;
 
-  public EmptyInfoWindowAdapter(IMLineStationInformation paramIMLineInfo)
+  public EmptyInfoWindowAdapter(Activity paramIMLineInfo)
   {
     this.information = paramIMLineInfo;
   }

@@ -97,8 +97,16 @@ public class IMLineStationActivity extends BaseActivity {
     // runs the query on a background thread
     void startQuery(String query) {
     	// Each call starts its own thread; an earlier query keeps running when a new one starts.
-    	new Thread(new StationQueryRunnable(this, query)).start();
+    	new Thread(new BusLineByIdTask(this, query)).start();
     }
+
+	/**
+	 * Called by the text watcher once the flipper page is chosen: the new text has no result
+	 * loading yet.
+	 */
+	final void updateSearchState() {
+		loading = false;
+	}
 	
     @Override
     public void onCreate(Bundle savedInstanceState){

@@ -20,6 +20,7 @@ public class IMInfoTab extends BaseActivity implements View.OnClickListener
 	private Button wordButton;
 	private Button mapButton;
 	private int selectedTab = 0;
+	private LocalActivityManager alm;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -33,7 +34,7 @@ public class IMInfoTab extends BaseActivity implements View.OnClickListener
 		mapButton.setOnClickListener(this);
 	   
 		// Passing true keeps at most one embedded activity resumed.
-		LocalActivityManager alm = new LocalActivityManager(this, true);
+		alm = new LocalActivityManager(this, true);
 		tabHost = (TabHost) findViewById(R.id.mytabhost);
 		// dispatchCreate must run before setup(alm), or the tab content activities cannot start.
 		alm.dispatchCreate(savedInstanceState);
@@ -78,17 +79,17 @@ public class IMInfoTab extends BaseActivity implements View.OnClickListener
 		 switch (view.getId()) {
    
 		 	case R.id.bt_text:
-		 			 tabHost.setCurrentTabByTag("地图");		 	 		 	 			 		 	 		
+		 			 tabHost.setCurrentTabByTag("文字");		 	 		 	 			 		 	 		
 		 			 findViewById(R.id.bt_text).setBackgroundResource(R.drawable.shapeleftroundselect);		 			 			 		 	 		
 		 			 findViewById(R.id.bt_map).setBackgroundResource(R.drawable.shaperightround);
-		 			 selectedTab = 1;
+		 			 selectedTab = 0;
 		 			       break;
 		 		   
 		 	case R.id.bt_map:	
-		 			 tabHost.setCurrentTabByTag("文字");		        
+		 			 tabHost.setCurrentTabByTag("地图");		        
 		 			 findViewById(R.id.bt_map).setBackgroundResource(R.drawable.shaperightroundselect);		 			 			 		 	 		
 		 			 findViewById(R.id.bt_text).setBackgroundResource(R.drawable.shapeleftround);
-		 			 selectedTab = 0;
+		 			 selectedTab = 1;
 		 			 break;		 	 
 		 		  
 		 	default:
@@ -101,12 +102,21 @@ public class IMInfoTab extends BaseActivity implements View.OnClickListener
     protected void onResume()
     {
     		super.onResume();
+    		alm.dispatchResume();
+    }
+
+    @Override
+    protected void onPause()
+    {
+    		super.onPause();
+    		alm.dispatchPause(isFinishing());
     }
     
     @Override
     protected void onDestroy()
     {
     		super.onDestroy();
+    		alm.dispatchDestroy(isFinishing());
     	
     		// Resets the service's shared static state when the tab host is destroyed.
     		MainService.serviceRunning = false;

@@ -15,6 +15,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
+import edu.valtarix.ioptimize.EmptyInfoWindowAdapter;
 import edu.valtarix.ioptimize.data.NamedLocation;
 import edu.valtarix.ioptimize.util.ActivityTransition;
 import edu.valtarix.ioptimize.util.CampusLocations;
@@ -45,13 +46,13 @@ public class IMMapActivity extends BaseActivity implements OnMarkerClickListener
 				map = ((SupportMapFragment) getSupportFragmentManager()
 						.findFragmentById(R.id.map)).getMap();
 				if (map != null) {
-					map.setInfoWindowAdapter(new NullInfoWindowAdapter(this));
+					map.setInfoWindowAdapter(new EmptyInfoWindowAdapter(this));
 
 					 map.setOnMarkerClickListener(this);			
 					 // Points are joined in the order listed, so reordering them reshapes the
 					 // route. It is drawn blue and 5 px wide.
 					 routeLine = map.addPolyline(new PolylineOptions().add(
-					CampusLocations .routePoint01,
+					CampusLocations .routePoint00,
 					CampusLocations.   routePoint02,
 					CampusLocations  .routePoint03,
 					CampusLocations  .routePoint04,

@@ -68,6 +68,7 @@ public class AppStart
 			label.setText(((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorLabel());
 			tabHost.getTabWidget().addView(label);
 		}
+		tabHost.getTabWidget().setCurrentTab(tab);
 		shadowOf(Looper.getMainLooper()).idle();
 		return child.get();
 	}

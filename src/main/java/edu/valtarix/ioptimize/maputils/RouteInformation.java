@@ -20,6 +20,7 @@ import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.search.core.LatLonPoint;
+import com.amap.api.search.route.BusSegment;
 import com.amap.api.search.route.Route;
 
 import edu.valtarix.ioptimize.MainConsole;
@@ -106,6 +107,13 @@ public class RouteInformation extends BaseActivity implements
 		if (!fromMainConsole) {
 			routeIndex = RouteList.sortMode;
 			routes = app.getItems();
+			// RouteList.sortMode indexes the plans as RouteList sorted them, while the Routes keep
+			// RouteQueryTask's order, so the Route is the one this plan was made from.
+			for (int i = 0; i < routes.size(); i++) {
+				if (isRouteOf((Route) routes.get(i))) {
+					routeIndex = i;
+				}
+			}
 		}
 		wordButton = (Button) findViewById(R.id.routeInformationWordButton);
 		mapButton = (Button) findViewById(R.id.routeInformationMapButton);
@@ -291,6 +299,25 @@ public class RouteInformation extends BaseActivity implements
 		textViewGoodDeed.setSingleLine(false);
 		footerLayout.addView(textViewGoodDeed);
 		buildStepViews();
+	}
+
+	/**
+	 * Whether RouteQueryTask made routeData from this Route: its bus steps (every odd step) are
+	 * routeData's legs, with the same line name and boarding stop.
+	 */
+	private boolean isRouteOf(Route route) {
+		if ((route.getStepCount() - 1) / 2 != routeData.getRoutes().size()) {
+			return false;
+		}
+		for (int j = 0; j < routeData.getRoutes().size(); j++) {
+			BusSegment bus = (BusSegment) route.getStep(j * 2 + 1);
+			StationInfo leg = (StationInfo) routeData.getRoutes().get(j);
+			if (!bus.getLineName().replace("--", "-").equals(leg.getName())
+					|| !bus.getOnStationName().equals(leg.getCode())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**

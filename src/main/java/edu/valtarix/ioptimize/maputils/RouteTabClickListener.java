@@ -18,9 +18,9 @@ final class RouteTabClickListener implements View.OnClickListener {
         int index = tag / 100;
         int ruleMark = tag % 100;
         boolean ruleExpanded = tag == 10000;
-        // This is read on every click, so each clicked id's index must be a valid position in
+        // Read for segment rows only: the arrival row's index (100) is no position in
         // segmentExpanded.
-        boolean isExpandedSeg = (Boolean) routeInfo.segmentExpanded.get(index);
+        boolean isExpandedSeg = ruleExpanded || (Boolean) routeInfo.segmentExpanded.get(index);
         if (!ruleExpanded && ruleMark == 2 && !isExpandedSeg) {
             routeInfo.segmentExpanded.set(index, true);
             routeInfo.routeContainer.removeAllViews();

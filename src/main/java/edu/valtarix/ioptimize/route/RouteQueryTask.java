@@ -97,10 +97,8 @@ final class RouteQueryTask implements Runnable
                         BigDecimal bigDecimal = new BigDecimal(v * 1000000.0);
                         BigDecimal bigDecimal2 = new BigDecimal(v2 * 1000000.0);
                         DecimalFormat decimalFormat = new DecimalFormat("0.0000000");
-                        startPoint.setLatitude(bigDecimal.doubleValue());
-                        startPoint.setLongitude(bigDecimal2.doubleValue());
-                        // rank is the plan start's distanceTo this point in micro-degree form; a
-                        // latitude of 39.9 becomes 39900000.0.
+                        // The point stays in degrees (the scaled copies are not written back), so rank is
+                        // the distance in metres from the plan start, as RouteList shows it.
                         int n3 = this.searcher.plan.getStartPoint().distanceTo(startPoint);
                         routeSearchResult.getStartPoint().setRank(n3);
                     }

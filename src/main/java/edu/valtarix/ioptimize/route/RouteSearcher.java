@@ -17,7 +17,7 @@ public final class RouteSearcher
     RoutePlan plan;
     LatLonPoint startPoint;
     LatLonPoint endPoint;
-    boolean finished;
+    volatile boolean finished;
     
     public RouteSearcher(final Context context) {
         this.finished = false;

@@ -1,0 +1,146 @@
+package edu.valtarix.ioptimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.amap.api.location.LocationManagerProxy;
+
+import edu.valtarix.ioptimize.data.MapPoint;
+import edu.valtarix.ioptimize.interfaces.POIMatch;
+import edu.valtarix.ioptimize.tshua.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppServer;
+
+/** The main console, as the start shows it (tab 0 of the launcher). */
+@RunWith(RobolectricTestRunner.class)
+public class MainConsoleTest
+{
+	@After
+	public void forgetFix() throws Exception
+	{
+		LocationManagerProxy.clearLocation();
+		AppServer.setVersion(1, "当前已是最新版本");
+	}
+
+	/** Idles the main looper until a dialog shows, for at most the given time. */
+	private static AlertDialog awaitDialog(long millis) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20))
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (ShadowAlertDialog.getLatestAlertDialog() != null)
+				return ShadowAlertDialog.getLatestAlertDialog();
+		}
+		return null;
+	}
+
+	@Test
+	public void startShowsTheMainConsoleInTheFirstOfThreeTabs() throws Exception
+	{
+		MainConsole console = (MainConsole) AppStart.start(0);
+		String screen = AppStart.texts(console.getParent().getWindow().getDecorView());
+		assertTrue(screen, screen.contains("常用地点") && screen.contains("搜索"));
+		assertTrue(screen, screen.endsWith("路线查询\n线站查询\n实时公交\n"));
+	}
+
+	@Test
+	public void fixShowsItsAccuracyAndAFixInAnotherCityOffersToSwitch() throws Exception
+	{
+		LocationManagerProxy.setLocation(31.2390, 121.4905, 37.8f);
+		MainConsole console = (MainConsole) AppStart.start(0);
+		assertEquals("37米", ((Button) console.findViewById(R.id.mapButton)).getText().toString());
+		AlertDialog dialog = awaitDialog(5000);
+		assertNotNull(dialog);
+		assertEquals("GPS定位到你目前在上海，是否切换城市？", shadowOf(dialog).getTitle().toString());
+	}
+
+	@Test
+	public void modeButtonsSwitchTheInput() throws Exception
+	{
+		MainConsole console = (MainConsole) AppStart.start(0);
+		console.simpleButton.performClick();
+		assertEquals(0, console.modeFlipper.getDisplayedChild());
+		console.traditionalButton.performClick();
+		assertEquals(1, console.modeFlipper.getDisplayedChild());
+	}
+
+	@Test
+	public void frequentPlacesOfTheCityFillTheFocusedField() throws Exception
+	{
+		MainConsole console = (MainConsole) AppStart.start(0);
+		MapPoint first = console.historyAdapter.getPointInfo(0);
+		assertEquals("清华大学", first.getName());
+		// Robolectric's activity reports as focused what the test says is.
+		console.traditionalEndEdit.requestFocus();
+		shadowOf(console).setCurrentFocus(console.traditionalEndEdit);
+		console.historyListView.performItemClick(null, 0, 0);
+		assertEquals("清华大学", console.traditionalEndEdit.getText().toString());
+	}
+
+	@Test
+	public void swapAndClearButtonsEditTheFields() throws Exception
+	{
+		MainConsole console = (MainConsole) AppStart.start(0);
+		console.traditionalStartEdit.setText("西单");
+		console.traditionalEndEdit.setText("天安门");
+		console.findViewById(R.id.turnOver).performClick();
+		assertEquals("天安门", console.traditionalStartEdit.getText().toString());
+		assertEquals("西单", console.traditionalEndEdit.getText().toString());
+		console.findViewById(R.id.clearButtonTraditionalStart).performClick();
+		console.findViewById(R.id.clearButtonTraditionalEnd).performClick();
+		console.simpleEditText.setText("西单");
+		console.findViewById(R.id.clearButtonSimple).performClick();
+		assertEquals("", console.traditionalStartEdit.getText().toString() + console.traditionalEndEdit.getText()
+				+ console.simpleEditText.getText());
+	}
+
+	@Test
+	public void searchNeedsADestinationThenStartsPlaceMatching() throws Exception
+	{
+		MainConsole console = (MainConsole) AppStart.start(0);
+		console.findViewById(R.id.searchButton).performClick();
+		assertEquals("请输入目的地", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(console).getNextStartedActivity());
+
+		console.traditionalStartEdit.setText("西单");
+		console.traditionalEndEdit.setText("天安门");
+		console.findViewById(R.id.searchButton).performClick();
+		Intent intent = shadowOf(console).getNextStartedActivityForResult().intent;
+		assertEquals(POIMatch.class.getName(), intent.getComponent().getClassName());
+		assertEquals("西单", intent.getStringExtra("Start"));
+		assertEquals("天安门", intent.getStringExtra("End"));
+		assertFalse(intent.getBooleanExtra("HasStartPoint", true));
+		assertEquals("北京", intent.getStringExtra("edu.valtarix.ioptimize.CURRENTCITY"));
+		assertEquals(1, intent.getIntExtra("edu.valtarix.ioptimize.MAINCONSOLEMODE", -1));
+	}
+
+	@Test
+	public void versionCheckOffersAnUpdateOnlyWhenTheServerHasANewerVersion() throws Exception
+	{
+		AppStart.start(0);
+		assertNull(awaitDialog(3000));
+
+		AppServer.setVersion(2, "修正了若干问题");
+		AppStart.start(0);
+		AlertDialog dialog = awaitDialog(5000);
+		assertNotNull(dialog);
+		assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
+		assertEquals("修正了若干问题", shadowOf(dialog).getMessage().toString());
+	}
+}

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import edu.valtarix.ioptimize.data.CityUtils;
 import edu.valtarix.ioptimize.data.MapPoint;
 import edu.valtarix.ioptimize.data.PointType;
+import edu.valtarix.ioptimize.ui.HandlerRegistry;
 
 /**
  * Runs on a worker thread. It fills station.stationEntries from a bus-line search by station name
@@ -38,7 +39,11 @@ final class BusLineSearchTask
       this.holder.station.busResult = this.holder.station.busSearch.searchBusLine();
       // With zero pages this returns without posting message 0, and the list is not refreshed.
       if (this.holder.station.busResult.getPageCount() == 0)
+      {
+        // 10009 tells the screen that nothing was found, as BusLineSearchTask2 does.
+        HandlerRegistry.sendMessage(LineStation.class, 10009);
         return;
+      }
       // Only page 1 of the results is read.
       this.holder.station.recentResults = this.holder.station.busResult.getPage(1);
     }

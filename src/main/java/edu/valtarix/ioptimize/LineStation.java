@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -165,6 +166,16 @@ public class LineStation extends BaseActivity {
 		}
 		return super.onKeyDown(keyCode,event);
      }
+    
+	@Override
+	protected void onMessage(Message msg) {
+		super.onMessage(msg);
+		// 10009: the search found nothing.
+		if (msg.what == 10009) {
+			progressDialog2.dismiss();
+			Toast.makeText(this, "暂无返回,请尝试其他关键词", Toast.LENGTH_LONG).show();
+		}
+	}
     
 	/**
 	 * Called by the text watcher once the flipper page is chosen: the new text has no result

@@ -362,7 +362,7 @@ final class BusRefreshHandler extends Handler
 
                                   // Applies only to a bus on the first segment. A heading strictly
                                   // between 0 and 180 sets position 0; any other heading sets
-                                  // position to the last station index. Direction becomes 1 either
+                                  // the station to the last station index. Direction becomes 1 either
                                   // way, on the object already in busPositions.
                                   if (plate.equals(prePlate)) {
                                       if(rotate<180&&rotate>0)
@@ -371,7 +371,7 @@ final class BusRefreshHandler extends Handler
                                           tempBus.setDirection(1);
                                       }else
                                       {
-                                          tempBus.setPosition(allStations
+                                          tempBus.setStation(allStations
                                                   .size() - 1);
                                           tempBus.setDirection(1);
                                       }

@@ -1,6 +1,7 @@
 package edu.valtarix.ioptimize;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 import edu.valtarix.ioptimize.data.LocationInfo;
 import edu.valtarix.ioptimize.task.http.ApiRequest;
@@ -41,7 +42,8 @@ final class BusReportThread extends Thread
             locationinfo.setRemark((new StringBuilder(String.valueOf(IMLineStationInformation.reportRemark))).toString());
             locationinfo.setLineName((new StringBuilder(String.valueOf(IMLineStationInformation.reportLineName))).toString());
             HashMap hashmap = new HashMap();
-            hashmap.put("json_string", JSON.toJSONString(locationinfo));
+            // LocationInfo has no getters, so its fields are read directly.
+            hashmap.put("json_string", JSON.toJSONString(locationinfo, new SerializeConfig(true)));
             DebugLog.logInfo("buslogbbs", ApiRequest.fetchRoutes(hashmap).getResult().toJsonString());
         }
         catch (Exception exception)

@@ -2,7 +2,7 @@ package edu.valtarix.ioptimize;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -180,7 +180,7 @@ public class IMLineStationInformation extends BaseActivity
 			break;
 		case 10020:
 			FileEntry entry = (FileEntry) msg.obj;
-			adImage.setImageBitmap(BitmapFactory.decodeFile(entry.getFile().getPath()));
+			adImage.setImageDrawable(Drawable.createFromPath(entry.getFile().getPath()));
 			overlayView.setOnClickListener(new WebLinkClickListener(this, entry.getName()));
 			break;
 		case 10021:

@@ -1,0 +1,384 @@
+package edu.valtarix.ioptimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.SupportMapFragment;
+import com.amap.api.maps.model.Marker;
+
+import edu.valtarix.ioptimize.adapter.GalleryAdapter;
+import edu.valtarix.ioptimize.tshua.R;
+import edu.valtarix.ioptimize.ui.IMInfoTab;
+import edu.valtarix.ioptimize.ui.IMMapActivity;
+import edu.valtarix.ioptimize.ui.WebViewActivity;
+import edu.valtarix.ioptimize.util.CampusLocations;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTabHost;
+
+import standin.AppServer;
+
+/**
+ * The live campus bus from the realtime tab, on the app-server stand-in: the line screen
+ * (IMLineStationInformation in IMInfoTab), the buses its timer places, the ad, the campus map and a
+ * line found by station search; then the placement rules of BusRefreshHandler.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CampusBusTest
+{
+	private IMInfoTab infoTab;
+	private ActivityController<IMLineStationInformation> info;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		AppServer.start();
+		// The ad picture is saved on the SD card.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AppServer.writeBusPositions("[]");
+		AppServer.clearReceived();
+	}
+
+	@After
+	public void tearDown()
+	{
+		// Stops the bus and ad timers, so no tick reaches the next test.
+		if (info != null)
+			info.pause().stop().destroy();
+	}
+
+	@Test
+	public void campusRowOpensTheLineWithItsStations() throws Exception
+	{
+		IMLineStationInformation line = openCampusLine();
+
+		assertEquals("清华大学校车", ((TextView) line.findViewById(R.id.titleBarTitle)).getText().toString());
+		assertEquals("运营时间 7:10-18:00", text(line, R.id.imlsi_tv_lineTime));
+		GalleryAdapter stations = (GalleryAdapter) ((Gallery) line.findViewById(R.id.imlsi_gallery)).getAdapter();
+		assertEquals(19, stations.getCount());
+		assertEquals("清\n华\n西\n门", stationName(stations, 0));
+		assertEquals("紫\n荆\n1\n3", stationName(stations, 11));
+		// The line screen's start reports the device to the ad-record server.
+		waitFor(() -> received("m=Adrecord").size() > 0);
+		assertTrue(received("m=Adrecord").get(0).form().get("json_string").contains("\"lineName\":\"清华大学校车\""));
+		AppStart.screenshot(line, "campus-line");
+	}
+
+	@Test
+	public void infoTabButtonsShowTheirTabs() throws Exception
+	{
+		openCampusLine();
+		TabHost tabs = (TabHost) infoTab.findViewById(R.id.mytabhost);
+
+		infoTab.findViewById(R.id.bt_map).performClick();
+		assertEquals("地图", tabs.getCurrentTabTag());
+		infoTab.findViewById(R.id.bt_text).performClick();
+		assertEquals("文字", tabs.getCurrentTabTag());
+	}
+
+	@Test
+	public void busesShowOnTheMapAndTheGalleryAfterATick() throws Exception
+	{
+		AppServer.writeBusPositions("[" + report("京A10001", 39.99988, 116.3175, 1000) + ","
+				+ report("京A10002", 40.0025, 116.33436, 1000) + "]");
+		IMLineStationInformation line = openCampusLine();
+		// The timer's first tick: the server's positions only.
+		assertEquals(2, busMarkers(line).size());
+		assertEquals(116.3175, busMarkers(line).get(0).getPosition().longitude, 1e-9);
+		assertEquals(40.0025, busMarkers(line).get(1).getPosition().latitude, 1e-9);
+		assertTrue(text(line, R.id.imlsi_tv_reportTime).startsWith("更新 "));
+
+		// The next tick compares with the last reply: no move, no arrow; the gallery marks 1 and 8.
+		tick(line);
+		assertEquals(2, busMarkers(line).size());
+		assertEquals(0, arrows(line).size());
+		GalleryAdapter stations = IMLineStationActivity.historyStore;
+		for (int i = 0; i < stations.getCount(); i++)
+			assertEquals("station " + i, i == 1 || i == 8, busShownAt(line, stations, i));
+
+		// 京A10002 drives north towards 综体: an arrow at its new position, heading about north.
+		AppServer.addBusReport("京A10002", 40.0030, 116.33435, 1, 20);
+		tick(line);
+		assertEquals(1, arrows(line).size());
+		assertEquals(40.0030, arrows(line).get(0).getPosition().latitude, 1e-9);
+		assertTrue(line.busRotations.get("京A10002") < 10 || line.busRotations.get("京A10002") > 350);
+		AppStart.screenshot(line, "campus-buses");
+	}
+
+	@Test
+	public void emptyBusListShowsNoBus() throws Exception
+	{
+		IMLineStationInformation line = openCampusLine();
+		assertEquals(0, busMarkers(line).size());
+		tick(line);
+
+		assertEquals(0, busMarkers(line).size());
+		GalleryAdapter stations = IMLineStationActivity.historyStore;
+		for (int i = 0; i < stations.getCount(); i++)
+			assertFalse(busShownAt(line, stations, i));
+	}
+
+	@Test
+	public void adShowsItsTextAndATapOpensItsLink() throws Exception
+	{
+		final IMLineStationInformation line = openCampusLine();
+		waitFor(() -> text(line, R.id.imlsi_tv_ad).length() > 0);
+		assertEquals("欢迎乘坐清华大学校车", text(line, R.id.imlsi_tv_ad));
+		assertNotNull(((android.widget.ImageView) line.findViewById(R.id.imlsi_iv_ad)).getDrawable());
+
+		line.findViewById(R.id.imlsi_ad).performClick();
+		Intent page = nextStarted(WebViewActivity.class);
+		assertEquals("http://ads.transit.example/ad/1.html", page.getStringExtra("url"));
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+		assertEquals("http://ads.transit.example/ad/1.html",
+				shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void mapButtonShowsTheCampusLine() throws Exception
+	{
+		IMLineStationInformation line = openCampusLine();
+		line.findViewById(R.id.imlsi_bt_map).performClick();
+		IMMapActivity map = Robolectric.buildActivity(IMMapActivity.class, nextStarted(IMMapActivity.class)).setup().get();
+
+		AMap amap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		assertEquals(1, amap.getPolylines().size());
+		assertEquals(68, amap.getPolylines().get(0).getPoints().size());
+		assertEquals(CampusLocations.westGate.longitude, amap.getPolylines().get(0).getPoints().get(0).longitude, 0);
+		assertEquals(19, amap.getMarkers().size());
+		assertEquals("图书馆", amap.getMarkers().get(14).getTitle());
+		AppStart.screenshot(map, "campus-map");
+	}
+
+	@Test
+	public void stationSearchOpensAnotherLine() throws Exception
+	{
+		final IMLineStationActivity realtime = (IMLineStationActivity) AppStart.start(2);
+		realtime.searchInput.requestFocus();
+		realtime.searchInput.setText("五道口");
+		realtime.findViewById(R.id.lineStationSearchButton).performClick();
+		waitFor(() -> realtime.poiList.getAdapter() != null && realtime.poiList.getAdapter().getCount() > 0);
+
+		ListView found = realtime.poiList;
+		int row = -1;
+		for (int i = 0; i < found.getAdapter().getCount(); i++)
+			if (realtime.stationAdapter.getStation(i).getAddress().equals("331路") && row < 0)
+				row = i;
+		assertTrue(row >= 0);
+		found.performItemClick(null, row, row);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+		IMLineStationInformation line = openInfoTab();
+		GalleryAdapter stations = (GalleryAdapter) ((Gallery) line.findViewById(R.id.imlsi_gallery)).getAdapter();
+		assertEquals(10, stations.getCount());
+		assertEquals("颐\n和\n园\n新\n建", stationName(stations, 0));
+		assertEquals("331路", ((TextView) line.findViewById(R.id.titleBarTitle)).getText().toString());
+	}
+
+	/**
+	 * Buses placed at a station (within 11 m), in the first half after it and in the second half
+	 * before the next; on the segment the loop starts and ends with (清华西门-西湖游泳池), a bus heading
+	 * west is on its way back to the last station.
+	 */
+	@Test
+	public void busPlacementOnTheCampusLine() throws Exception
+	{
+		// Along 南9 (station 4) to 清华南门 (station 5), half a metre off the line.
+		AppServer.writeBusPositions("[" + along("京A00001", 4, 0.04) + "," + along("京A00002", 4, 0.3) + ","
+				+ along("京A00003", 4, 0.7) + "," + along("京A00004", 0, 0.6) + "]");
+		IMLineStationInformation line = openCampusLine();
+		AppServer.writeBusPositions("[" + along("京A00001", 4, 0.04) + "," + along("京A00002", 4, 0.3) + ","
+				+ along("京A00003", 4, 0.7) + "," + along("京A00004", 0, 0.5) + "]");
+		tick(line);
+
+		List<String> placed = placements(line);
+		assertTrue(placed.toString(), placed.contains("车牌号：京A00001 站台:4 位置：1"));
+		assertTrue(placed.toString(), placed.contains("车牌号：京A00002 站台:4 位置：2"));
+		assertTrue(placed.toString(), placed.contains("车牌号：京A00003 站台:5 位置：0"));
+		assertTrue(placed.toString(), placed.contains("车牌号：京A00004 站台:18 位置：0"));
+		assertTrue(busShownAt(line, IMLineStationActivity.historyStore, 18));
+	}
+
+	/** Direction from the oldest and newest of the kept passes: forwards 1, backwards -1, standing 0. */
+	@Test
+	public void busDirectionFromItsPastPositions() throws Exception
+	{
+		// 京A00011 runs from 清华东门 towards 美院, 京A00012 back from 清华东北门 towards 综体, 京A00013 stands.
+		IMLineStationInformation line = null;
+		for (int pass = 0; pass <= 10; pass++)
+		{
+			AppServer.writeBusPositions("[" + along("京A00011", 6, 0.1 + pass * 0.08) + ","
+					+ along("京A00012", 9, 0.9 - pass * 0.08) + "," + along("京A00013", 12, 0.4) + "]");
+			if (line == null)
+				line = openCampusLine();
+			else
+				tick(line);
+		}
+
+		assertEquals(Integer.valueOf(1), line.busDirections.get("京A00011"));
+		assertEquals(Integer.valueOf(-1), line.busDirections.get("京A00012"));
+		assertEquals(Integer.valueOf(0), line.busDirections.get("京A00013"));
+	}
+
+	// The user's steps and what the screen shows.
+
+	/**
+	 * Starts the app on the realtime tab, taps 清华大学校车 and opens the line screen it starts; waits
+	 * for the bus timer's first tick (100 ms after the start).
+	 */
+	private IMLineStationInformation openCampusLine() throws Exception
+	{
+		IMLineStationActivity realtime = (IMLineStationActivity) AppStart.start(2);
+		ListView routes = (ListView) realtime.findViewById(R.id.lv_ssgongjiao);
+		routes.performItemClick(null, 0, 0);
+		idle();
+		final IMLineStationInformation line = openInfoTab();
+		waitFor(() -> line.serverBusInfos != null);
+		return line;
+	}
+
+	/** Builds the IMInfoTab just started and its current tab's activity in it, as the device does. */
+	private IMLineStationInformation openInfoTab() throws Exception
+	{
+		infoTab = Robolectric.buildActivity(IMInfoTab.class, nextStarted(IMInfoTab.class)).setup().get();
+		TabHost tabHost = (TabHost) infoTab.findViewById(R.id.mytabhost);
+		ShadowTabHost tabs = Shadow.extract(tabHost);
+		Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec())).getContentAsIntent();
+		info = Robolectric.buildActivity(IMLineStationInformation.class, tab);
+		shadowOf(info.get()).setParent(infoTab);
+		info.create().start().postCreate(null).resume();
+		((ViewGroup) tabHost.findViewById(android.R.id.tabcontent)).addView(info.get().getWindow().getDecorView());
+		idle();
+		return info.get();
+	}
+
+	private static Intent nextStarted(Class<?> screen)
+	{
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** One tick of the line screen's bus timer, and its messages handled. */
+	private static void tick(IMLineStationInformation line)
+	{
+		new UpdateTimerTask(line).run();
+		idle();
+	}
+
+	private static List<Marker> busMarkers(IMLineStationInformation line)
+	{
+		List<Marker> buses = new ArrayList<Marker>();
+		for (Marker marker : line.aMap.getMarkers())
+			if (marker.getIcon().getResourceId() == R.drawable.bus2)
+				buses.add(marker);
+		return buses;
+	}
+
+	private static List<Marker> arrows(IMLineStationInformation line)
+	{
+		List<Marker> arrows = new ArrayList<Marker>();
+		for (Marker marker : line.aMap.getMarkers())
+			if (marker.getIcon().getBitmap() != null)
+				arrows.add(marker);
+		return arrows;
+	}
+
+	private static boolean busShownAt(IMLineStationInformation line, GalleryAdapter stations, int i)
+	{
+		View cell = stations.getView(i, null, (Gallery) line.findViewById(R.id.imlsi_gallery));
+		return cell.findViewById(R.id.gallery_iv_bus).getVisibility() == View.VISIBLE;
+	}
+
+	private static String stationName(GalleryAdapter stations, int i)
+	{
+		return ((TextView) stations.getView(i, null, null).findViewById(R.id.gallery_tv_linename)).getText().toString();
+	}
+
+	private static List<String> placements(IMLineStationInformation line)
+	{
+		List<String> placed = new ArrayList<String>();
+		for (Object bus : line.busPositions)
+			placed.add(bus.toString().replaceAll(" 方向：.*", ""));
+		return placed;
+	}
+
+	private static String text(IMLineStationInformation line, int id)
+	{
+		return ((TextView) line.findViewById(id)).getText().toString();
+	}
+
+	/** A bus report at the fraction of the way from campus station j to j+1, half a metre off the line. */
+	private static String along(String plate, int j, double fraction)
+	{
+		com.amap.api.maps.model.LatLng from = ((edu.valtarix.ioptimize.data.NamedLocation) CampusLocations.getCampusMarkers().get(j)).getLatLng();
+		com.amap.api.maps.model.LatLng to = ((edu.valtarix.ioptimize.data.NamedLocation) CampusLocations.getCampusMarkers().get(j + 1)).getLatLng();
+		return report(plate, from.latitude + fraction * (to.latitude - from.latitude) + 0.0000045,
+				from.longitude + fraction * (to.longitude - from.longitude), 1000);
+	}
+
+	private static String report(String plate, double lat, double lng, long time)
+	{
+		return "{\"plate\":\"" + plate + "\",\"speed\":\"20\",\"order\":\"1\",\"provider_id\":\"1\",\"message_id\":\"1\","
+				+ "\"longitude\":" + lng + ",\"latitude\":" + lat + ",\"direction\":1,\"report_time\":" + (1370000000000L + time) + "}";
+	}
+
+	private static List<AppServer.Received> received(String query) throws Exception
+	{
+		List<AppServer.Received> found = new ArrayList<AppServer.Received>();
+		for (AppServer.Received request : AppServer.received())
+			if (request.query.contains(query))
+				found.add(request);
+		return found;
+	}
+
+	private static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Handles the main thread's messages until the condition holds (worker threads post them). */
+	private static void waitFor(Condition condition) throws Exception
+	{
+		for (int i = 0; i < 200 && !condition.holds(); i++)
+		{
+			Thread.sleep(25);
+			idle();
+		}
+		assertTrue(condition.holds());
+	}
+
+	private interface Condition
+	{
+		boolean holds() throws Exception;
+	}
+}

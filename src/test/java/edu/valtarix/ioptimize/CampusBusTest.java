@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -64,7 +66,10 @@ public class CampusBusTest
 		// The ad picture is saved on the SD card.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppServer.writeBusPositions("[]");
+		AppServer.setVersion(1, "当前已是最新版本");
 		AppServer.clearReceived();
+		// The station gallery of an earlier test would keep its bus marks.
+		IMLineStationActivity.historyStore = null;
 	}
 
 	@After
@@ -93,15 +98,41 @@ public class CampusBusTest
 	}
 
 	@Test
-	public void infoTabButtonsShowTheirTabs() throws Exception
+	public void buttonsShowTheirTabsAndPages() throws Exception
 	{
-		openCampusLine();
+		IMLineStationInformation line = openCampusLine();
 		TabHost tabs = (TabHost) infoTab.findViewById(R.id.mytabhost);
-
 		infoTab.findViewById(R.id.bt_map).performClick();
 		assertEquals("地图", tabs.getCurrentTabTag());
 		infoTab.findViewById(R.id.bt_text).performClick();
 		assertEquals("文字", tabs.getCurrentTabTag());
+
+		// Dragging the map hides the ad banner over it until the finger lifts.
+		View map = line.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		assertEquals(View.INVISIBLE, line.overlayView.getVisibility());
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(View.VISIBLE, line.overlayView.getVisibility());
+
+		// 校园资讯: the news list (nothing supplies news) and the line's stations.
+		line.findViewById(R.id.imlsi_bt_right).performClick();
+		assertEquals(1, line.viewFlipper.getDisplayedChild());
+		assertEquals(0, ((ListView) line.pageViews.get(0)).getAdapter().getCount());
+		line.findViewById(R.id.imlsi_bt_page2).performClick();
+		assertEquals(1, line.viewPager.getCurrentItem());
+		assertTrue(((TextView) line.pageViews.get(1)).getText().toString().startsWith("清华西门 → 西湖游泳池 → "));
+		AppStart.screenshot(line, "campus-news");
+		line.findViewById(R.id.imlsi_bt_left).performClick();
+		assertEquals(0, line.viewFlipper.getDisplayedChild());
+	}
+
+	@Test
+	public void newerVersionOffersTheUpdate() throws Exception
+	{
+		AppServer.setVersion(2, "新版本");
+		openCampusLine();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -262,6 +293,9 @@ public class CampusBusTest
 		idle();
 		final IMLineStationInformation line = openInfoTab();
 		waitFor(() -> line.serverBusInfos != null);
+		// The tick posts 10018 right after keeping the reply.
+		Thread.sleep(100);
+		idle();
 		return line;
 	}
 

@@ -191,6 +191,7 @@ public class CampusBusTest
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 		assertEquals("http://ads.transit.example/ad/1.html",
 				shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+		AppStart.screenshot(web, "campus-ad-page");
 	}
 
 	@Test
@@ -224,6 +225,7 @@ public class CampusBusTest
 			if (realtime.stationAdapter.getStation(i).getAddress().equals("331路") && row < 0)
 				row = i;
 		assertTrue(row >= 0);
+		AppStart.screenshot(realtime, "campus-search");
 		found.performItemClick(null, row, row);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
@@ -232,6 +234,7 @@ public class CampusBusTest
 		assertEquals(10, stations.getCount());
 		assertEquals("颐\n和\n园\n新\n建", stationName(stations, 0));
 		assertEquals("331路", ((TextView) line.findViewById(R.id.titleBarTitle)).getText().toString());
+		AppStart.screenshot(line, "campus-331");
 	}
 
 	/**

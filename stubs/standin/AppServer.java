@@ -6,6 +6,7 @@
 //   index.php?m=Adrecord...  accepted
 //   responseAction.php       accepted
 //   any other GET            the file at that path under www/ (ad picture, update download)
+// While setDown(true) holds, every request is dropped unanswered (a server that is down).
 // JSON replies carry the data file's fields under "edu" with desc "ok" and result_code 0, in ASCII
 // (backslash-u escapes). Every request is appended to received.jsonl. All state is in files under the data
 // directory (system property standin.server.dir, default target/stub-server), so servers and
@@ -207,6 +208,19 @@ public final class AppServer
 		}
 	}
 
+	/** While down (a flag file in the data directory), requests are dropped unanswered: the connection closes with no reply. */
+	public static void setDown(boolean down) throws IOException
+	{
+		if (down)
+		{
+			write("down", new byte[0]);
+		}
+		else
+		{
+			new File(dataDir(), "down").delete();
+		}
+	}
+
 	/** Every request that arrived, oldest first. */
 	public static List<Received> received() throws IOException
 	{
@@ -265,6 +279,10 @@ public final class AppServer
 	{
 		try
 		{
+			if (new File(dataDir(), "down").exists())
+			{
+				return;
+			}
 			String path = exchange.getRequestURI().getPath();
 			String query = exchange.getRequestURI().getRawQuery();
 			byte[] body = readAll(exchange.getRequestBody());

@@ -1,0 +1,80 @@
+package edu.valtarix.ioptimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import edu.valtarix.ioptimize.interfaces.About;
+import edu.valtarix.ioptimize.tshua.R;
+import edu.valtarix.ioptimize.ui.IntroActivtiy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadow.api.Shadow;
+
+/** Settings (更多) as the live-bus screen's settings button opens it, and its rows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest
+{
+	/** Waits (bounded) for the next started activity, running the main looper meanwhile. */
+	public static Intent next(Activity activity) throws Exception
+	{
+		Intent intent = null;
+		for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; Thread.sleep(20))
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			intent = shadowOf(activity).getNextStartedActivity();
+		}
+		return intent;
+	}
+
+	/** From the start: 实时公交 → the first line → its 文字 tab → 设置. */
+	public static Settings openSettings() throws Exception
+	{
+		Activity live = AppStart.start(2);
+		ListView lines = (ListView) live.findViewById(R.id.lv_ssgongjiao);
+		lines.performItemClick(lines.getChildAt(0), 0, 0);
+		Intent tab = next(live);
+		Activity infoTab = Robolectric.buildActivity(edu.valtarix.ioptimize.ui.IMInfoTab.class, tab).setup().get();
+		assertEquals(edu.valtarix.ioptimize.ui.IMInfoTab.class.getName(), tab.getComponent().getClassName());
+		android.widget.TabHost host = AppStart.find(infoTab.getWindow().getDecorView(), android.widget.TabHost.class);
+		ShadowTabHost tabs = Shadow.extract(host);
+		Intent text = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec())).getContentAsIntent();
+		org.robolectric.android.controller.ActivityController<IMLineStationInformation> info = Robolectric.buildActivity(IMLineStationInformation.class, text);
+		shadowOf(info.get()).setParent(infoTab);
+		info.setup();
+		info.get().findViewById(R.id.imlsi_bt_settings).performClick();
+		Intent settings = next(info.get());
+		assertEquals(Settings.class.getName(), settings.getComponent().getClassName());
+		return Robolectric.buildActivity(Settings.class, settings).setup().get();
+	}
+
+	@Test
+	public void aboutOpensTheIntro() throws Exception
+	{
+		Settings settings = openSettings();
+		AppStart.screenshot(settings, "settings");
+		System.out.println(AppStart.texts(settings.getWindow().getDecorView()));
+		settings.findViewById(R.id.settingsShareAbout).performClick();
+		Intent intent = next(settings);
+		assertEquals(About.class.getName(), intent.getComponent().getClassName());
+		About about = Robolectric.buildActivity(About.class, intent).setup().get();
+		AppStart.screenshot(about, "about");
+		about.findViewById(R.id.aboutIntroTextView).performClick();
+		Intent intro = next(about);
+		assertEquals(IntroActivtiy.class.getName(), intro.getComponent().getClassName());
+		IntroActivtiy introActivity = Robolectric.buildActivity(IntroActivtiy.class, intro).setup().get();
+		AppStart.screenshot(introActivity, "intro");
+		System.out.println(AppStart.texts(introActivity.getWindow().getDecorView()));
+	}
+}

@@ -1,0 +1,108 @@
+package edu.valtarix.ioptimize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.prirotec.lib.update.UpdateDownloader;
+
+import edu.valtarix.ioptimize.tshua.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.AppServer;
+
+/**
+ * Self-update from the main console's version check: 立即更新 downloads the server's file with a progress
+ * notification, and the install is asked for only when the file is this package with the same signatures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest
+{
+	private static final Signature INSTALLED = new Signature("30820101aa");
+	private Application app;
+	private File download;
+
+	@Before
+	public void newerVersionOnTheServer() throws Exception
+	{
+		app = RuntimeEnvironment.getApplication();
+		AppServer.start();
+		AppServer.setVersion(2, "修复若干问题");
+		download = new File(Environment.getExternalStorageDirectory() + "/yygjDownLoad/", "tshua-2.apk");
+		download.delete();
+		// The device's part: the installed app's signatures.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { INSTALLED };
+	}
+
+	/** The device's package parser, for the file the download will write. */
+	private void archiveIs(String packageName, Signature signature)
+	{
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = packageName;
+		archive.signatures = new Signature[] { signature };
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(download.getAbsolutePath(), archive);
+	}
+
+	/** From the start: the update dialog, 立即更新, the notification, then waits for the download to end. */
+	private void update() throws Exception
+	{
+		AppStart.start(0);
+		for (long end = System.currentTimeMillis() + 10000; ShadowAlertDialog.getLatestAlertDialog() == null
+				&& System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
+		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification progress = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(90000);
+		assertEquals(R.layout.notification_download, progress.contentView.getLayoutId());
+		for (long end = System.currentTimeMillis() + 10000; (UpdateDownloader.downloading || !download.exists())
+				&& System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(download.exists());
+	}
+
+	@Test
+	public void matchingPackageIsOfferedForInstall() throws Exception
+	{
+		archiveIs(app.getPackageName(), INSTALLED);
+		update();
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(download), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void signatureMismatchIsRefused() throws Exception
+	{
+		archiveIs(app.getPackageName(), new Signature("30820101bb"));
+		update();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}

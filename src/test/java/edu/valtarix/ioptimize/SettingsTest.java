@@ -60,11 +60,18 @@ public class SettingsTest
 	}
 
 	@Test
-	public void aboutOpensTheIntro() throws Exception
+	public void shareAndAboutRows() throws Exception
 	{
 		Settings settings = openSettings();
 		AppStart.screenshot(settings, "settings");
-		System.out.println(AppStart.texts(settings.getWindow().getDecorView()));
+		assertEquals("返回\n更多\n意见反馈\n关于\n分享\n", AppStart.texts(settings.getWindow().getDecorView()));
+		settings.findViewById(R.id.tv_share).performClick();
+		Intent chooser = next(settings);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertEquals("分享", send.getStringExtra(Intent.EXTRA_TEXT));
 		settings.findViewById(R.id.settingsShareAbout).performClick();
 		Intent intent = next(settings);
 		assertEquals(About.class.getName(), intent.getComponent().getClassName());
@@ -75,6 +82,6 @@ public class SettingsTest
 		assertEquals(IntroActivtiy.class.getName(), intro.getComponent().getClassName());
 		IntroActivtiy introActivity = Robolectric.buildActivity(IntroActivtiy.class, intro).setup().get();
 		AppStart.screenshot(introActivity, "intro");
-		System.out.println(AppStart.texts(introActivity.getWindow().getDecorView()));
+		assertEquals("返回\n产品介绍\n", AppStart.texts(introActivity.getWindow().getDecorView()));
 	}
 }

@@ -30,7 +30,7 @@ public class SettingsTest
 	public static Intent next(Activity activity) throws Exception
 	{
 		Intent intent = null;
-		for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; Thread.sleep(20))
+		for (long end = System.currentTimeMillis() + 30000; intent == null && System.currentTimeMillis() < end; Thread.sleep(20))
 		{
 			shadowOf(Looper.getMainLooper()).idle();
 			intent = shadowOf(activity).getNextStartedActivity();

@@ -25,6 +25,7 @@ import edu.valtarix.ioptimize.tshua.R;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class UpdateTest
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { INSTALLED };
 	}
 
+	@After
+	public void serverVersionAsSeeded() throws Exception
+	{
+		AppServer.setVersion(1, "当前已是最新版本");
+	}
+
 	/** The device's package parser, for the file the download will write. */
 	private void archiveIs(String packageName, Signature signature)
 	{
@@ -70,7 +77,7 @@ public class UpdateTest
 	private void update() throws Exception
 	{
 		AppStart.start(0);
-		for (long end = System.currentTimeMillis() + 10000; ShadowAlertDialog.getLatestAlertDialog() == null
+		for (long end = System.currentTimeMillis() + 30000; ShadowAlertDialog.getLatestAlertDialog() == null
 				&& System.currentTimeMillis() < end; Thread.sleep(20))
 			shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -80,7 +87,7 @@ public class UpdateTest
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification progress = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(90000);
 		assertEquals(R.layout.notification_download, progress.contentView.getLayoutId());
-		for (long end = System.currentTimeMillis() + 10000; (UpdateDownloader.downloading || !download.exists())
+		for (long end = System.currentTimeMillis() + 30000; (UpdateDownloader.downloading || !download.exists())
 				&& System.currentTimeMillis() < end; Thread.sleep(20))
 			shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idle();

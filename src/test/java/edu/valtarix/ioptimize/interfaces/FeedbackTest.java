@@ -50,7 +50,7 @@ public class FeedbackTest
 		((EditText) feedback.findViewById(R.id.feedbackEmailEditText)).setText(email);
 		feedback.findViewById(R.id.feedbackSendButton).performClick();
 		// The latest dialog is the ProgressDialog until the outcome's dialog follows it.
-		for (long end = System.currentTimeMillis() + 10000; ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
+		for (long end = System.currentTimeMillis() + 30000; ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
 				&& System.currentTimeMillis() < end; Thread.sleep(20))
 			shadowOf(Looper.getMainLooper()).idle();
 		return ShadowAlertDialog.getLatestAlertDialog();

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,10 +29,9 @@ import edu.valtarix.ioptimize.data.StationInfo;
 import edu.valtarix.ioptimize.maputils.POIMap;
 import edu.valtarix.ioptimize.maputils.RouteInformation;
 import edu.valtarix.ioptimize.route.HistoryStore;
-import edu.valtarix.ioptimize.route.RoutePlanner;
+import edu.valtarix.ioptimize.route.RoutePlannerTest;
 import edu.valtarix.ioptimize.tshua.R;
 import edu.valtarix.ioptimize.ui.BaseActivity;
-import edu.valtarix.ioptimize.ui.HandlerRegistry;
 import edu.valtarix.ioptimize.ui.RouteTab;
 
 import java.time.Duration;
@@ -350,21 +346,7 @@ public class RouteQueryTest
 	@Test
 	public void offlineEngineListsItsPlansAndTheirLegStops() throws Exception
 	{
-		Context context = RuntimeEnvironment.getApplication();
-		final boolean[] loaded = {false};
-		HandlerRegistry.register(MainConsole.class.getName(), new Handler(Looper.getMainLooper())
-		{
-			@Override
-			public void handleMessage(Message message)
-			{
-				loaded[0] |= message.what == 10000;
-			}
-		});
-		RoutePlanner.setCityName("");
-		new RoutePlanner(context, "").loadCityDatabase(context);
-		RoutePlanner.setCityName("beijing");
-		new RoutePlanner(context, "").loadCityDatabase(context);
-		waitFor(() -> loaded[0]);
+		RoutePlannerTest.load(RuntimeEnvironment.getApplication());
 
 		RouteList list = routeList(routeIntent("起点", 39.9425, 116.3255, "终点", 39.9935, 116.3795, true));
 		assertEquals("A. 白石桥东站\n东南69米\n27路⇒345路\n7站\nB. 动物园站\n东1310米\n27路⇒345路\n6站\n",

@@ -34,6 +34,12 @@ public class RoutePlannerTest
 	public void loadBeijing() throws Exception
 	{
 		context = RuntimeEnvironment.getApplication();
+		load(context);
+	}
+
+	/** Loads the sample city; the tables are static: unload, then load it, which ends with message 10000. */
+	public static void load(Context context) throws Exception
+	{
 		final boolean[] loaded = {false};
 		HandlerRegistry.register(MainConsole.class.getName(), new Handler(Looper.getMainLooper())
 		{
@@ -43,7 +49,6 @@ public class RoutePlannerTest
 				loaded[0] |= message.what == 10000;
 			}
 		});
-		// The tables are static: unload, then load the city, which ends with message 10000.
 		RoutePlanner.setCityName("");
 		new RoutePlanner(context, "").loadCityDatabase(context);
 		RoutePlanner.setCityName("beijing");

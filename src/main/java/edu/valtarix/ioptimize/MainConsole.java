@@ -328,19 +328,18 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 					&& isDigits(console.traditionalEndEdit.getText().toString().substring(1).split("@")[0])
 					&& isDigits(console.traditionalEndEdit.getText().toString().substring(1).split("@")[1])) {
 				// Index 0 is latitude and index 1 is longitude, for example "@39900000@116400000"
-				// gives latitude 39900000. They are sent as ints, not as the doubles the other
-				// paths send.
+				// gives latitude 39.9; like the other paths they are sent as doubles in degrees.
 				String[] startParts = console.traditionalStartEdit.getText().toString().substring(1).split("@");
 				String[] endParts = console.traditionalEndEdit.getText().toString().substring(1).split("@");
 				Intent intent = new Intent(console, RouteList.class);
 				intent.putExtra("edu.valtarix.ioptimize.STARTNAME", "测试起点")
 						.putExtra("edu.valtarix.ioptimize.STARTADDRESS", "测试地址")
-						.putExtra("edu.valtarix.ioptimize.STARTLONGITUDE", Integer.parseInt(startParts[1]))
-						.putExtra("edu.valtarix.ioptimize.STARTLATITUDE", Integer.parseInt(startParts[0]))
+						.putExtra("edu.valtarix.ioptimize.STARTLONGITUDE", Integer.parseInt(startParts[1]) / 1e6)
+						.putExtra("edu.valtarix.ioptimize.STARTLATITUDE", Integer.parseInt(startParts[0]) / 1e6)
 						.putExtra("edu.valtarix.ioptimize.ENDNAME", "测试终点")
 						.putExtra("edu.valtarix.ioptimize.ENDADDRESS", "测试地址")
-						.putExtra("edu.valtarix.ioptimize.ENDLONGITUDE", Integer.parseInt(endParts[1]))
-						.putExtra("edu.valtarix.ioptimize.ENDLATITUDE", Integer.parseInt(endParts[0]))
+						.putExtra("edu.valtarix.ioptimize.ENDLONGITUDE", Integer.parseInt(endParts[1]) / 1e6)
+						.putExtra("edu.valtarix.ioptimize.ENDLATITUDE", Integer.parseInt(endParts[0]) / 1e6)
 						.putExtra("edu.valtarix.ioptimize.SENDFROM", "edu.valtarix.ioptimize.MAINCONSOLE")
 						.putExtra("edu.valtarix.ioptimize.ISALGORITHMSELF", isAlgorithmSelf)
 						.putExtra("edu.valtarix.ioptimize.MAINCONSOLEMODE", 1);

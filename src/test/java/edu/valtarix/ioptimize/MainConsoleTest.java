@@ -16,6 +16,7 @@ import com.amap.api.location.LocationManagerProxy;
 
 import edu.valtarix.ioptimize.data.MapPoint;
 import edu.valtarix.ioptimize.interfaces.POIMatch;
+import edu.valtarix.ioptimize.interfaces.RouteList;
 import edu.valtarix.ioptimize.tshua.R;
 
 import org.junit.After;
@@ -94,6 +95,19 @@ public class MainConsoleTest
 	}
 
 	@Test
+	public void beijingFrequentPlacesEachCarryTheirOwnAddressAndPlace() throws Exception
+	{
+		MainConsole console = (MainConsole) AppStart.start(0);
+		assertEquals(7, console.historyAdapter.getCount());
+		MapPoint wangfujing = console.historyAdapter.getPointInfo(3);
+		assertEquals("王府井 王府井大街", wangfujing.getName() + " " + wangfujing.getDetail());
+		MapPoint nest = console.historyAdapter.getPointInfo(6);
+		assertEquals("国家体育场（鸟巢）", nest.getName());
+		assertEquals(39.992871, nest.getLatitude(), 1e-9);
+		assertEquals(116.396477, nest.getLongitude(), 1e-9);
+	}
+
+	@Test
 	public void swapAndClearButtonsEditTheFields() throws Exception
 	{
 		MainConsole console = (MainConsole) AppStart.start(0);
@@ -128,6 +142,21 @@ public class MainConsoleTest
 		assertFalse(intent.getBooleanExtra("HasStartPoint", true));
 		assertEquals("北京", intent.getStringExtra("edu.valtarix.ioptimize.CURRENTCITY"));
 		assertEquals(1, intent.getIntExtra("edu.valtarix.ioptimize.MAINCONSOLEMODE", -1));
+	}
+
+	@Test
+	public void typedCoordinatesReachTheRouteListInDegrees() throws Exception
+	{
+		MainConsole console = (MainConsole) AppStart.start(0);
+		console.traditionalStartEdit.setText("@39948200@116373000");
+		console.traditionalEndEdit.setText("@39992871@116396477");
+		console.findViewById(R.id.searchButton).performClick();
+		Intent intent = shadowOf(console).getNextStartedActivityForResult().intent;
+		assertEquals(RouteList.class.getName(), intent.getComponent().getClassName());
+		assertEquals(39.9482, intent.getDoubleExtra("edu.valtarix.ioptimize.STARTLATITUDE", 0), 1e-9);
+		assertEquals(116.373, intent.getDoubleExtra("edu.valtarix.ioptimize.STARTLONGITUDE", 0), 1e-9);
+		assertEquals(39.992871, intent.getDoubleExtra("edu.valtarix.ioptimize.ENDLATITUDE", 0), 1e-9);
+		assertEquals(116.396477, intent.getDoubleExtra("edu.valtarix.ioptimize.ENDLONGITUDE", 0), 1e-9);
 	}
 
 	@Test

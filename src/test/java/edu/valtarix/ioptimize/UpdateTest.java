@@ -1,6 +1,7 @@
 package edu.valtarix.ioptimize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServer;
 
@@ -73,7 +76,7 @@ public class UpdateTest
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(download.getAbsolutePath(), archive);
 	}
 
-	/** From the start: the update dialog, 立即更新, the notification, then waits for the download to end. */
+	/** From the start: the update dialog, 立即更新, the notification, then waits for the download to end or fail. */
 	private void update() throws Exception
 	{
 		AppStart.start(0);
@@ -85,13 +88,14 @@ public class UpdateTest
 		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Notification progress = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(90000);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification progress = shadowOf(notifications).getNotification(90000);
 		assertEquals(R.layout.notification_download, progress.contentView.getLayoutId());
-		for (long end = System.currentTimeMillis() + 30000; (UpdateDownloader.downloading || !download.exists())
+		// The download thread clears the notification when it ends, either way.
+		for (long end = System.currentTimeMillis() + 30000; (UpdateDownloader.downloading || shadowOf(notifications).getNotification(90000) != null)
 				&& System.currentTimeMillis() < end; Thread.sleep(20))
 			shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(download.exists());
 	}
 
 	@Test
@@ -110,6 +114,18 @@ public class UpdateTest
 	{
 		archiveIs(app.getPackageName(), new Signature("30820101bb"));
 		update();
+		assertTrue(download.exists());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void downloadThatLosesTheNetworkSaysSo() throws Exception
+	{
+		archiveIs(app.getPackageName(), INSTALLED);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		update();
+		assertEquals("下载失败,请检查网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(download.exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

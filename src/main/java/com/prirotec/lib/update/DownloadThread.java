@@ -47,7 +47,6 @@ final class DownloadThread extends Thread
 						//清空通知
 						owner.notificationManager.cancel(90000);
 						targetFile.delete();
-						DownloadThread.currentThread().stop();
 						Message msg = owner.handler.obtainMessage();
 						msg.what = 273;
 						owner.handler.sendMessage(msg);

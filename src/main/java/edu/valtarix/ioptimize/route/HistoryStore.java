@@ -66,9 +66,9 @@ public final class HistoryStore {
 			
 			if(city.equals("\u5317\u4eac")){
 				prefs.edit().putString("name", "\u6e05\u534e\u5927\u5b66&\u5929\u5b89\u95e8&\u897f\u5355&\u738b\u5e9c\u4e95&\u9890\u548c\u56ed\u5317\u5bab\u95e8&\u9890\u548c\u56ed\u65b0\u5efa\u5bab\u95e8&\u56fd\u5bb6\u4f53\u80b2\u573a\uff08\u9e1f\u5de2\uff09").
-				putString("address", "\u6e05\u534e\u5927\u5b66\u4e1c\u95e8&\u957f\u5b89\u8857&\u5730\u94c1\u7ad9&\u5730\u94c14\u53f7\u7ebf\u5317\u5bab\u95e8\u7ad9&\u6606\u660e\u6e56\u4e1c\u8def&\u5730\u94c1\u7ad9&\u671d\u9633\u533a\u5357\u6c99\u6ee9\u8def\u56fd\u5bb6\u4f53\u80b2\u573a\u897f\u8def1\u53f7").
-				putString("latitude", "39.997671&39.907959&39.907761&39.908403&40.002109&39.990602&39.883322&39.992871").
-				putString("longitude", "116.332769&116.397459&116.37429&116.411626&116.273267&116.280499&116.42081&116.396477").commit();
+				putString("address", "\u6e05\u534e\u5927\u5b66\u4e1c\u95e8&\u957f\u5b89\u8857&\u5730\u94c1\u7ad9&\u738b\u5e9c\u4e95\u5927\u8857&\u5730\u94c14\u53f7\u7ebf\u5317\u5bab\u95e8\u7ad9&\u6606\u660e\u6e56\u4e1c\u8def&\u671d\u9633\u533a\u5357\u6c99\u6ee9\u8def\u56fd\u5bb6\u4f53\u80b2\u573a\u897f\u8def1\u53f7").
+				putString("latitude", "39.997671&39.907959&39.907761&39.908403&40.002109&39.990602&39.992871").
+				putString("longitude", "116.332769&116.397459&116.37429&116.411626&116.273267&116.280499&116.396477").commit();
 			}else if(city.equals("\u6210\u90fd")){
 				// Each call puts its point at the front, so the last point added here ends up
 				// first in the list.

@@ -49,26 +49,20 @@ public class AMap
 	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	private CameraPosition cameraPosition;
 	private InfoWindowAdapter infoWindowAdapter;
-	private OnMarkerClickListener markerClickListener;
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private OnMapLongClickListener mapLongClickListener;
 	private LocationSource locationSource;
 	private LocationSource activeSource;
 	private boolean myLocationEnabled;
-	private Location myLocation;
 	private Marker infoWindowMarker;
 	private View infoWindowView;
 
-	/** The my-location layer: records each position the active LocationSource reports. */
+	/** The my-location layer's listener; with no map drawn, it keeps nothing. */
 	private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener()
 	{
 		@Override
 		public void onLocationChanged(Location location)
 		{
-			synchronized (AMap.this)
-			{
-				myLocation = location;
-			}
 		}
 	};
 
@@ -96,9 +90,9 @@ public class AMap
 		infoWindowAdapter = adapter;
 	}
 
-	public synchronized void setOnMarkerClickListener(OnMarkerClickListener listener)
+	/** Nothing taps a marker here, so the listener is not kept. */
+	public void setOnMarkerClickListener(OnMarkerClickListener listener)
 	{
-		markerClickListener = listener;
 	}
 
 	public synchronized void setOnInfoWindowClickListener(OnInfoWindowClickListener listener)
@@ -241,17 +235,6 @@ public class AMap
 		return cameraPosition;
 	}
 
-	/** The last position the my-location layer received, or null. */
-	public synchronized Location getMyLocation()
-	{
-		return myLocation;
-	}
-
-	public synchronized boolean isMyLocationEnabled()
-	{
-		return myLocationEnabled;
-	}
-
 	public synchronized Marker getShownInfoWindowMarker()
 	{
 		return infoWindowMarker;
@@ -274,20 +257,6 @@ public class AMap
 		if (listener != null)
 		{
 			listener.onMapLongClick(point);
-		}
-	}
-
-	/** A tap on the marker: calls the OnMarkerClickListener; unless it returns true, shows the marker's info window. */
-	public void simulateMarkerClick(Marker marker)
-	{
-		OnMarkerClickListener listener;
-		synchronized (this)
-		{
-			listener = markerClickListener;
-		}
-		if (listener == null || !listener.onMarkerClick(marker))
-		{
-			marker.showInfoWindow();
 		}
 	}
 

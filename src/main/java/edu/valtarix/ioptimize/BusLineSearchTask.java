@@ -40,7 +40,6 @@ final class BusLineSearchTask
       // With zero pages this returns without posting message 0, and the list is not refreshed.
       if (this.holder.station.busResult.getPageCount() == 0)
       {
-        // 10009 tells the screen that nothing was found, as BusLineSearchTask2 does.
         HandlerRegistry.sendMessage(LineStation.class, 10009);
         return;
       }

@@ -89,7 +89,7 @@ public class AppStart
 	}
 
 	/** Draws the activity's whole window (its host's, when it has one) into a PNG. */
-	public static void screenshot(Activity activity, String name) throws Exception
+	private static void screenshot(Activity activity, String name) throws Exception
 	{
 		Activity top = activity.getParent() != null ? activity.getParent() : activity;
 		View root = top.getWindow().getDecorView();

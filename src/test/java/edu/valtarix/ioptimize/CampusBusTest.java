@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -53,7 +52,6 @@ import standin.AppServer;
  * line found by station search; then the placement rules of BusRefreshHandler.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CampusBusTest
 {
 	private IMInfoTab infoTab;
@@ -94,7 +92,6 @@ public class CampusBusTest
 		// The line screen's start reports the device to the ad-record server.
 		waitFor(() -> received("m=Adrecord").size() > 0);
 		assertTrue(received("m=Adrecord").get(0).form().get("json_string").contains("\"lineName\":\"清华大学校车\""));
-		AppStart.screenshot(line, "campus-line");
 	}
 
 	@Test
@@ -121,7 +118,6 @@ public class CampusBusTest
 		line.findViewById(R.id.imlsi_bt_page2).performClick();
 		assertEquals(1, line.viewPager.getCurrentItem());
 		assertTrue(((TextView) line.pageViews.get(1)).getText().toString().startsWith("清华西门 → 西湖游泳池 → "));
-		AppStart.screenshot(line, "campus-news");
 		line.findViewById(R.id.imlsi_bt_left).performClick();
 		assertEquals(0, line.viewFlipper.getDisplayedChild());
 	}
@@ -161,7 +157,6 @@ public class CampusBusTest
 		assertEquals(1, arrows(line).size());
 		assertEquals(40.0030, arrows(line).get(0).getPosition().latitude, 1e-9);
 		assertTrue(line.busRotations.get("京A10002") < 10 || line.busRotations.get("京A10002") > 350);
-		AppStart.screenshot(line, "campus-buses");
 	}
 
 	@Test
@@ -191,7 +186,6 @@ public class CampusBusTest
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 		assertEquals("http://ads.transit.example/ad/1.html",
 				shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-		AppStart.screenshot(web, "campus-ad-page");
 	}
 
 	@Test
@@ -207,7 +201,6 @@ public class CampusBusTest
 		assertEquals(CampusLocations.westGate.longitude, amap.getPolylines().get(0).getPoints().get(0).longitude, 0);
 		assertEquals(19, amap.getMarkers().size());
 		assertEquals("图书馆", amap.getMarkers().get(14).getTitle());
-		AppStart.screenshot(map, "campus-map");
 	}
 
 	@Test
@@ -225,7 +218,6 @@ public class CampusBusTest
 			if (realtime.stationAdapter.getStation(i).getAddress().equals("331路") && row < 0)
 				row = i;
 		assertTrue(row >= 0);
-		AppStart.screenshot(realtime, "campus-search");
 		found.performItemClick(null, row, row);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
@@ -234,7 +226,6 @@ public class CampusBusTest
 		assertEquals(10, stations.getCount());
 		assertEquals("颐\n和\n园\n新\n建", stationName(stations, 0));
 		assertEquals("331路", ((TextView) line.findViewById(R.id.titleBarTitle)).getText().toString());
-		AppStart.screenshot(line, "campus-331");
 	}
 
 	/**

@@ -27,12 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The 线站查询 tab on the bus-search stand-in: a stop name → its lines → a line's stops → its map. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LineStationTest
 {
 	@Before
@@ -80,7 +78,6 @@ public class LineStationTest
 		await(() -> station.poiList.getChildCount() > 0);
 		String lines = AppStart.texts(station.poiList);
 		assertTrue(lines, lines.contains("清华大学校车\n") && lines.contains("331路(颐和园新建宫门--国家体育场)\n"));
-		AppStart.screenshot(station, "lines-found");
 
 		Intent opened = open(station, "清华大学校车");
 		assertEquals(LineStationInformation.class.getName(), opened.getComponent().getClassName());
@@ -90,7 +87,6 @@ public class LineStationTest
 		String shown = AppStart.texts(info.getWindow().getDecorView());
 		assertTrue(shown, shown.startsWith("返回\n线路信息\n清华大学校车\n首班车时间 7:10末班车时间 18:0\n1.清华西门\n2.西湖游泳池\n3.问询接待处\n"));
 		assertEquals(19, stops.getAdapter().getCount());
-		AppStart.screenshot(info, "line-stops");
 
 		// The third row's map icon: every stop a marker, the line drawn through them, the camera on it.
 		stops.getChildAt(2).findViewById(R.id.iv_showMap_lineinformation).performClick();

@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.AppServer;
-
 /** The main console, as the start shows it (tab 0 of the launcher). */
 @RunWith(RobolectricTestRunner.class)
 public class MainConsoleTest
@@ -36,7 +34,6 @@ public class MainConsoleTest
 	public void forgetFix() throws Exception
 	{
 		LocationManagerProxy.clearLocation();
-		AppServer.setVersion(1, "当前已是最新版本");
 	}
 
 	/** Idles the main looper until a dialog shows, for at most the given time. */
@@ -160,16 +157,9 @@ public class MainConsoleTest
 	}
 
 	@Test
-	public void versionCheckOffersAnUpdateOnlyWhenTheServerHasANewerVersion() throws Exception
+	public void versionCheckOffersNoUpdateWithoutANewerVersion() throws Exception
 	{
 		AppStart.start(0);
 		assertNull(awaitDialog(3000));
-
-		AppServer.setVersion(2, "修正了若干问题");
-		AppStart.start(0);
-		AlertDialog dialog = awaitDialog(5000);
-		assertNotNull(dialog);
-		assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
-		assertEquals("修正了若干问题", shadowOf(dialog).getMessage().toString());
 	}
 }

@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadow.api.Shadow;
 
 /** Settings (更多) as the live-bus screen's settings button opens it, and its rows. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest
 {
 	/** Waits (bounded) for the next started activity, running the main looper meanwhile. */
@@ -63,7 +61,6 @@ public class SettingsTest
 	public void shareAndAboutRows() throws Exception
 	{
 		Settings settings = openSettings();
-		AppStart.screenshot(settings, "settings");
 		assertEquals("返回\n更多\n意见反馈\n关于\n分享\n", AppStart.texts(settings.getWindow().getDecorView()));
 		settings.findViewById(R.id.tv_share).performClick();
 		Intent chooser = next(settings);
@@ -76,12 +73,10 @@ public class SettingsTest
 		Intent intent = next(settings);
 		assertEquals(About.class.getName(), intent.getComponent().getClassName());
 		About about = Robolectric.buildActivity(About.class, intent).setup().get();
-		AppStart.screenshot(about, "about");
 		about.findViewById(R.id.aboutIntroTextView).performClick();
 		Intent intro = next(about);
 		assertEquals(IntroActivtiy.class.getName(), intro.getComponent().getClassName());
 		IntroActivtiy introActivity = Robolectric.buildActivity(IntroActivtiy.class, intro).setup().get();
-		AppStart.screenshot(introActivity, "intro");
 		assertEquals("返回\n产品介绍\n", AppStart.texts(introActivity.getWindow().getDecorView()));
 	}
 }

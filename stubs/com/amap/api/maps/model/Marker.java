@@ -10,7 +10,6 @@ public final class Marker
 	private String title;
 	private final String snippet;
 	private final BitmapDescriptor icon;
-	private final boolean draggable;
 
 	public Marker(AMap map, MarkerOptions options)
 	{
@@ -19,7 +18,6 @@ public final class Marker
 		this.title = options.title;
 		this.snippet = options.snippet;
 		this.icon = options.icon;
-		this.draggable = options.draggable;
 	}
 
 	public void remove()
@@ -36,11 +34,6 @@ public final class Marker
 	public void hideInfoWindow()
 	{
 		map.hideInfoWindow(this);
-	}
-
-	public boolean isInfoWindowShown()
-	{
-		return map.getShownInfoWindowMarker() == this;
 	}
 
 	public void setTitle(String title)
@@ -66,10 +59,5 @@ public final class Marker
 	public BitmapDescriptor getIcon()
 	{
 		return icon;
-	}
-
-	public boolean isDraggable()
-	{
-		return draggable;
 	}
 }

@@ -7,7 +7,6 @@ public final class MarkerOptions
 	String title;
 	String snippet;
 	BitmapDescriptor icon;
-	boolean draggable;
 	float anchorU = 0.5f;
 	float anchorV = 1.0f;
 
@@ -35,9 +34,9 @@ public final class MarkerOptions
 		return this;
 	}
 
+	/** Nothing drags a marker here, so the flag is not kept. */
 	public MarkerOptions draggable(boolean draggable)
 	{
-		this.draggable = draggable;
 		return this;
 	}
 

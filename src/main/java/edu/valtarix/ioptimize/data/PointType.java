@@ -58,19 +58,4 @@ public enum PointType {
 
         return null;
     }
-
-    /**
-     * The route code also asks fromIndex for a type's index; that is toIndex.
-     */
-    public final static int fromIndex(PointType type) {
-        return toIndex(type);
-    }
-
-    /**
-     * Rank for ordering line and station lists; a higher rank sorts first, so subway lines (4)
-     * come before bus lines (3).
-     */
-    public final static int priorityOf(PointType type) {
-        return toIndex(type);
-    }
 }

@@ -646,7 +646,6 @@ public class RouteList extends BaseActivity {
     
     @Override
     public void finish() {
-        // MainConsole ends its search (isSearching, reloadView) on RESULT_OK for codes 0 and 1.
         setResult(RESULT_OK);
         // The activity is finished before the transition is created and collected.
         super.finish();

@@ -10,9 +10,8 @@ final class RouteSearchRetryRunnable implements Runnable {
   }
 
   public final void run() {
-    // Refreshes planResult from the searcher before stamping planTime. The thread that runs it is
-    // not the UI thread, since it is started with new Thread.
-    // Only the online path has its plan in the searcher; the built-in planner's plan stays.
+    // Online, refreshes planResult from the searcher; then stamps planTime. The thread that runs it
+    // is not the UI thread, since it is started with new Thread.
     if (!owner.routeList.isSelfAlgorithm)
       owner.routeList.planResult = owner.routeList.routeSearcher.getPlan();
     owner.routeList.planTime = Long.valueOf(System.currentTimeMillis());

@@ -456,13 +456,13 @@ final class OfflineDataLoader implements Runnable
 							// accumulated cost along the line; restarts at the first stop of each line
 							int priority = 0;
 							// Stops of one line must be contiguous and in travel order. Priority
-							// adds segmentCost from the previous stop while lineId stays the same,
+							// adds distanceMeters from the previous stop while lineId stays the same,
 							// and restarts at 0 when it changes. With segment costs 5 and 7, three
 							// stops of one line get 0, 5 and 12.
 							if (stopIndex != 0 && lineId == ((Station)RoutePlanner.nodes.get(stopIndex - 1)).getLineId())
 							{
 								Station previous = (Station)RoutePlanner.nodes.get(stopIndex - 1);
-								priority = previous.getPriority() + RoutePlanner.segmentCost(previous.getLatitude(), previous.getLongitude(), latitude, longitude);
+								priority = previous.getPriority() + RoutePlanner.distanceMeters(previous.getLatitude(), previous.getLongitude(), latitude, longitude);
 								// A segment that adds nothing to the priority aborts the load with
 								// error 302. Two consecutive stops at the same point are one such
 								// case.

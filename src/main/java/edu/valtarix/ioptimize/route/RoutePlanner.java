@@ -163,12 +163,6 @@ public final class RoutePlanner {
 				* 6378.1D * 1000.0D);
 	}
 
-	// Metres between two consecutive stops of a line, added up into each stop's priority.
-	static int segmentCost(double latA, double lonA, double latB, double lonB)
-	{
-		return distanceMeters(latA, lonA, latB, lonB);
-	}
-
 	// Initial bearing in whole degrees (0-359) from the first coordinate to the second.
 	public static int bearingDegrees(double fromLat, double fromLon, double toLat, double toLon)
 	{
@@ -373,8 +367,8 @@ public final class RoutePlanner {
 		double lon = ((StationRecord)stations.get(stationId)).getLongitude();
 		// Station type 1 is shown as a bus station. Every other type is shown as a subway station.
 		int nodeType = ((StationRecord)stations.get(stationId)).getStationType() == 1 ?
-				PointType.fromIndex(PointType.PointTypeBusstation) :
-					PointType.fromIndex(PointType.PointTypeSubwaystation);
+				PointType.toIndex(PointType.PointTypeBusstation) :
+					PointType.toIndex(PointType.PointTypeSubwaystation);
 		String lineName = ((BusLine)busLines.get(busLineIndex)).getLineUid();
 		MapPoint result = new MapPoint(stationName, lat, lon, nodeType, stationId);
 		result.setTitle(lineName);
@@ -426,8 +420,8 @@ public final class RoutePlanner {
 			double lat = ((StationRecord)stations.get(stationId)).getLatitude();
 			double lon = ((StationRecord)stations.get(stationId)).getLongitude();
 			int nodeType = ((StationRecord)stations.get(stationId)).getStationType() == 1 ?
-					PointType.fromIndex(PointType.PointTypeBusstation) :
-						PointType.fromIndex(PointType.PointTypeSubwaystation);
+					PointType.toIndex(PointType.PointTypeBusstation) :
+						PointType.toIndex(PointType.PointTypeSubwaystation);
 			MapPoint p = new MapPoint(stationName, lat, lon, nodeType, stationId);
 			p.setTitle(((BusLine)busLines.get(busLineIndex)).getLineUid());
 			intermediate.add(p);
@@ -470,7 +464,7 @@ public final class RoutePlanner {
 				String name = ((StationRecord)stations.get(currentLine)).getName();
 				double lat = ((Station)nodes.get(firstTransferId)).getLatitude();
 				double lon = ((Station)nodes.get(firstTransferId)).getLongitude();
-				int type = PointType.fromIndex(PointType.PointTypeSubwaystation);
+				int type = PointType.toIndex(PointType.PointTypeSubwaystation);
 				MapPoint currentTransfer = new MapPoint(name, lat, lon, type, currentLine);
 				currentTransfer.setRank(currentTransfer.distanceTo(startPoint));
 				currentTransfer.setSequence(2);
@@ -478,11 +472,11 @@ public final class RoutePlanner {
 				// scores are better. For example, sequence 2, rank 800 and baseDistance 4000 give
 				// -1000 + 800 - 200 = -400.
 				if (this.candidateScores.size() < maxCandidates) {
-					if (!this.candidateScores.containsKey(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.fromIndex(currentTransfer.getType())).toString())) {
+					if (!this.candidateScores.containsKey(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString())) {
 						int score = (int)(-500 * currentTransfer.getSequence() +
 								currentTransfer.getRank() -
 								(this.baseDistance > 3000.0D ? (this.baseDistance - 3000.0D) / 5.0D : 0.0D));
-						this.candidateScores.put(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.fromIndex(currentTransfer.getType())).toString(),
+						this.candidateScores.put(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString(),
 								Integer.valueOf(score));
 						// The 999999 sentinel makes the next full-map insertion rescan for the
 						// worst entry.
@@ -490,7 +484,7 @@ public final class RoutePlanner {
 							worstScore = 999999;
 					}
 				}
-				else if (!this.candidateScores.containsKey(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.fromIndex(currentTransfer.getType())).toString()))
+				else if (!this.candidateScores.containsKey(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString()))
 				{
 					int score = (int)(-500 * currentTransfer.getSequence() +
 							currentTransfer.getRank() -
@@ -502,7 +496,7 @@ public final class RoutePlanner {
 					}
 					// The new key is added before eviction, so the map briefly holds five entries
 					// and the new one can itself be evicted.
-					this.candidateScores.put(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.fromIndex(currentTransfer.getType())).toString(),
+					this.candidateScores.put(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString(),
 							Integer.valueOf(score));
 					Set s = this.candidateScores.keySet();
 					List key = new ArrayList(s);
@@ -533,7 +527,7 @@ public final class RoutePlanner {
 						}
 					}
 					// If the evicted key is the station just added, no route is built for it.
-					if (((String)temp).equals(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.fromIndex(currentTransfer.getType())).toString()))
+					if (((String)temp).equals(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString()))
 						continue;
 					// Routes already collected for the evicted station are dropped with it.
 					this.pendingRoutes.remove(temp);
@@ -547,7 +541,7 @@ public final class RoutePlanner {
 				name = ((StationRecord)stations.get(endStation)).getName();
 				lat = ((Station)nodes.get(secondTransferId)).getLatitude();
 				lon = ((Station)nodes.get(secondTransferId)).getLongitude();
-				type = PointType.fromIndex(PointType.PointTypeSubwaystation);
+				type = PointType.toIndex(PointType.PointTypeSubwaystation);
 				MapPoint subResultEnd = new MapPoint(name, lat, lon, type, endStation);
 				result.setEndPoint(subResultEnd);
 				result.setDistance(subResultEnd.distanceTo(endPoint));
@@ -647,16 +641,16 @@ public final class RoutePlanner {
 
 				// Routes are stored only while their start station is still among the kept
 				// candidates. They are grouped in a list per key.
-				if (this.candidateScores.containsKey(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.fromIndex(currentTransfer.getType())).toString()))
+				if (this.candidateScores.containsKey(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString()))
 				{
 					List list1 = new ArrayList();
-					if (this.pendingRoutes.containsKey(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.fromIndex(currentTransfer.getType())).toString()))
+					if (this.pendingRoutes.containsKey(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString()))
 					{
-						list1 = (List)this.pendingRoutes.get(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.fromIndex(currentTransfer.getType())).toString());
+						list1 = (List)this.pendingRoutes.get(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString());
 					}
 
 					list1.add(result);
-					this.pendingRoutes.put(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.fromIndex(currentTransfer.getType())).toString(), list1);
+					this.pendingRoutes.put(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString(), list1);
 				}
 			}
 		}
@@ -750,7 +744,7 @@ public final class RoutePlanner {
 				if (this.candidateScores.size() < 4) {
 					if (!this.candidateScores.containsKey(fromPoint.getName()
 							+ ','
-							+ PointType.fromIndex(fromPoint.getType()))) {
+							+ PointType.toIndex(fromPoint.getType()))) {
 						// The sequence is always 1 here, so this is -500. A rank of 1200 gives a
 						// score of 700.
 						int tripCost = fromPoint.getSequence() * -500;
@@ -758,7 +752,7 @@ public final class RoutePlanner {
 						this.candidateScores.put(
 								fromPoint.getName()
 										+ ','
-										+ PointType.fromIndex(fromPoint.getType()),
+										+ PointType.toIndex(fromPoint.getType()),
 								Integer.valueOf(score));
 						// When the fourth entry arrives, the sentinel is set so that the first
 						// eviction works out the real worst score.
@@ -767,7 +761,7 @@ public final class RoutePlanner {
 					}
 				} else if (!this.candidateScores.containsKey(fromPoint.getName()
 						+ ','
-						+ PointType.fromIndex(fromPoint.getType()))) {
+						+ PointType.toIndex(fromPoint.getType()))) {
 					int tripCost = fromPoint.getSequence() * -500;
 					int score = fromPoint.getRank() + tripCost;
 					// A stop scoring no better than the worst kept one is dropped and builds no
@@ -779,7 +773,7 @@ public final class RoutePlanner {
 					this.candidateScores.put(
 							fromPoint.getName()
 									+ ','
-									+ PointType.fromIndex(fromPoint.getType()),
+									+ PointType.toIndex(fromPoint.getType()),
 							Integer.valueOf(score));
 					Set itemSet = this.candidateScores.keySet();
 					List lKey = new ArrayList(itemSet);
@@ -815,7 +809,7 @@ public final class RoutePlanner {
 					if (removedKey
 							.equals(fromPoint.getName()
 									+ ','
-									+ PointType.fromIndex(fromPoint.getType())))
+									+ PointType.toIndex(fromPoint.getType())))
 						continue;
 					// The evicted stop's stored routes go with it, so pendingRoutes only has keys
 					// that are in candidateScores.
@@ -846,13 +840,13 @@ public final class RoutePlanner {
 				if (lineName.contains("\u89c2\u5149")) {
 					if (this.candidateScores.containsKey(fromPoint.getName()
 							+ ','
-							+ PointType.fromIndex(fromPoint.getType()))
+							+ PointType.toIndex(fromPoint.getType()))
 							&& !this.pendingRoutes.containsKey(fromPoint.getName()
 									+ ','
-									+ PointType.fromIndex(fromPoint.getType()))) {
+									+ PointType.toIndex(fromPoint.getType()))) {
 						this.candidateScores.remove(fromPoint.getName()
 								+ ','
-								+ PointType.fromIndex(fromPoint.getType()));
+								+ PointType.toIndex(fromPoint.getType()));
 					}
 				} else {
 					String lineCode = ((BusLine) busLines.get(boardLineId)).getLineUid();
@@ -882,18 +876,18 @@ public final class RoutePlanner {
 					// candidates.
 					if (this.candidateScores.containsKey(fromPoint.getName()
 							+ ','
-							+ PointType.fromIndex(fromPoint.getType()))) {
+							+ PointType.toIndex(fromPoint.getType()))) {
 						if (this.pendingRoutes.containsKey(fromPoint.getName()
 								+ ','
-								+ PointType.fromIndex(fromPoint.getType()))) {
+								+ PointType.toIndex(fromPoint.getType()))) {
 							routes = (List) this.pendingRoutes.get(fromPoint.getName()
 									+ ','
-									+ PointType.fromIndex(fromPoint.getType()));
+									+ PointType.toIndex(fromPoint.getType()));
 						}
 						routes.add(result);
 						this.pendingRoutes.put(fromPoint.getName()
 								+ ','
-								+ PointType.fromIndex(fromPoint.getType()), routes);
+								+ PointType.toIndex(fromPoint.getType()), routes);
 					}
 				}
 			}
@@ -1096,13 +1090,13 @@ public final class RoutePlanner {
 				candidatePoint.setSequence(0);
 				if (candidateScores.size()<4) { 
 					//候选不足4个时，新的候选点直接加入
-					if(!(candidateScores.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()))))
+					if(!(candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()))))
 					{
 						// A lower score is better, and each priority step is worth 500 m of
 						// walking. Priority 2 with a 300 m walk scores -700; priority 0 with an
 						// 800 m walk scores 800.
 						int score = candidatePoint.getSequence()*-500 + candidatePoint.getRank();
-						candidateScores.put(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()),score);
+						candidateScores.put(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()),score);
 						// Reaching four entries sets worstScore to the marker 999999, meaning the
 						// worst entry has not been found yet. The next arrival to a full pool
 						// passes any score below the marker, and the real worst is computed lazily
@@ -1111,13 +1105,13 @@ public final class RoutePlanner {
 					}					
 				} else {
 					//候选已满时，新的候选点评分优于最差者才替换最差者
-					if(!(candidateScores.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()))))
+					if(!(candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()))))
 					{       
 						int score = candidatePoint.getSequence()*-500 + candidatePoint.getRank();
 						// A score no better than the worst skips this record entirely, so no plan
 						// is built.
 						if(score >= worstScore) continue;
-						candidateScores.put(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()),score);		
+						candidateScores.put(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()),score);		
 						
 						Set keys = candidateScores.keySet();
 						List keyList = new ArrayList(keys);
@@ -1149,7 +1143,7 @@ public final class RoutePlanner {
 						// After the recount, the newest candidate can itself be the worst, since
 						// under the 999999 marker it was checked against nothing real. In that
 						// case it is the one evicted, and no plan is built for it.
-						if(evictedKey.equals(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()))) continue;
+						if(evictedKey.equals(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()))) continue;
 						// Plans already collected for the evicted candidate are dropped with it,
 						// so every key in pendingRoutes stays a key in candidateScores.
 						pendingRoutes.remove(evictedKey); 
@@ -1310,22 +1304,22 @@ public final class RoutePlanner {
 					List pending = new ArrayList();
 					// A plan is kept only while its candidate is still in the pool. The pending
 					// list is created on first use.
-					if(candidateScores.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType())))
+					if(candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))
 					{
-						if(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType())))
+						if(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))
 						{
-							pending = (List) pendingRoutes.get(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()));
+							pending = (List) pendingRoutes.get(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()));
 						}
 						pending.add(plan);	
 						
-						pendingRoutes.put(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()), pending);
+						pendingRoutes.put(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()), pending);
 					} 
 
 				} else {
 					//没有任何方案的候选点不再保留
-					if((candidateScores.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType())))&&!(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()))))
+					if((candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))&&!(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()))))
 					{
-						candidateScores.remove(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()));
+						candidateScores.remove(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()));
 					}
 				} 
 
@@ -1397,21 +1391,21 @@ public final class RoutePlanner {
 						candidatePoint.setSequence(2);
 					if (candidateScores.size()<4) {
 					//候选不足4个时，只更新已有候选点的评分
-					if(candidateScores.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType())))
+					if(candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))
 					{
 						int score = candidatePoint.getSequence()*-500 + candidatePoint.getRank();
-						candidateScores.put(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()),score);
+						candidateScores.put(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()),score);
 						if(candidateScores.size()==4)worstScore = 999999;
 					}					
 					} else {
 						//候选已满时，已有候选点评分优于最差者才替换最差者
-					if(candidateScores.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType())))
+					if(candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))
 					{       
 						int score = candidatePoint.getSequence()*-500 + candidatePoint.getRank();
 						// A score no better than the worst skips this pairing, so no plan is
 						// built.
 						if(score >= worstScore) continue;
-						candidateScores.put(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()),score);		
+						candidateScores.put(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()),score);		
 						
 						Set keys = candidateScores.keySet();
 						List keyList = new ArrayList(keys);
@@ -1437,7 +1431,7 @@ public final class RoutePlanner {
 								worstKey = (String)keyList1.get(k);
 							}
 						}				
-						if(evictedKey.equals(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()))) continue;
+						if(evictedKey.equals(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()))) continue;
 						pendingRoutes.remove(evictedKey); 
 					
 
@@ -1553,9 +1547,9 @@ public final class RoutePlanner {
 						{
 
 							//没有任何方案的候选点不再保留
-							if ((candidateScores.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType())))){
-								if(!(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType())))){
-									candidateScores.remove(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()));
+							if ((candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))){
+								if(!(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))){
+									candidateScores.remove(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()));
 								}
 							}
 
@@ -1589,15 +1583,15 @@ public final class RoutePlanner {
 
 
 							List pending = new ArrayList();
-							if(candidateScores.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType())))
+							if(candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))
 							{
-								if(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType())))
+								if(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))
 								{
-									pending = (List) pendingRoutes.get(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()));
+									pending = (List) pendingRoutes.get(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()));
 								}
 									pending.add(plan);	
 
-							pendingRoutes.put(candidatePoint.getName()+","+PointType.fromIndex(candidatePoint.getType()), pending);
+							pendingRoutes.put(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()), pending);
 						} 
 					}
 				} 
@@ -1789,11 +1783,11 @@ public final class RoutePlanner {
                             // sequence set to 0, the rank is just the walking distance from the
                             // start. worstScore and worstKey always name the entry added last.
                             if (candidateScores.size() < 4
-                                    && !candidateScores.containsKey(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()))) {
+                                    && !candidateScores.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))) {
                                 int rank = startPoint.getSequence() * -500 + startPoint.getRank();
-                                candidateScores.put(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()), rank);
+                                candidateScores.put(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()), rank);
                                 worstScore = rank;
-                                worstKey = startPoint.getName() + "," + PointType.fromIndex(startPoint.getType());
+                                worstKey = startPoint.getName() + "," + PointType.toIndex(startPoint.getType());
                             }
                             RouteSearchResult result = new RouteSearchResult();
                             result.setWalkTime(0);
@@ -1960,12 +1954,12 @@ public final class RoutePlanner {
                                     // When the 4-entry cap kept the key out, the result is
                                     // dropped.
                                     List newCachedRoutes = new ArrayList<>();
-                                    if (candidateScores.containsKey(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()))) {
-                                        if (pendingRoutes.containsKey(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()))) {
-                                            newCachedRoutes = (List) pendingRoutes.get(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()));
+                                    if (candidateScores.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))) {
+                                        if (pendingRoutes.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))) {
+                                            newCachedRoutes = (List) pendingRoutes.get(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()));
                                         }
                                         newCachedRoutes.add(result);
-                                        pendingRoutes.put(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()), newCachedRoutes);
+                                        pendingRoutes.put(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()), newCachedRoutes);
                                     }
                                     // This continue ends the single round, so the method returns
                                     // after at most one result.
@@ -1974,16 +1968,16 @@ public final class RoutePlanner {
                                 // If the last line is skipped, the start key's score is dropped
                                 // unless routes are already cached for it. No score then stays
                                 // without a route.
-                                if (candidateScores.containsKey(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()))
-                                        && !pendingRoutes.containsKey(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()))) {
-                                    candidateScores.remove(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()));
+                                if (candidateScores.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))
+                                        && !pendingRoutes.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))) {
+                                    candidateScores.remove(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()));
                                 }
                                 continue;
                             }
                             // Same clean-up for when the first line is skipped.
-                            if (candidateScores.containsKey(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()))
-                                    && !pendingRoutes.containsKey(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()))) {
-                                candidateScores.remove(startPoint.getName() + "," + PointType.fromIndex(startPoint.getType()));
+                            if (candidateScores.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))
+                                    && !pendingRoutes.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))) {
+                                candidateScores.remove(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()));
                             }
                         }
                     }
@@ -2546,10 +2540,10 @@ public final class RoutePlanner {
                             // keep only the best few boarding stations, ranked by score
                             if (candidateScores.size() < 4) {
                                 if (candidateScores.containsKey(line1Src.getName() + ","
-                                        + PointType.fromIndex(line1Src.getType()))) {
+                                        + PointType.toIndex(line1Src.getType()))) {
                                     int score = line1Src.getSequence() * -500 + line1Src.getRank();
                                     candidateScores.put(line1Src.getName() + ","
-                                            + PointType.fromIndex(line1Src.getType()), score);
+                                            + PointType.toIndex(line1Src.getType()), score);
                                     if (candidateScores.size() == 4) {
                                         // 999999 marks that the worst key must be recomputed
                                         // before the next eviction.
@@ -2557,7 +2551,7 @@ public final class RoutePlanner {
                                     }
                                 }
                             } else if (candidateScores.containsKey(line1Src.getName() + ","
-                                    + PointType.fromIndex(line1Src.getType()))) {
+                                    + PointType.toIndex(line1Src.getType()))) {
                                 int score = line1Src.getSequence() * -500 + line1Src.getRank();
                                 if (score >= worstScore) {
                                     // This continue moves on to the next line id. A score no
@@ -2565,7 +2559,7 @@ public final class RoutePlanner {
                                     continue;
                                 }
                                 candidateScores.put(line1Src.getName() + ","
-                                        + PointType.fromIndex(line1Src.getType()), score);
+                                        + PointType.toIndex(line1Src.getType()), score);
                                 Set<String> keys = candidateScores.keySet();
                                 List<String> keyList = new ArrayList<>(keys);
                                 if (worstScore == 999999) {
@@ -2596,7 +2590,7 @@ public final class RoutePlanner {
                                 // If the evicted key is this route's own boarding station, the
                                 // route is not built.
                                 if (removedKey.equals(line1Src.getName() + ","
-                                        + PointType.fromIndex(line1Src.getType()))) {
+                                        + PointType.toIndex(line1Src.getType()))) {
                                     continue;
                                 }
                                 // Routes collected under an evicted station are discarded with it.
@@ -2764,37 +2758,37 @@ public final class RoutePlanner {
                                     // candidate. It is appended to any routes already stored for
                                     // that station.
                                     if (candidateScores.containsKey(line1Src.getName() + ","
-                                            + PointType.fromIndex(line1Src.getType()))) {
+                                            + PointType.toIndex(line1Src.getType()))) {
                                         if (pendingRoutes.containsKey(line1Src.getName() + ","
-                                                + PointType.fromIndex(line1Src.getType()))) {
+                                                + PointType.toIndex(line1Src.getType()))) {
                                             pending = pendingRoutes.get(line1Src.getName() + ","
-                                                    + PointType.fromIndex(line1Src.getType()));
+                                                    + PointType.toIndex(line1Src.getType()));
                                         }
                                         pending.add(result);
                                         pendingRoutes.put(line1Src.getName() + ","
-                                                + PointType.fromIndex(line1Src.getType()), pending);
+                                                + PointType.toIndex(line1Src.getType()), pending);
                                     }
                                     continue;
                                 }
                                 // When the second line is skipped, a station holding exactly one
                                 // pending route loses both that route and its score entry.
                                 if (pendingRoutes.get(line1Src.getName() + ","
-                                        + PointType.fromIndex(line1Src.getType())).size() == 1) {
+                                        + PointType.toIndex(line1Src.getType())).size() == 1) {
                                     pendingRoutes.remove(line1Src.getName() + ","
-                                            + PointType.fromIndex(line1Src.getType()));
+                                            + PointType.toIndex(line1Src.getType()));
                                     candidateScores.remove(line1Src.getName() + ","
-                                            + PointType.fromIndex(line1Src.getType()));
+                                            + PointType.toIndex(line1Src.getType()));
                                 }
                                 continue;
                             }
                             // When the first line is skipped, a candidate with no pending routes
                             // is dropped from the scores.
                             if (candidateScores.containsKey(line1Src.getName() + ","
-                                    + PointType.fromIndex(line1Src.getType()))
+                                    + PointType.toIndex(line1Src.getType()))
                                     && !pendingRoutes.containsKey(line1Src.getName() + ","
-                                    + PointType.fromIndex(line1Src.getType()))) {
+                                    + PointType.toIndex(line1Src.getType()))) {
                                 candidateScores.remove(line1Src.getName() + ","
-                                        + PointType.fromIndex(line1Src.getType()));
+                                        + PointType.toIndex(line1Src.getType()));
                             }
                         }
                     }
@@ -4186,8 +4180,8 @@ public final class RoutePlanner {
                         temp1.setRank(temp1.distanceTo(start));
                         // keep the four best-scored boarding stations; worstScore/worstKey track the weakest of them
                         if (candidateScores.size() < 4) {
-                                if (!candidateScores.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
-                                        candidateScores.put(temp1.getName() + "," + PointType.fromIndex(temp1.getType()), temp1.getSequence() * -500 + temp1.getRank());
+                                if (!candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                        candidateScores.put(temp1.getName() + "," + PointType.toIndex(temp1.getType()), temp1.getSequence() * -500 + temp1.getRank());
                                         if (candidateScores.size() == 4) {
                                                 // 999999 marks that the worst entry has not been
                                                 // found yet. It is computed lazily on the first
@@ -4197,13 +4191,13 @@ public final class RoutePlanner {
                                 }
                         }
                         else {
-                                if (!candidateScores.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
+                                if (!candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
                                         // A new station must strictly beat the worst kept score,
                                         // so a tie is rejected.
                                         if ((temp1.getSequence() * -500 + temp1.getRank()) >= worstScore) {
                                                 continue;
                                         }
-                                        candidateScores.put(temp1.getName() + "," + PointType.fromIndex(temp1.getType()), temp1.getSequence() * -500 + temp1.getRank());
+                                        candidateScores.put(temp1.getName() + "," + PointType.toIndex(temp1.getType()), temp1.getSequence() * -500 + temp1.getRank());
                                         Set scoreKey = candidateScores.keySet();
                                         List scoreKeyList = new ArrayList(scoreKey);
                                         if (worstScore == 999999) {
@@ -4231,7 +4225,7 @@ public final class RoutePlanner {
 
                                         // If the station just added was itself the one evicted, no
                                         // route is built for it.
-                                        if (temp.equals(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
+                                        if (temp.equals(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
                                                 continue;
                                         }
 
@@ -4273,9 +4267,9 @@ public final class RoutePlanner {
                         if (temp0.contains("观光") || temp0.contains("夜线") || temp0.contains("夜班") || temp0.contains("夜间")) {
                         	// The score is dropped only when no route is stored yet, so a station
                         	// that already has routes keeps its slot.
-                        	if (candidateScores.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
-                                if (!pendingRoutes.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
-                                        candidateScores.remove(temp1.getName() + "," + PointType.fromIndex(temp1.getType()));
+                        	if (candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                if (!pendingRoutes.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                        candidateScores.remove(temp1.getName() + "," + PointType.toIndex(temp1.getType()));
                                 }
                         	}
                         	continue;
@@ -4317,9 +4311,9 @@ public final class RoutePlanner {
                         newRoute.add(tempStationInfo1);
                         String temp5 = ((BusLine)busLines.get(line2)).getLineName();
                         if (temp5.contains("观光") || temp5.contains("夜线") || temp5.contains("夜班") || temp5.contains("夜间")) {
-                        	if (candidateScores.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
-                                if (!pendingRoutes.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
-                                        candidateScores.remove(temp1.getName() + "," + PointType.fromIndex(temp1.getType()));
+                        	if (candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                if (!pendingRoutes.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                        candidateScores.remove(temp1.getName() + "," + PointType.toIndex(temp1.getType()));
                                 }
                         	}
                         	continue;
@@ -4358,9 +4352,9 @@ public final class RoutePlanner {
                                 && !bestLeg.getCode().contains("航站楼")
                                 && !bestLeg.getCode().contains("机场"))
                                 || (((BusLine)busLines.get(currentLeg.getLastTime())).getLineType() == 3 && !currentLeg.getAddress().contains("航站楼") && !currentLeg.getAddress().contains("机场")))) {
-                                if (candidateScores.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
-                                        if (!pendingRoutes.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
-                                                candidateScores.remove(temp1.getName() + "," + PointType.fromIndex(temp1.getType()));
+                                if (candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                        if (!pendingRoutes.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                                candidateScores.remove(temp1.getName() + "," + PointType.toIndex(temp1.getType()));
                                         }
                                 }
                         }
@@ -4375,12 +4369,12 @@ public final class RoutePlanner {
                             List tempPendingRoutes = new ArrayList();
                             // Routes are stored only for stations still holding a score slot. A
                             // new list is started when none is stored yet.
-                            if (candidateScores.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
-                                    if (pendingRoutes.containsKey(temp1.getName() + "," + PointType.fromIndex(temp1.getType()))) {
-                                            tempPendingRoutes = ((List)pendingRoutes.get(temp1.getName() + "," + PointType.fromIndex(temp1.getType())));
+                            if (candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                    if (pendingRoutes.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                            tempPendingRoutes = ((List)pendingRoutes.get(temp1.getName() + "," + PointType.toIndex(temp1.getType())));
                                     }
                                     tempPendingRoutes.add(tempRoute);
-                                    pendingRoutes.put(temp1.getName() + "," + PointType.fromIndex(temp1.getType()), tempPendingRoutes);
+                                    pendingRoutes.put(temp1.getName() + "," + PointType.toIndex(temp1.getType()), tempPendingRoutes);
                             }
                         }
                 }

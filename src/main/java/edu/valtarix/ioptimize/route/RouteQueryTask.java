@@ -93,12 +93,10 @@ final class RouteQueryTask implements Runnable
                         MapPoint startPoint = routeSearchResult.getStartPoint();
                         double v = startPoint.getLatitude();
                         double v2 = startPoint.getLongitude();
-                        // Scale the first boarding point back to micro-degrees before measuring its distance from the origin
                         BigDecimal bigDecimal = new BigDecimal(v * 1000000.0);
                         BigDecimal bigDecimal2 = new BigDecimal(v2 * 1000000.0);
                         DecimalFormat decimalFormat = new DecimalFormat("0.0000000");
-                        // The point stays in degrees (the scaled copies are not written back), so rank is
-                        // the distance in metres from the plan start, as RouteList shows it.
+                        // rank is the distance in metres from the plan start to the first boarding point.
                         int n3 = this.searcher.plan.getStartPoint().distanceTo(startPoint);
                         routeSearchResult.getStartPoint().setRank(n3);
                     }

@@ -32,7 +32,7 @@ public final class StationPriorityComparator implements Comparator
         }
         else {
             // Operands are reversed so that the higher priority value sorts first.
-            n = PointType.priorityOf(mapPoint2.getType()) - PointType.priorityOf(mapPoint.getType());
+            n = PointType.toIndex(mapPoint2.getType()) - PointType.toIndex(mapPoint.getType());
         }
         return n;
     }

@@ -8,7 +8,6 @@ import android.widget.TabHost;
 import edu.valtarix.ioptimize.IMLineStationActivity;
 import edu.valtarix.ioptimize.LineStation;
 import edu.valtarix.ioptimize.MainConsole;
-import edu.valtarix.ioptimize.adapter.GalleryAdapter;
 import edu.valtarix.ioptimize.tshua.R;
 
 /**
@@ -17,8 +16,6 @@ import edu.valtarix.ioptimize.tshua.R;
  */
 public class SplashActivity extends ActivityGroup
 {
-	public static GalleryAdapter busStationAdapter;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{

@@ -36,10 +36,9 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         return instance;
     }
     public final void install() {
-        // Already installed (the Application is created again): keep the first previous handler.
+        // A second call finds this object installed and keeps the first previousHandler, so
+        // uncaughtException never passes the exception to itself.
         if (Thread.getDefaultUncaughtExceptionHandler() == this) return;
-        // Call install once. A second call stores this object as previousHandler, and
-        // uncaughtException would then call itself endlessly.
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         //将CrashReporter设置为当前默认异常处理器
         Thread.setDefaultUncaughtExceptionHandler(this);

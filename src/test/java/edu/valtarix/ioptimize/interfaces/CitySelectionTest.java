@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /** The city button of the main console → CitySelection (hot cities, all cities through AllCity) → back on the console. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CitySelectionTest
 {
 	private Activity console;
@@ -80,11 +78,9 @@ public class CitySelectionTest
 	public void hotCityShanghai() throws Exception
 	{
 		CitySelection selection = openCitySelection();
-		AppStart.screenshot(selection, "city-selection");
 		tap((ListView) selection.findViewById(R.id.citySelectionHotCityListView), "上海");
 		assertTrue(selection.isFinishing());
 		assertConsoleShows("上海", "南京路步行街");
-		AppStart.screenshot(console, "console-shanghai");
 	}
 
 	@Test
@@ -97,7 +93,6 @@ public class CitySelectionTest
 		AllCity allCity = Robolectric.buildActivity(AllCity.class, started.intent).setup().get();
 		ListView list = (ListView) allCity.findViewById(R.id.allCityListView);
 		tap(list, "四川");
-		AppStart.screenshot(allCity, "all-city-sichuan");
 		tap(list, "成都");
 		// Back twice: to the provinces, then out with RESULT_OK to CitySelection, which marks 成都.
 		allCity.findViewById(R.id.allCityBackButton).performClick();

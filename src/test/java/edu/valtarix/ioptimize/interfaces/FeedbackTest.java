@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,6 @@ import standin.AppServer;
 
 /** Feedback from Settings: sent to the app server, or the failure dialog, or the empty-content toast. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackTest
 {
 	/** Feedback as Settings' 意见反馈 row starts it (request code 108). */
@@ -73,7 +71,6 @@ public class FeedbackTest
 		AppServer.clearReceived();
 		Feedback feedback = open(settings);
 		AlertDialog dialog = send(feedback, "车次能再多一些 <请>", "me@example.com");
-		AppStart.screenshot(feedback, "feedback-sent");
 		assertEquals("您的建议已送达，感谢您的帮助！", shadowOf(dialog).getTitle().toString());
 		List<AppServer.Received> received = AppServer.received("responseAction.php");
 		assertEquals(1, received.size());

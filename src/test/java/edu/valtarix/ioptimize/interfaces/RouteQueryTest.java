@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -59,7 +58,6 @@ import org.robolectric.util.ReflectionHelpers;
  * POIMap, on the AMap stand-in's places and lines, and RouteList over the offline engine.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouteQueryTest
 {
 	private static final String P = "edu.valtarix.ioptimize.";
@@ -186,13 +184,11 @@ public class RouteQueryTest
 		assertTrue(texts(match), texts(match).contains("请确认出发地\n清华大学图书馆\n清华大学校内\n请确认目的地\n五道口\n成府路\n五道口(公交站)"));
 		assertEquals("清华大学图书馆", match.startPoint.getName());
 		assertEquals("五道口", match.endPoint.getName());
-		AppStart.screenshot(match, "query-poimatch");
 
 		match.findViewById(R.id.titleBarRightButton).performClick();
 		RouteList list = routeListFrom(match);
 		assertTrue(texts(list), texts(list).contains("起点：清华大学图书馆\n终点：五道口\nA. 图书馆站\n北0米\n清华大学校车\n10站\n"
 				+ "B. 清华西门站\n西南961米\n331路\n3站\n"));
-		AppStart.screenshot(list, "query-routelist");
 		List cached = new HistoryStore(console).getSearchHistory("北京");
 		assertEquals("五道口", ((MapPoint) cached.get(0)).getName());
 		assertEquals("清华大学图书馆", ((MapPoint) cached.get(1)).getName());
@@ -201,7 +197,6 @@ public class RouteQueryTest
 		RouteInformation info = openPlan(list, 0, 1);
 		assertTrue(texts(info), texts(info).contains("起点：清华大学图书馆\n终点：五道口\n直达，共10站，路程约3.4公里\n清华大学校车\n"
 				+ "步行约30米到图书馆站上车\n……\n10.清华东门，下车\n下车后步行723米抵达目的地"));
-		AppStart.screenshot(info, "query-details");
 		info.findViewById(10000).performClick();
 		info.findViewById(2).performClick();
 		assertTrue(texts(info), texts(info).contains("上车\n1.清华西北门\n2.近春园\n"));
@@ -223,7 +218,6 @@ public class RouteQueryTest
 			markers.add(marker.getTitle() + " " + marker.getPosition());
 		assertEquals(Arrays.asList("清华大学图书馆 lat/lng: (40.006004,116.323953)", "五道口 lat/lng: (39.9925,116.338)"),
 				markers);
-		AppStart.screenshot(poiMap, "query-poimap");
 
 		// Back to the console, which ends its search on the result.
 		list.findViewById(R.id.routeListReturnButton).performClick();
@@ -351,7 +345,6 @@ public class RouteQueryTest
 		RouteList list = routeList(routeIntent("起点", 39.9425, 116.3255, "终点", 39.9935, 116.3795, true));
 		assertEquals("A. 白石桥东站\n东南69米\n27路⇒345路\n7站\nB. 动物园站\n东1310米\n27路⇒345路\n6站\n",
 				AppStart.texts(list.resultLayout));
-		AppStart.screenshot(list, "query-offline-list");
 		MainConsole.isAlgorithmSelf = true;
 		try
 		{
@@ -359,7 +352,6 @@ public class RouteQueryTest
 			info.findViewById(2).performClick();
 			assertTrue(texts(info), texts(info).contains("27路(白石桥东-鼓楼)\n步行69米到白石桥东站上车\n1.动物园\n2.西直门外\n"
 					+ "3.新街口豁口\n4.德胜门，下车\n345路(德胜门-北沙滩桥)\n步行约30米到德胜门站上车\n……\n3.北沙滩桥，下车\n"));
-			AppStart.screenshot(info, "query-offline-details");
 		}
 		finally
 		{

@@ -23,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Sort mode 换乘少 chosen in SortModeSelection (reached by its Intent), then a route list from the main console. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SortModeSelectionTest
 {
 	/** From the main console with a fix: the frequent place 天安门 tapped in the simple field → RouteList's rows. */
@@ -53,7 +51,6 @@ public class SortModeSelectionTest
 		View rows = list.findViewById(R.id.routeListResultLinearLayout);
 		for (long end = System.currentTimeMillis() + 30000; AppStart.texts(rows).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20))
 			shadowOf(Looper.getMainLooper()).idle();
-		AppStart.screenshot(list, "route-list");
 		return AppStart.texts(rows);
 	}
 
@@ -72,7 +69,6 @@ public class SortModeSelectionTest
 		selection.findViewById(R.id.sortModeSelectionLessTransferRelativeLayout).performClick();
 		assertEquals(View.VISIBLE, selection.findViewById(R.id.sortModeSelectionLessTransferArrow).getVisibility());
 		assertEquals(View.GONE, selection.findViewById(R.id.sortModeSelectionRecommendArrow).getVisibility());
-		AppStart.screenshot(selection, "sort-mode");
 		selection.findViewById(R.id.sortModeSelectionReturnButton).performClick();
 		assertTrue(selection.isFinishing());
 		assertEquals(Settings.class.getName(), shadowOf(selection).getResultIntent().getComponent().getClassName());

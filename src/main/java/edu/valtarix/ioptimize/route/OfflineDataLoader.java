@@ -1,8 +1,6 @@
 package edu.valtarix.ioptimize.route;
 
 import android.content.res.Resources;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import edu.valtarix.ioptimize.MainConsole;
@@ -38,12 +36,6 @@ final class OfflineDataLoader implements Runnable
 	OfflineDataLoader(RoutePlanner rp)
 	{
 		this.owner = rp;
-	}
-
-	// The loader runs on its own thread, and a dialog can only be shown on the UI thread.
-	private static void showOnUiThread(MessageDialog dialog)
-	{
-		new Handler(Looper.getMainLooper()).post(dialog::show);
 	}
 
 	@Override
@@ -101,7 +93,7 @@ final class OfflineDataLoader implements Runnable
 		if (!busLinesFile.exists())
 		{
 			Log.i("File Error", "Unsuccessfully open file - buslines_num!");
-			showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：100，请关闭摇摇公交后重新打开"));
+			new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：100，请关闭摇摇公交后重新打开").show();
 		}
 		else
 		{
@@ -262,7 +254,7 @@ final class OfflineDataLoader implements Runnable
 			if (!nodesFile.exists())
 			{
 				Log.i("File Error", "Unsuccessfully open file - nodes!");
-				showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：200，请关闭摇摇公交后重新打开"));
+				new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：200，请关闭摇摇公交后重新打开").show();
 			}
 			else
 			{
@@ -396,7 +388,7 @@ final class OfflineDataLoader implements Runnable
 				if (!lineStopsFile.exists())
 				{
 					Log.i("File Error", "Unsuccessfully open file - linestops!");
-					showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：300，请关闭摇摇公交后重新打开"));
+					new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：300，请关闭摇摇公交后重新打开").show();
 				}
 				else
 				{
@@ -412,7 +404,7 @@ final class OfflineDataLoader implements Runnable
 						// the whole load here.
 						if ((owner.worstCost >= count - 1) || (count < owner.bestCost))
 						{
-							showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：303，请关闭摇摇公交后重新打开"));
+							new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：303，请关闭摇摇公交后重新打开").show();
 							fileIn.close();
 							return;
 						}
@@ -441,14 +433,14 @@ final class OfflineDataLoader implements Runnable
 							// busLines from the first file.
 							if ((lineId > owner.loopCount) || (lineId < 0))
 							{
-								showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：304，请关闭摇摇公交后重新打开"));
+								new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：304，请关闭摇摇公交后重新打开").show();
 								dataIn.close();
 								fileIn.close();
 								return;
 							}
 							if ((stationId > owner.visitCount) || (stationId < 0))
 							{
-								showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：305，请关闭摇摇公交后重新打开"));
+								new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：305，请关闭摇摇公交后重新打开").show();
 								dataIn.close();
 								fileIn.close();
 								return;
@@ -468,7 +460,7 @@ final class OfflineDataLoader implements Runnable
 								// case.
 								if (priority == previous.getPriority())
 								{
-									showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：302，请关闭摇摇公交后重新打开"));
+									new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：302，请关闭摇摇公交后重新打开").show();
 									dataIn.close();
 									fileIn.close();
 									return;
@@ -542,7 +534,7 @@ final class OfflineDataLoader implements Runnable
 					if (!sortedFile.exists())
 					{
 						Log.i("File Error", "Unsuccessfully open file - nid_sort_by_y!");
-						showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：400，请关闭摇摇公交后重新打开"));
+						new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：400，请关闭摇摇公交后重新打开").show();
 					}
 					else
 					{
@@ -560,7 +552,7 @@ final class OfflineDataLoader implements Runnable
 								int stationId = (0xFF & buffer[(i * 4 + 3)]) << 0 | (0xFF & buffer[(i * 4 + 2)]) << 8 | (0xFF & buffer[(i * 4 + 1)]) << 16 | (0xFF & buffer[(i * 4)]) << 24;
 								if ((stationId > owner.visitCount) || (stationId < 0))
 								{
-									showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：402，请关闭摇摇公交后重新打开"));
+									new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：402，请关闭摇摇公交后重新打开").show();
 									dataIn.close();
 									fileIn.close();
 									return;
@@ -631,7 +623,7 @@ final class OfflineDataLoader implements Runnable
 						if (!subtransFile.exists())
 						{
 							Log.i("File Error", "Unsuccessfully open file - subtrans!");
-							showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：500，请关闭摇摇公交后重新打开"));
+							new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：500，请关闭摇摇公交后重新打开").show();
 						}
 						else
 						{
@@ -687,7 +679,7 @@ final class OfflineDataLoader implements Runnable
 										offset += labelLength;
 										if ((fromStation > owner.visitCount) || (toStation > owner.visitCount) || (fromStation < 0) || (toStation < 0))
 										{
-											showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：502，请关闭摇摇公交后重新打开"));
+											new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：502，请关闭摇摇公交后重新打开").show();
 											dataIn.close();
 											fileIn.close();
 											return;
@@ -769,7 +761,7 @@ final class OfflineDataLoader implements Runnable
 							if (!pointerFile.exists())
 							{
 								Log.i("File Error", "Unsuccessfully open file - transfer_pointer!");
-								showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：600，请关闭摇摇公交后重新打开"));
+								new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：600，请关闭摇摇公交后重新打开").show();
 							}
 							else
 							{
@@ -846,7 +838,7 @@ final class OfflineDataLoader implements Runnable
 								if (!transferToFile.exists())
 								{
 									Log.i("File Error", "Unsuccessfully open file - transfer_300_to!");
-									showOnUiThread(new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：700，请关闭摇摇公交后重新打开"));
+									new MessageDialog(owner.appContext, "离线数据读取错误", "当前城市：" + RoutePlanner.city + "，ErrorCode：700，请关闭摇摇公交后重新打开").show();
 								}
 								else
 								{

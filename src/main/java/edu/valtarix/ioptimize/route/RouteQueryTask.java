@@ -9,8 +9,6 @@ import edu.valtarix.ioptimize.data.PointType;
 import edu.valtarix.ioptimize.data.RouteSearchResult;
 import edu.valtarix.ioptimize.data.StationInfo;
 
-import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,11 +89,6 @@ final class RouteQueryTask implements Runnable
                         System.out.println("j=" + j + ",i=" + i);
                         routeSearchResult.setStartPoint(stationInfo.getStartPoint());
                         MapPoint startPoint = routeSearchResult.getStartPoint();
-                        double v = startPoint.getLatitude();
-                        double v2 = startPoint.getLongitude();
-                        BigDecimal bigDecimal = new BigDecimal(v * 1000000.0);
-                        BigDecimal bigDecimal2 = new BigDecimal(v2 * 1000000.0);
-                        DecimalFormat decimalFormat = new DecimalFormat("0.0000000");
                         // rank is the distance in metres from the plan start to the first boarding point.
                         int n3 = this.searcher.plan.getStartPoint().distanceTo(startPoint);
                         routeSearchResult.getStartPoint().setRank(n3);

@@ -2,6 +2,8 @@ package edu.valtarix.ioptimize.ui2;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class MessageDialog {
     private Context context;
@@ -16,7 +18,11 @@ public final class MessageDialog {
         this.message=message;
     }
     public final void show() {
-        
+        // A dialog can only be shown on the UI thread; the offline data loader calls from its own.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(this::show);
+            return;
+        }
         // A new dialog is built on every call, so repeated calls show separate dialogs stacked on
         // screen.
         AlertDialog.Builder dlg = new AlertDialog.Builder(context);

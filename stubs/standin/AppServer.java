@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,18 +52,12 @@ public final class AppServer
 	/** One request as it arrived. */
 	public static final class Received
 	{
-		public final long time;
-		public final String method;
-		public final String host;
 		public final String path;
 		public final String query;
 		public final String body;
 
 		Received(JSONObject json)
 		{
-			time = json.optLong("time");
-			method = json.optString("method");
-			host = json.optString("host");
 			path = json.optString("path");
 			query = json.optString("query");
 			body = json.optString("body");
@@ -201,11 +194,16 @@ public final class AppServer
 		{
 			throw new IOException(e.getMessage());
 		}
-		File update = new File(dataDir(), "www/download/" + name);
-		if (!update.exists())
+		if (!new File(dataDir(), "www/download/" + name).exists())
 		{
-			write("www/download/" + name, ("stand-in update package, version " + versionCode + "\n").getBytes(StandardCharsets.UTF_8));
+			writeUpdate(versionCode);
 		}
+	}
+
+	/** The placeholder package the update downloads for the version. */
+	private static void writeUpdate(int versionCode) throws IOException
+	{
+		write("www/download/tshua-" + versionCode + ".apk", ("stand-in update package, version " + versionCode + "\n").getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** While down (a flag file in the data directory), requests are dropped unanswered: the connection closes with no reply. */
@@ -271,7 +269,7 @@ public final class AppServer
 		}
 		write("www/pic/ad1.png", resource("ad1.png"));
 		write("www/ad/1.html", resource("ad1.html"));
-		write("www/download/tshua-1.apk", "stand-in update package, version 1\n".getBytes(StandardCharsets.UTF_8));
+		writeUpdate(1);
 		clearReceived();
 	}
 
@@ -434,13 +432,8 @@ public final class AppServer
 
 	private static byte[] readAll(InputStream in) throws IOException
 	{
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1;)
-		{
-			bytes.write(buffer, 0, n);
-		}
+		byte[] bytes = in.readAllBytes();
 		in.close();
-		return bytes.toByteArray();
+		return bytes;
 	}
 }

@@ -6,7 +6,6 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.search.core.AMapException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +18,6 @@ public final class SearchData
 {
 	public static final class City
 	{
-		public String name;
 		public String code;
 		public String locality;
 		public String province;
@@ -36,7 +34,6 @@ public final class SearchData
 		public String district;
 		public double latitude;
 		public double longitude;
-		public City city;
 	}
 
 	public static final class Stop
@@ -99,21 +96,15 @@ public final class SearchData
 			{
 				throw new AMapException("search-data.json not on the class path");
 			}
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;)
-			{
-				bytes.write(buffer, 0, n);
-			}
+			byte[] bytes = in.readAllBytes();
 			in.close();
-			JSONObject root = new JSONObject(new String(bytes.toByteArray(), "UTF-8"));
+			JSONObject root = new JSONObject(new String(bytes, "UTF-8"));
 			List<City> cityList = new ArrayList<City>();
 			JSONArray cityArray = root.getJSONArray("cities");
 			for (int i = 0; i < cityArray.length(); i++)
 			{
 				JSONObject c = cityArray.getJSONObject(i);
 				City city = new City();
-				city.name = c.getString("name");
 				city.code = c.getString("code");
 				city.locality = c.getString("locality");
 				city.province = c.getString("province");
@@ -130,7 +121,6 @@ public final class SearchData
 					place.district = p.getString(2);
 					place.latitude = p.getDouble(3);
 					place.longitude = p.getDouble(4);
-					place.city = city;
 					city.places.add(place);
 				}
 				cityList.add(city);

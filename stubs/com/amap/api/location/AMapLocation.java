@@ -9,9 +9,4 @@ public class AMapLocation extends Location
 	{
 		super(provider);
 	}
-
-	public AMapLocation(Location location)
-	{
-		super(location);
-	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the map SDK's AMap (the map renderer). Nothing is drawn: it keeps the markers,
 // polylines, camera and listeners it is given, runs the my-location source, and offers hooks a run
-// uses to fire a long press, a marker click or an info-window click and to read what the map holds.
+// uses to fire a long press or an info-window click and to read what the map holds.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -107,19 +107,9 @@ public class AMap
 
 	public void setLocationSource(LocationSource source)
 	{
-		LocationSource old;
 		synchronized (this)
 		{
-			old = activeSource != source ? activeSource : null;
-			if (old != null)
-			{
-				activeSource = null;
-			}
 			locationSource = source;
-		}
-		if (old != null)
-		{
-			old.deactivate();
 		}
 		updateActivation();
 	}
@@ -134,33 +124,28 @@ public class AMap
 		updateActivation();
 	}
 
+	/** Keeps the set source active while the layer is enabled, deactivating the one it replaces. */
 	private void updateActivation()
 	{
 		LocationSource toActivate = null;
 		LocationSource toDeactivate = null;
 		synchronized (this)
 		{
-			if (myLocationEnabled && locationSource != null)
-			{
-				if (activeSource != locationSource)
-				{
-					activeSource = locationSource;
-					toActivate = locationSource;
-				}
-			}
-			else if (activeSource != null)
+			LocationSource wanted = myLocationEnabled ? locationSource : null;
+			if (activeSource != wanted)
 			{
 				toDeactivate = activeSource;
-				activeSource = null;
+				toActivate = wanted;
+				activeSource = wanted;
 			}
-		}
-		if (toActivate != null)
-		{
-			toActivate.activate(myLocationListener);
 		}
 		if (toDeactivate != null)
 		{
 			toDeactivate.deactivate();
+		}
+		if (toActivate != null)
+		{
+			toActivate.activate(myLocationListener);
 		}
 	}
 

@@ -1,27 +1,19 @@
-// Stand-in for the map SDK's CameraPosition and its Builder: a plain value (target, zoom, tilt, bearing).
+// Stand-in for the map SDK's CameraPosition and its Builder: a plain value; only the target is kept,
+// since nothing is drawn.
 package com.amap.api.maps.model;
 
 public final class CameraPosition
 {
 	public final LatLng target;
-	public final float zoom;
-	public final float tilt;
-	public final float bearing;
 
-	public CameraPosition(LatLng target, float zoom, float tilt, float bearing)
+	public CameraPosition(LatLng target)
 	{
 		this.target = target;
-		this.zoom = zoom;
-		this.tilt = tilt;
-		this.bearing = bearing;
 	}
 
 	public static final class Builder
 	{
 		private LatLng target;
-		private float zoom;
-		private float tilt;
-		private float bearing;
 
 		public Builder target(LatLng target)
 		{
@@ -31,25 +23,22 @@ public final class CameraPosition
 
 		public Builder zoom(float zoom)
 		{
-			this.zoom = zoom;
 			return this;
 		}
 
 		public Builder bearing(float bearing)
 		{
-			this.bearing = bearing;
 			return this;
 		}
 
 		public Builder tilt(float tilt)
 		{
-			this.tilt = tilt;
 			return this;
 		}
 
 		public CameraPosition build()
 		{
-			return new CameraPosition(target, zoom, tilt, bearing);
+			return new CameraPosition(target);
 		}
 	}
 }

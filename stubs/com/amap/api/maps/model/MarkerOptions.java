@@ -7,8 +7,6 @@ public final class MarkerOptions
 	String title;
 	String snippet;
 	BitmapDescriptor icon;
-	float anchorU = 0.5f;
-	float anchorV = 1.0f;
 
 	public MarkerOptions position(LatLng position)
 	{
@@ -40,10 +38,9 @@ public final class MarkerOptions
 		return this;
 	}
 
+	/** Nothing is drawn here, so the anchor is not kept. */
 	public MarkerOptions anchor(float u, float v)
 	{
-		this.anchorU = u;
-		this.anchorV = v;
 		return this;
 	}
 }

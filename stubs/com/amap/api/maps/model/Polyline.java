@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's Polyline: the points, colour and width it was drawn with.
+// Stand-in for the map SDK's Polyline: the points it was drawn with.
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;
@@ -11,15 +11,11 @@ public final class Polyline
 {
 	private final AMap map;
 	private final List<LatLng> points;
-	private final int color;
-	private final float width;
 
 	public Polyline(AMap map, PolylineOptions options)
 	{
 		this.map = map;
 		this.points = Collections.unmodifiableList(new ArrayList<LatLng>(options.points));
-		this.color = options.color;
-		this.width = options.width;
 	}
 
 	public void remove()
@@ -30,15 +26,5 @@ public final class Polyline
 	public List<LatLng> getPoints()
 	{
 		return points;
-	}
-
-	public int getColor()
-	{
-		return color;
-	}
-
-	public float getWidth()
-	{
-		return width;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's PolylineOptions: a builder of points, colour and width.
+// Stand-in for the map SDK's PolylineOptions: a builder of points; nothing is drawn, so colour and width are not kept.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.List;
 public final class PolylineOptions
 {
 	final List<LatLng> points = new ArrayList<LatLng>();
-	int color = 0xff000000;
-	float width = 10;
 
 	public PolylineOptions add(LatLng... latLngs)
 	{
@@ -30,13 +28,11 @@ public final class PolylineOptions
 
 	public PolylineOptions color(int color)
 	{
-		this.color = color;
 		return this;
 	}
 
 	public PolylineOptions width(float width)
 	{
-		this.width = width;
 		return this;
 	}
 }

@@ -20,7 +20,6 @@ public class PoiSearch
 	public static class Query
 	{
 		private final String keyword;
-		private final String category;
 		private final String city;
 
 		public Query(String keyword, String category)
@@ -31,7 +30,6 @@ public class PoiSearch
 		public Query(String keyword, String category, String city)
 		{
 			this.keyword = keyword;
-			this.category = category;
 			this.city = city;
 		}
 	}

@@ -11,11 +11,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.SupportMapFragment;
+
+import edu.valtarix.ioptimize.tshua.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,15 +60,8 @@ public class AppStart
 				.setup().get();
 		TabHost tabHost = find(host.getWindow().getDecorView(), TabHost.class);
 		tabHost.setCurrentTab(tab);
+		ActivityController<Activity> child = showCurrentTab(host);
 		ShadowTabHost tabs = Shadow.extract(tabHost);
-		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec()))
-				.getContentAsIntent();
-		ActivityController<? extends Activity> child = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-		shadowOf(child.get()).setParent(host);
-		child.create().start().postCreate(null).resume();
-		((ViewGroup) tabHost.findViewById(android.R.id.tabcontent))
-				.addView(child.get().getWindow().getDecorView());
 		for (Object spec : (List) ReflectionHelpers.getField(tabs, "tabSpecs"))
 		{
 			TextView label = new TextView(host);
@@ -71,6 +71,43 @@ public class AppStart
 		tabHost.getTabWidget().setCurrentTab(tab);
 		shadowOf(Looper.getMainLooper()).idle();
 		return child.get();
+	}
+
+	/**
+	 * Builds the current tab's activity of the host's TabHost from its Intent, with the host as its
+	 * parent, and puts its window into the tab content, as the device does.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> showCurrentTab(Activity host) throws Exception
+	{
+		TabHost tabHost = find(host.getWindow().getDecorView(), TabHost.class);
+		ShadowTabHost tabs = Shadow.extract(tabHost);
+		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec())).getContentAsIntent();
+		ActivityController<T> child = Robolectric.buildActivity(
+				(Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		shadowOf(child.get()).setParent(host);
+		child.create().start().postCreate(null).resume();
+		((ViewGroup) tabHost.findViewById(android.R.id.tabcontent)).addView(child.get().getWindow().getDecorView());
+		return child;
+	}
+
+	/** Idles the main looper until done holds (worker threads post to it), for at most the given time; whether it holds. */
+	public static boolean idleUntil(Callable<Boolean> done, long millis) throws Exception
+	{
+		for (long end = System.currentTimeMillis() + millis;; Thread.sleep(20))
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call())
+				return true;
+			if (System.currentTimeMillis() >= end)
+				return false;
+		}
+	}
+
+	/** The map of an activity that shows one. */
+	public static AMap mapOf(Activity activity)
+	{
+		return ((SupportMapFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
 	/** The first view of the given type in the tree, or null. */

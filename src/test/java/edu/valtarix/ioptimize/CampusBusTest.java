@@ -11,14 +11,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.model.Marker;
 
 import edu.valtarix.ioptimize.adapter.GalleryAdapter;
@@ -39,10 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowTabHost;
 
 import standin.AppServer;
 
@@ -90,7 +86,7 @@ public class CampusBusTest
 		assertEquals("清\n华\n西\n门", stationName(stations, 0));
 		assertEquals("紫\n荆\n1\n3", stationName(stations, 11));
 		// The line screen's start reports the device to the ad-record server.
-		waitFor(() -> received("m=Adrecord").size() > 0);
+		assertTrue(AppStart.idleUntil(() -> received("m=Adrecord").size() > 0, 5000));
 		assertTrue(received("m=Adrecord").get(0).form().get("json_string").contains("\"lineName\":\"清华大学校车\""));
 	}
 
@@ -127,7 +123,7 @@ public class CampusBusTest
 	{
 		AppServer.setVersion(2, "新版本");
 		openCampusLine();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(AppStart.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
 		assertEquals("新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
@@ -176,7 +172,7 @@ public class CampusBusTest
 	public void adShowsItsTextAndATapOpensItsLink() throws Exception
 	{
 		final IMLineStationInformation line = openCampusLine();
-		waitFor(() -> text(line, R.id.imlsi_tv_ad).length() > 0);
+		assertTrue(AppStart.idleUntil(() -> text(line, R.id.imlsi_tv_ad).length() > 0, 5000));
 		assertEquals("欢迎乘坐清华大学校车", text(line, R.id.imlsi_tv_ad));
 		assertNotNull(((android.widget.ImageView) line.findViewById(R.id.imlsi_iv_ad)).getDrawable());
 
@@ -195,7 +191,7 @@ public class CampusBusTest
 		line.findViewById(R.id.imlsi_bt_map).performClick();
 		IMMapActivity map = Robolectric.buildActivity(IMMapActivity.class, nextStarted(IMMapActivity.class)).setup().get();
 
-		AMap amap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		AMap amap = AppStart.mapOf(map);
 		assertEquals(1, amap.getPolylines().size());
 		assertEquals(68, amap.getPolylines().get(0).getPoints().size());
 		assertEquals(CampusLocations.westGate.longitude, amap.getPolylines().get(0).getPoints().get(0).longitude, 0);
@@ -210,7 +206,7 @@ public class CampusBusTest
 		realtime.searchInput.requestFocus();
 		realtime.searchInput.setText("五道口");
 		realtime.findViewById(R.id.lineStationSearchButton).performClick();
-		waitFor(() -> realtime.poiList.getAdapter() != null && realtime.poiList.getAdapter().getCount() > 0);
+		assertTrue(AppStart.idleUntil(() -> realtime.poiList.getAdapter() != null && realtime.poiList.getAdapter().getCount() > 0, 5000));
 
 		ListView found = realtime.poiList;
 		int row = -1;
@@ -219,7 +215,7 @@ public class CampusBusTest
 				row = i;
 		assertTrue(row >= 0);
 		found.performItemClick(null, row, row);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertTrue(AppStart.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
 
 		IMLineStationInformation line = openInfoTab();
 		GalleryAdapter stations = (GalleryAdapter) ((Gallery) line.findViewById(R.id.imlsi_gallery)).getAdapter();
@@ -286,7 +282,7 @@ public class CampusBusTest
 		routes.performItemClick(null, 0, 0);
 		idle();
 		final IMLineStationInformation line = openInfoTab();
-		waitFor(() -> line.serverBusInfos != null);
+		assertTrue(AppStart.idleUntil(() -> line.serverBusInfos != null, 5000));
 		// The tick posts 10018 right after keeping the reply.
 		Thread.sleep(100);
 		idle();
@@ -297,13 +293,7 @@ public class CampusBusTest
 	private IMLineStationInformation openInfoTab() throws Exception
 	{
 		infoTab = Robolectric.buildActivity(IMInfoTab.class, nextStarted(IMInfoTab.class)).setup().get();
-		TabHost tabHost = (TabHost) infoTab.findViewById(R.id.mytabhost);
-		ShadowTabHost tabs = Shadow.extract(tabHost);
-		Intent tab = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec())).getContentAsIntent();
-		info = Robolectric.buildActivity(IMLineStationInformation.class, tab);
-		shadowOf(info.get()).setParent(infoTab);
-		info.create().start().postCreate(null).resume();
-		((ViewGroup) tabHost.findViewById(android.R.id.tabcontent)).addView(info.get().getWindow().getDecorView());
+		info = AppStart.showCurrentTab(infoTab);
 		idle();
 		return info.get();
 	}
@@ -392,21 +382,5 @@ public class CampusBusTest
 	private static void idle()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Handles the main thread's messages until the condition holds (worker threads post them). */
-	private static void waitFor(Condition condition) throws Exception
-	{
-		for (int i = 0; i < 200 && !condition.holds(); i++)
-		{
-			Thread.sleep(25);
-			idle();
-		}
-		assertTrue(condition.holds());
-	}
-
-	private interface Condition
-	{
-		boolean holds() throws Exception;
 	}
 }

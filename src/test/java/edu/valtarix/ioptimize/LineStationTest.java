@@ -13,13 +13,10 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.SupportMapFragment;
 
 import edu.valtarix.ioptimize.interfaces.LineStationInformation;
 import edu.valtarix.ioptimize.maputils.MapShowBusLine;
 import edu.valtarix.ioptimize.tshua.R;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +39,6 @@ public class LineStationTest
 		MainConsole.isAlgorithmSelf = false;
 	}
 
-	/** Idles the main looper until done (bounded), while a worker thread runs. */
-	private static void await(Callable<Boolean> done) throws Exception
-	{
-		for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.call());
-	}
-
 	/** Starts the tab, types the text and taps 搜索 (the search runs on a worker thread). */
 	private static LineStation search(String text) throws Exception
 	{
@@ -63,7 +52,7 @@ public class LineStationTest
 	/** Taps the result row with the given name; returns the Intent started for a result. */
 	private static Intent open(final LineStation station, String name) throws Exception
 	{
-		await(() -> station.poiList.getChildCount() > 0);
+		assertTrue(AppStart.idleUntil(() -> station.poiList.getChildCount() > 0, 10000));
 		assertEquals(1, station.flipper.getDisplayedChild());
 		for (int row = 0; row < station.poiList.getChildCount(); row++)
 			if (AppStart.texts(station.poiList.getChildAt(row)).trim().equals(name))
@@ -75,7 +64,7 @@ public class LineStationTest
 	public void stopNameToLinesToStopsInOrderToMap() throws Exception
 	{
 		LineStation station = search("清华西门");
-		await(() -> station.poiList.getChildCount() > 0);
+		assertTrue(AppStart.idleUntil(() -> station.poiList.getChildCount() > 0, 10000));
 		String lines = AppStart.texts(station.poiList);
 		assertTrue(lines, lines.contains("清华大学校车\n") && lines.contains("331路(颐和园新建宫门--国家体育场)\n"));
 
@@ -83,7 +72,7 @@ public class LineStationTest
 		assertEquals(LineStationInformation.class.getName(), opened.getComponent().getClassName());
 		LineStationInformation info = Robolectric.buildActivity(LineStationInformation.class, opened).setup().get();
 		ListView stops = info.findViewById(R.id.lineStationInformationListView);
-		await(() -> stops.getChildCount() > 0);
+		assertTrue(AppStart.idleUntil(() -> stops.getChildCount() > 0, 10000));
 		String shown = AppStart.texts(info.getWindow().getDecorView());
 		assertTrue(shown, shown.startsWith("返回\n线路信息\n清华大学校车\n首班车时间 7:10末班车时间 18:0\n1.清华西门\n2.西湖游泳池\n3.问询接待处\n"));
 		assertEquals(19, stops.getAdapter().getCount());
@@ -92,7 +81,7 @@ public class LineStationTest
 		stops.getChildAt(2).findViewById(R.id.iv_showMap_lineinformation).performClick();
 		Intent mapIntent = shadowOf(info).getNextStartedActivity();
 		MapShowBusLine mapScreen = Robolectric.buildActivity(MapShowBusLine.class, mapIntent).setup().get();
-		AMap map = ((SupportMapFragment) mapScreen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		AMap map = AppStart.mapOf(mapScreen);
 		assertEquals(19, map.getMarkers().size());
 		assertEquals(1, map.getPolylines().size());
 		assertEquals(19, map.getPolylines().get(0).getPoints().size());
@@ -129,7 +118,7 @@ public class LineStationTest
 	public void nameMatchingNothingSaysSo() throws Exception
 	{
 		LineStation station = search("没有这个站");
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(AppStart.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
 		assertEquals("暂无返回,请尝试其他关键词", ShadowToast.getTextOfLatestToast());
 		assertFalse(station.progressDialog2.isShowing());
 		assertEquals(0, station.poiList.getChildCount());

@@ -2,14 +2,12 @@ package edu.valtarix.ioptimize;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 
 import com.amap.api.location.LocationManagerProxy;
@@ -36,18 +34,6 @@ public class MainConsoleTest
 		LocationManagerProxy.clearLocation();
 	}
 
-	/** Idles the main looper until a dialog shows, for at most the given time. */
-	private static AlertDialog awaitDialog(long millis) throws InterruptedException
-	{
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20))
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			if (ShadowAlertDialog.getLatestAlertDialog() != null)
-				return ShadowAlertDialog.getLatestAlertDialog();
-		}
-		return null;
-	}
-
 	@Test
 	public void startShowsTheMainConsoleInTheFirstOfThreeTabs() throws Exception
 	{
@@ -63,8 +49,8 @@ public class MainConsoleTest
 		LocationManagerProxy.setLocation(31.2390, 121.4905, 37.8f);
 		MainConsole console = (MainConsole) AppStart.start(0);
 		assertEquals("37米", ((Button) console.findViewById(R.id.mapButton)).getText().toString());
-		AlertDialog dialog = awaitDialog(5000);
-		assertNotNull(dialog);
+		assertTrue(AppStart.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GPS定位到你目前在上海，是否切换城市？", shadowOf(dialog).getTitle().toString());
 	}
 
@@ -160,6 +146,6 @@ public class MainConsoleTest
 	public void versionCheckOffersNoUpdateWithoutANewerVersion() throws Exception
 	{
 		AppStart.start(0);
-		assertNull(awaitDialog(3000));
+		assertFalse(AppStart.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
 	}
 }

@@ -1,12 +1,10 @@
 package edu.valtarix.ioptimize;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import edu.valtarix.ioptimize.interfaces.About;
@@ -17,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.shadow.api.Shadow;
 
 /** Settings (更多) as the live-bus screen's settings button opens it, and its rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +23,8 @@ public class SettingsTest
 	/** Waits (bounded) for the next started activity, running the main looper meanwhile. */
 	public static Intent next(Activity activity) throws Exception
 	{
-		Intent intent = null;
-		for (long end = System.currentTimeMillis() + 30000; intent == null && System.currentTimeMillis() < end; Thread.sleep(20))
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			intent = shadowOf(activity).getNextStartedActivity();
-		}
-		return intent;
+		AppStart.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 30000);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** From the start: 实时公交 → the first line → its 文字 tab → 设置. */
@@ -45,14 +36,9 @@ public class SettingsTest
 		Intent tab = next(live);
 		Activity infoTab = Robolectric.buildActivity(edu.valtarix.ioptimize.ui.IMInfoTab.class, tab).setup().get();
 		assertEquals(edu.valtarix.ioptimize.ui.IMInfoTab.class.getName(), tab.getComponent().getClassName());
-		android.widget.TabHost host = AppStart.find(infoTab.getWindow().getDecorView(), android.widget.TabHost.class);
-		ShadowTabHost tabs = Shadow.extract(host);
-		Intent text = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec())).getContentAsIntent();
-		org.robolectric.android.controller.ActivityController<IMLineStationInformation> info = Robolectric.buildActivity(IMLineStationInformation.class, text);
-		shadowOf(info.get()).setParent(infoTab);
-		info.setup();
-		info.get().findViewById(R.id.imlsi_bt_settings).performClick();
-		Intent settings = next(info.get());
+		Activity info = AppStart.showCurrentTab(infoTab).get();
+		info.findViewById(R.id.imlsi_bt_settings).performClick();
+		Intent settings = next(info);
 		assertEquals(Settings.class.getName(), settings.getComponent().getClassName());
 		return Robolectric.buildActivity(Settings.class, settings).setup().get();
 	}

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -80,9 +79,7 @@ public class UpdateTest
 	private void update() throws Exception
 	{
 		AppStart.start(0);
-		for (long end = System.currentTimeMillis() + 30000; ShadowAlertDialog.getLatestAlertDialog() == null
-				&& System.currentTimeMillis() < end; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
+		AppStart.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
 		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
@@ -92,9 +89,7 @@ public class UpdateTest
 		Notification progress = shadowOf(notifications).getNotification(90000);
 		assertEquals(R.layout.notification_download, progress.contentView.getLayoutId());
 		// The download thread clears the notification when it ends, either way.
-		for (long end = System.currentTimeMillis() + 30000; (UpdateDownloader.downloading || shadowOf(notifications).getNotification(90000) != null)
-				&& System.currentTimeMillis() < end; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
+		AppStart.idleUntil(() -> !UpdateDownloader.downloading && shadowOf(notifications).getNotification(90000) == null, 30000);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -48,9 +48,7 @@ public class FeedbackTest
 		((EditText) feedback.findViewById(R.id.feedbackEmailEditText)).setText(email);
 		feedback.findViewById(R.id.feedbackSendButton).performClick();
 		// The latest dialog is the ProgressDialog until the outcome's dialog follows it.
-		for (long end = System.currentTimeMillis() + 30000; ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog
-				&& System.currentTimeMillis() < end; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
+		AppStart.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 30000);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

@@ -12,11 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TabHost;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
@@ -31,7 +29,6 @@ import edu.valtarix.ioptimize.maputils.RouteInformation;
 import edu.valtarix.ioptimize.route.HistoryStore;
 import edu.valtarix.ioptimize.route.RoutePlannerTest;
 import edu.valtarix.ioptimize.tshua.R;
-import edu.valtarix.ioptimize.ui.BaseActivity;
 import edu.valtarix.ioptimize.ui.RouteTab;
 
 import java.time.Duration;
@@ -40,17 +37,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -61,18 +54,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class RouteQueryTest
 {
 	private static final String P = "edu.valtarix.ioptimize.";
-
-	/** Idles the main looper until the condition holds (worker threads post to it), at most 10 s. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20))
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
-				return;
-		}
-		throw new AssertionError("timed out");
-	}
 
 	private static String texts(Activity activity)
 	{
@@ -89,12 +70,6 @@ public class RouteQueryTest
 	{
 		dialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static AMap mapOf(Activity activity)
-	{
-		return ((SupportMapFragment) ((BaseActivity) activity).getSupportFragmentManager()
-				.findFragmentById(R.id.map)).getMap();
 	}
 
 	/** Fills the fields of the console's mode and presses search; returns the POIMatch it starts, its lookups done. */
@@ -114,7 +89,7 @@ public class RouteQueryTest
 		console.findViewById(R.id.searchButton).performClick();
 		Intent intent = shadowOf(console).getNextStartedActivityForResult().intent;
 		final POIMatch match = Robolectric.buildActivity(POIMatch.class, intent).setup().get();
-		waitFor(() -> !match.progressDialog5.isShowing());
+		assertTrue(AppStart.idleUntil(() -> !match.progressDialog5.isShowing(), 10000));
 		return match;
 	}
 
@@ -127,7 +102,7 @@ public class RouteQueryTest
 	private static RouteList routeList(Intent intent) throws Exception
 	{
 		final RouteList list = Robolectric.buildActivity(RouteList.class, intent).setup().get();
-		waitFor(() -> list.queryFinished);
+		assertTrue(AppStart.idleUntil(() -> list.queryFinished, 10000));
 		return list;
 	}
 
@@ -153,20 +128,14 @@ public class RouteQueryTest
 	 * Taps a plan row and shows the RouteTab it starts, with RouteInformation built from the tab's
 	 * Intent in the tab content, as the device does for a tab host; returns RouteInformation.
 	 */
-	private static RouteInformation openPlan(RouteList list, int section, int row)
+	private static RouteInformation openPlan(RouteList list, int section, int row) throws Exception
 	{
 		row(list, section, row).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
 		Activity tab = Robolectric.buildActivity(RouteTab.class, intent).setup().get();
-		TabHost tabHost = AppStart.find(tab.getWindow().getDecorView(), TabHost.class);
-		ShadowTabHost tabs = Shadow.extract(tabHost);
-		Intent content = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getCurrentTabSpec())).getContentAsIntent();
-		ActivityController<RouteInformation> info = Robolectric.buildActivity(RouteInformation.class, content);
-		shadowOf(info.get()).setParent(tab);
-		info.create().start().postCreate(null).resume();
-		((ViewGroup) tabHost.findViewById(android.R.id.tabcontent)).addView(info.get().getWindow().getDecorView());
+		RouteInformation info = AppStart.<RouteInformation>showCurrentTab(tab).get();
 		shadowOf(Looper.getMainLooper()).idle();
-		return info.get();
+		return info;
 	}
 
 	private static String sortTo(RouteList list, int which)
@@ -201,7 +170,7 @@ public class RouteQueryTest
 		info.findViewById(2).performClick();
 		assertTrue(texts(info), texts(info).contains("上车\n1.清华西北门\n2.近春园\n"));
 		assertTrue(texts(info).contains("\n9.清华南门\n10.清华东门，下车\n"));
-		AMap map = mapOf(info);
+		AMap map = AppStart.mapOf(info);
 		assertEquals(3, map.getPolylines().size());
 		List<LatLng> ride = map.getPolylines().get(1).getPoints();
 		assertEquals(11, ride.size());
@@ -214,7 +183,7 @@ public class RouteQueryTest
 		Activity poiMap = Robolectric.buildActivity(POIMap.class,
 				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
 		List<String> markers = new ArrayList<String>();
-		for (Marker marker : mapOf(poiMap).getMarkers())
+		for (Marker marker : AppStart.mapOf(poiMap).getMarkers())
 			markers.add(marker.getTitle() + " " + marker.getPosition());
 		assertEquals(Arrays.asList("清华大学图书馆 lat/lng: (40.006004,116.323953)", "五道口 lat/lng: (39.9925,116.338)"),
 				markers);
@@ -360,7 +329,7 @@ public class RouteQueryTest
 		// After the 15 s timer and its report thread the planner's plans are still there to sort.
 		final long planned = list.planTime;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-		waitFor(() -> list.planTime != planned);
+		assertTrue(AppStart.idleUntil(() -> list.planTime != planned, 10000));
 		assertEquals("换乘1次\n27路⇒345路\n6站\n27路⇒345路\n7站\n", sortTo(list, 1));
 	}
 }

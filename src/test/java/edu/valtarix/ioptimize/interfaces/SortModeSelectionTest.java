@@ -49,8 +49,7 @@ public class SortModeSelectionTest
 		assertEquals(RouteList.class.getName(), intent.getComponent().getClassName());
 		RouteList list = Robolectric.buildActivity(RouteList.class, intent).setup().get();
 		View rows = list.findViewById(R.id.routeListResultLinearLayout);
-		for (long end = System.currentTimeMillis() + 30000; AppStart.texts(rows).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
+		AppStart.idleUntil(() -> !AppStart.texts(rows).isEmpty(), 30000);
 		return AppStart.texts(rows);
 	}
 

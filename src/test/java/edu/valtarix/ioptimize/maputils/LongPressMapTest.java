@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
@@ -47,7 +46,7 @@ public class LongPressMapTest
 
 		// The place is marked, with its info window open.
 		LongPressMap screen = Robolectric.buildActivity(LongPressMap.class, opened).setup().get();
-		AMap map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		AMap map = AppStart.mapOf(screen);
 		assertEquals(1, map.getMarkers().size());
 		Marker place = map.getMarkers().get(0);
 		assertEquals(((TextView) places.getChildAt(0).findViewById(R.id.pointTitle)).getText(), place.getTitle());
@@ -57,8 +56,7 @@ public class LongPressMapTest
 		map.simulateLongClick(new LatLng(40.006004, 116.323953));
 		Marker pin = map.getMarkers().get(1);
 		assertEquals("经度:116.32395 纬度:40.00600", pin.getSnippet());
-		for (long end = System.currentTimeMillis() + 10000; "放置的大头针".equals(pin.getTitle()) && System.currentTimeMillis() < end; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
+		AppStart.idleUntil(() -> !"放置的大头针".equals(pin.getTitle()), 10000);
 		assertEquals("北京市海淀区清华大学图书馆", pin.getTitle());
 		assertEquals(pin, map.getShownInfoWindowMarker());
 		assertEquals(pin.getTitle(), ((TextView) map.getShownInfoWindow().findViewById(R.id.title)).getText().toString());

@@ -2,13 +2,13 @@ package edu.valtarix.ioptimize.route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import edu.valtarix.ioptimize.AppStart;
 import edu.valtarix.ioptimize.MainConsole;
 import edu.valtarix.ioptimize.data.MapPoint;
 import edu.valtarix.ioptimize.data.RoutePlan;
@@ -53,9 +53,7 @@ public class RoutePlannerTest
 		new RoutePlanner(context, "").loadCityDatabase(context);
 		RoutePlanner.setCityName("beijing");
 		new RoutePlanner(context, "").loadCityDatabase(context);
-		for (long end = System.currentTimeMillis() + 20000; !loaded[0] && System.currentTimeMillis() < end; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(loaded[0]);
+		assertTrue(AppStart.idleUntil(() -> loaded[0], 20000));
 	}
 
 	/** Each plan as its legs, "line:from>to" joined by " + ", plans joined by " | ". */

@@ -66,6 +66,11 @@ public class UpdateTest
 		AppServer.setVersion(1, "当前已是最新版本");
 	}
 
+	private NotificationManager notifications()
+	{
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
 	/** The device's package parser, for the file the download will write. */
 	private void archiveIs(String packageName, Signature signature)
 	{
@@ -75,8 +80,8 @@ public class UpdateTest
 		shadowOf(app.getPackageManager()).setPackageArchiveInfo(download.getAbsolutePath(), archive);
 	}
 
-	/** From the start: the update dialog, 立即更新, the notification, then waits for the download to end or fail. */
-	private void update() throws Exception
+	/** From the start: the update dialog and 立即更新, which starts the download. */
+	private void startUpdate() throws Exception
 	{
 		AppStart.start(0);
 		AppStart.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
@@ -85,19 +90,16 @@ public class UpdateTest
 		assertEquals("修复若干问题", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification progress = shadowOf(notifications).getNotification(90000);
-		assertEquals(R.layout.notification_download, progress.contentView.getLayoutId());
-		// The download thread clears the notification when it ends, either way.
-		AppStart.idleUntil(() -> !UpdateDownloader.downloading && shadowOf(notifications).getNotification(90000) == null, 30000);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void matchingPackageIsOfferedForInstall() throws Exception
 	{
 		archiveIs(app.getPackageName(), INSTALLED);
-		update();
+		startUpdate();
+		Notification progress = shadowOf(notifications()).getNotification(90000);
+		assertEquals(R.layout.notification_download, progress.contentView.getLayoutId());
+		assertTrue(AppStart.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 30000));
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(download), install.getData());
@@ -108,7 +110,10 @@ public class UpdateTest
 	public void signatureMismatchIsRefused() throws Exception
 	{
 		archiveIs(app.getPackageName(), new Signature("30820101bb"));
-		update();
+		startUpdate();
+		// The download thread clears its notification when it ends.
+		AppStart.idleUntil(() -> !UpdateDownloader.downloading && shadowOf(notifications()).getNotification(90000) == null, 30000);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(download.exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
@@ -118,8 +123,8 @@ public class UpdateTest
 	{
 		archiveIs(app.getPackageName(), INSTALLED);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		update();
-		assertEquals("下载失败,请检查网络", ShadowToast.getTextOfLatestToast());
+		startUpdate();
+		assertTrue(AppStart.idleUntil(() -> "下载失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()), 30000));
 		assertFalse(download.exists());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}

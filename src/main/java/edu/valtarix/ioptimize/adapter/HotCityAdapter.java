@@ -71,6 +71,8 @@ public final class HotCityAdapter extends BaseAdapter
             textview1.setText("\u5728\u7EBF\u67E5\u8BE2");
         if(currentCity.equals(cities.get(i)))
             imageview.setVisibility(0);
+        else
+            imageview.setVisibility(4);
         return view;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -80,6 +81,15 @@ public class CitySelectionTest
 		tap((ListView) selection.findViewById(R.id.citySelectionHotCityListView), "上海");
 		assertTrue(selection.isFinishing());
 		assertConsoleShows("上海", "南京路步行街");
+	}
+
+	/** Scrolling reuses the current city's row (北京, row 0) for another city (上海), which then shows no mark. */
+	@Test
+	public void reusedRowMarksOnlyTheCurrentCity() throws Exception
+	{
+		ListView list = (ListView) openCitySelection().findViewById(R.id.citySelectionHotCityListView);
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.hotCityListViewSelected).getVisibility());
 	}
 
 	@Test

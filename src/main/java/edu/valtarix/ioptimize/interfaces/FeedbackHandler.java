@@ -11,13 +11,22 @@ import android.os.Message;
 final class FeedbackHandler extends Handler
 {
 	final Feedback feedback;
+	/**
+	 * Set on the UI thread once a dialog has shown an outcome; a later outcome (the send's reply
+	 * after the timeout, or the other way round) shows nothing.
+	 */
+	private boolean answered = false;
 	
 	FeedbackHandler(Feedback feedback) {
 		this.feedback = feedback;
 	}
 	
 	public final void handleMessage(Message message) {
+		if (answered) {
+			return;
+		}
 		if (message.what == 0) {
+			answered = true;
 			if ((feedback.progressDialog != null) && feedback.progressDialog.isShowing()) {
 				feedback.progressDialog.dismiss();
 			}
@@ -27,6 +36,7 @@ final class FeedbackHandler extends Handler
 			.create();
 			ad.show();
 		} else if (message.what == 1) {
+			answered = true;
 			if ((feedback.progressDialog != null) && feedback.progressDialog.isShowing()) {
 				feedback.progressDialog.dismiss();
 			}
@@ -42,6 +52,7 @@ final class FeedbackHandler extends Handler
 			// The timeout message is always queued, so it shows a dialog only while submitted is
 			// false.
 			if (!feedback.submitted) {
+				answered = true;
 				AlertDialog ad = new AlertDialog.Builder(feedback)
 				.setTitle("网络貌似不通啊亲")
 				.setNegativeButton("好吧", new FeedbackOfflineDialogListener(this))

@@ -96,6 +96,19 @@ public class FeedbackTest
 		}
 	}
 
+	/** A send slower than its 5 s timeout: the timeout's dialog (2) stays the only one when the reply (0) follows. */
+	@Test
+	public void replyAfterTheTimeoutShowsNoSecondDialog() throws Exception
+	{
+		Feedback feedback = open(Robolectric.buildActivity(Settings.class).setup().get());
+		feedback.handler.sendEmptyMessage(2);
+		feedback.handler.sendEmptyMessage(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络貌似不通啊亲", shadowOf(offline).getTitle().toString());
+		assertReturnsToSettings(offline, feedback);
+	}
+
 	@Test
 	public void emptyContentOnlyToasts() throws Exception
 	{

@@ -3,6 +3,7 @@ package edu.valtarix.ioptimize.maputils;
 import android.location.Address;
 import android.os.Message;
 
+import com.amap.api.maps.model.Marker;
 import com.amap.api.search.core.AMapException;
 
 import edu.valtarix.ioptimize.ui.HandlerRegistry;
@@ -10,8 +11,8 @@ import edu.valtarix.ioptimize.ui.HandlerRegistry;
 import java.util.List;
 
 /**
- * Reverse-geocodes one point, asking for up to 3 results but using only the first. With no result
- * or an AMapException, nothing is sent.
+ * Reverse-geocodes one point, asking for up to 3 results but using only the first. With no result,
+ * an AMapException or a newer pin, nothing is sent.
  */
 final class GeocodeTask implements Runnable
 {
@@ -19,9 +20,12 @@ final class GeocodeTask implements Runnable
 	private final double latitude;
 	private final double longitude;
     final LongPressMap map;
+	// The pin this lookup is for; made on the UI thread just after the long press set it.
+	private final Marker pin;
 	GeocodeTask(LongPressMap longpressinst, double latitude, double longitude)
     {
 	    map = longpressinst;
+	    pin = map.longPressMarker;
 		this.latitude = latitude;
 		this.longitude = longitude;
 		
@@ -31,7 +35,8 @@ final class GeocodeTask implements Runnable
     {
     	try {
 			List results = map.geocoder.getFromLocation(latitude, longitude, 3);
-			if (results != null && results.size() > 0)
+			// A lookup that ends after a later long press moved the pin sends nothing.
+			if (results != null && results.size() > 0 && pin == map.longPressMarker)
 			{
 				Address address = (Address)results.get(0);
 				// A null address part is concatenated as the text "null".

@@ -71,4 +71,23 @@ public class LongPressMapTest
 		assertTrue(screen.isFinishing());
 		assertEquals("北京市海淀区清华大学图书馆", ((EditText) console.findViewById(R.id.mEditTextTraditionalEnd)).getText().toString());
 	}
+
+	/** The lookup of a first pin ending only after a second long press leaves the second pin's address. */
+	@Test
+	public void lateAddressOfAnEarlierPinIsDropped() throws Exception
+	{
+		LongPressMap screen = Robolectric.buildActivity(LongPressMap.class).setup().get();
+		AMap map = AppStart.mapOf(screen);
+		map.simulateLongClick(new LatLng(40.006004, 116.323953));
+		AppStart.idleUntil(() -> !"放置的大头针".equals(map.getMarkers().get(1).getTitle()), 10000);
+		GeocodeTask late = new GeocodeTask(screen, 40.006004, 116.323953);
+		map.simulateLongClick(new LatLng(39.999867, 116.316033));
+		Marker pin = map.getMarkers().get(1);
+		AppStart.idleUntil(() -> !"放置的大头针".equals(pin.getTitle()), 10000);
+		assertEquals("北京市海淀区清华西门", pin.getTitle());
+		late.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("北京市海淀区清华西门", pin.getTitle());
+		assertEquals("北京市海淀区清华西门", screen.poiTitle);
+	}
 }

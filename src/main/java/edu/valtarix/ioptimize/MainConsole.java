@@ -188,9 +188,9 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 	 * @return
 	 */
 	static boolean isDigits(String str) {
-		// The pattern allows zero digits, so an empty string counts as digits. Only ASCII 0–9
-		// pass; a sign or a decimal point fails.
-		Pattern pattern = Pattern.compile("[0-9]*");
+		// One to nine ASCII digits 0–9, so Integer.parseInt always takes it; an empty string, a
+		// sign or a decimal point fails.
+		Pattern pattern = Pattern.compile("[0-9]{1,9}");
 		java.util.regex.Matcher isNum = pattern.matcher(str);
 		return isNum.matches();
 	}

@@ -435,13 +435,15 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 			break;
 		case 10007:
 			theText = (String) message.obj;
-			if (TextUtils.isEmpty(theText)) {
+			if (!TextUtils.isEmpty(theText)) {
 				theText = "正在加载" + theText + "请稍候...";
 			}
 			if (null == MainConsole.this.progressDialog3) {
 				MainConsole.this.progressDialog3 = new ProgressDialog(
 						MainConsole.this.getParent());
 			}
+			MainConsole.this.progressDialog3.setMessage(theText);
+			MainConsole.this.progressDialog3.show();
 			break;
 		case 10008:
 			if (null != MainConsole.this.progressDialog3) {

@@ -71,14 +71,14 @@ final class BusLineSearchTask2
                 String s3 = "";
                 try
                 {
-                    // Reads the times as four-digit HHMM text: "0630" and "2215" give the title
-                    // "06:30-22:15". A null or shorter value throws, is caught, and leaves the
-                    // title empty.
-                    String s4 = s.substring(0, 2);
-                    String s6 = s.substring(2, 4);
+                    // Reads the times as minutes after midnight, as the detail does, with the
+                    // minutes padded: "330" and "1380" give the title "5:30-23:00". A null or
+                    // non-numeric value throws, is caught, and leaves the title empty.
+                    String s4 = String.valueOf(Integer.parseInt(s) / 60);
+                    String s6 = (Integer.parseInt(s) % 60 < 10 ? "0" : "") + Integer.parseInt(s) % 60;
                     String s7 = (new StringBuilder(String.valueOf(s4))).append(":").append(s6).toString();
-                    String s5 = s2.substring(0, 2);
-                    String s8 = s2.substring(2, 4);
+                    String s5 = String.valueOf(Integer.parseInt(s2) / 60);
+                    String s8 = (Integer.parseInt(s2) % 60 < 10 ? "0" : "") + Integer.parseInt(s2) % 60;
                     String s9 = (new StringBuilder(String.valueOf(s5))).append(":").append(s8).toString();
                     s3 = (new StringBuilder(String.valueOf(s7))).append("-").append(s9).toString();
                 }

@@ -383,4 +383,18 @@ public class CampusBusTest
 	{
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	/** Each line a station search finds has its running times, minutes after midnight in the data, as clock times. */
+	@Test
+	public void stationSearchGivesTheLinesTheirRunningTimes() throws Exception
+	{
+		final IMLineStationActivity realtime = (IMLineStationActivity) AppStart.start(2);
+		realtime.searchInput.setText("五道口");
+		realtime.findViewById(R.id.lineStationSearchButton).performClick();
+		assertTrue(AppStart.idleUntil(() -> realtime.poiList.getAdapter() != null && realtime.poiList.getAdapter().getCount() > 0, 5000));
+		List<String> times = new ArrayList<String>();
+		for (int i = 0; i < realtime.poiList.getAdapter().getCount(); i++)
+			times.add(realtime.stationAdapter.getStation(i).getAddress() + " " + realtime.stationAdapter.getStation(i).getTitle());
+		assertTrue(times.toString(), times.contains("331路 5:30-23:00") && times.contains("22路 5:00-23:30"));
+	}
 }

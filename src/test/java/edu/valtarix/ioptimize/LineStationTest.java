@@ -16,6 +16,7 @@ import com.amap.api.maps.AMap;
 
 import edu.valtarix.ioptimize.interfaces.LineStationInformation;
 import edu.valtarix.ioptimize.maputils.MapShowBusLine;
+import edu.valtarix.ioptimize.route.RoutePlannerTest;
 import edu.valtarix.ioptimize.tshua.R;
 
 import org.junit.Before;
@@ -122,5 +123,18 @@ public class LineStationTest
 		assertEquals("暂无返回,请尝试其他关键词", ShadowToast.getTextOfLatestToast());
 		assertFalse(station.progressDialog2.isShowing());
 		assertEquals(0, station.poiList.getChildCount());
+	}
+
+	@Test
+	public void stationPointShowsTheLinesThroughIt() throws Exception
+	{
+		RoutePlannerTest.load(RuntimeEnvironment.getApplication());
+		Intent opened = new Intent(RuntimeEnvironment.getApplication(), LineStationInformation.class).putExtra("edu.valtarix.ioptimize.LINESTATION_NAME", "德胜门")
+				.putExtra("edu.valtarix.ioptimize.LINESTATION_TYPE", 1).putExtra("edu.valtarix.ioptimize.LINESTATION_IDENTIFY", 10);
+		LineStationInformation info = Robolectric.buildActivity(LineStationInformation.class, opened).setup().get();
+		ListView lines = info.findViewById(R.id.lineStationInformationListView);
+		assertTrue(AppStart.idleUntil(() -> lines.getChildCount() > 0, 10000));
+		assertEquals("返回\n站点信息\n德胜门\n1.27路(白石桥东-鼓楼)\n2.27路(鼓楼-白石桥东)\n3.345路(北沙滩桥-德胜门)\n4.345路(德胜门-北沙滩桥)\n",
+				AppStart.texts(info.getWindow().getDecorView()));
 	}
 }

@@ -125,7 +125,8 @@ public class LineStationInformation extends BaseActivity{
 		// time view.
 		point.setDetail(address);
 		point.setAddress(shortName);
-		mode=0;
+		// A station shows the lines through it (mode 1), any other point the stops of its line.
+		mode=(point.getType()==PointType.PointTypeBusstation||point.getType()==PointType.PointTypeSubwaystation)?1:0;
 		preferences=getSharedPreferences("UserDefaults",MODE_PRIVATE);
 		cityName = preferences.getString("theDefaultCityName", "");
 		//获得查询器和数据库

@@ -49,6 +49,9 @@ final class BusLineSearchTask
     catch (AMapException localAMapException)
     {
       localAMapException.printStackTrace();
+      // A failed search is answered as one that found nothing, not with the last search's lines.
+      HandlerRegistry.sendMessage(LineStation.class, 10009);
+      return;
     }
     if (!this.holder.station.recentResults.isEmpty())
     {

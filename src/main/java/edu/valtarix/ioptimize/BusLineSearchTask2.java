@@ -49,6 +49,9 @@ final class BusLineSearchTask2
         catch(AMapException amapexception)
         {
             amapexception.printStackTrace();
+            // A failed search is answered as one that found nothing, not with the last search's lines.
+            HandlerRegistry.sendMessage(IMLineStationActivity.class, 10009);
+            return;
         }
         if(!listener.activity.recentResults.isEmpty())
         {

@@ -63,15 +63,15 @@ final class BusLineSearchTask
         String str1 = ((BusLineItem)this.holder.station.recentResults.get(i)).getmStartTime();
         String str2 = ((BusLineItem)this.holder.station.recentResults.get(i)).getmEndTime();
         String str3;
-        // Times are minutes after midnight: "390" gives 6:30. Minutes are not zero-padded, so
-        // "365" gives 6:5.
+        // Times are minutes after midnight: "390" gives 6:30. Minutes are zero-padded, so "365"
+        // gives 6:05.
         if ((str1 != null) && (str1 != "") && (str1.length() != 0))
-          str3 = "" + "首班车时间 " + Integer.parseInt(str1) / 60 + ":" + Integer.parseInt(str1) % 60;
+          str3 = "" + "首班车时间 " + Integer.parseInt(str1) / 60 + ":" + (Integer.parseInt(str1) % 60 < 10 ? "0" : "") + Integer.parseInt(str1) % 60;
         else
           str3 = "" + "首班车时间 未知, ";
         // The detail text is the first-bus part followed by the last-bus part.
         if ((str2 != null) && (str2 != "") && (str2.length() != 0))
-          localPOIEntry.setDetail(str3 + "末班车时间 " + Integer.parseInt(str2) / 60 + ":" + Integer.parseInt(str2) % 60);
+          localPOIEntry.setDetail(str3 + "末班车时间 " + Integer.parseInt(str2) / 60 + ":" + (Integer.parseInt(str2) % 60 < 10 ? "0" : "") + Integer.parseInt(str2) % 60);
         else
           localPOIEntry.setDetail(str3 + ", 末班车时间 未知, ");
         localPOIEntry.setAddress(((BusLineItem)this.holder.station.recentResults.get(i)).getmKeyName());

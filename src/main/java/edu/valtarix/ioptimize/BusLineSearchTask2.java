@@ -64,9 +64,9 @@ final class BusLineSearchTask2
                 String s2 = ((BusLineItem)listener.activity.recentResults.get(i)).getmEndTime();
                 if(s != null && s != "" && s.length() != 0)
                 {
-                    // The start time is split by 60 into quotient and remainder, with no zero
-                    // padding. For example, 450 gives "7:30" and 5 gives "0:5".
-                    s1 = (new StringBuilder(String.valueOf(s1))).append("\u9996\u73ed\u8f66\u65f6\u95f4 ").append(Integer.parseInt(s) / 60).append(":").append(Integer.parseInt(s) % 60).toString();
+                    // The start time is split by 60 into quotient and remainder, the remainder
+                    // zero-padded. For example, 450 gives "7:30" and 5 gives "0:05".
+                    s1 = (new StringBuilder(String.valueOf(s1))).append("\u9996\u73ed\u8f66\u65f6\u95f4 ").append(Integer.parseInt(s) / 60).append(Integer.parseInt(s) % 60 < 10 ? ":0" : ":").append(Integer.parseInt(s) % 60).toString();
                 } else
                 {
                     s1 = (new StringBuilder(String.valueOf(s1))).append("\u9996\u73ed\u8f66\u65f6\u95f4 \u672a\u77e5, ").toString();
@@ -93,7 +93,7 @@ final class BusLineSearchTask2
                 if(s2 != null && s2 != "" && s2.length() != 0)
                 {
                     // The end time is split by 60 in the same way as the start time.
-                    s1 = (new StringBuilder(String.valueOf(s1))).append("\u672b\u73ed\u8f66\u65f6\u95f4 ").append(Integer.parseInt(s2) / 60).append(":").append(Integer.parseInt(s2) % 60).toString();
+                    s1 = (new StringBuilder(String.valueOf(s1))).append("\u672b\u73ed\u8f66\u65f6\u95f4 ").append(Integer.parseInt(s2) / 60).append(Integer.parseInt(s2) % 60 < 10 ? ":0" : ":").append(Integer.parseInt(s2) % 60).toString();
                 } else
                 {
                     s1 = (new StringBuilder(String.valueOf(s1))).append(", \u672b\u73ed\u8f66\u65f6\u95f4 \u672a\u77e5, ").toString();

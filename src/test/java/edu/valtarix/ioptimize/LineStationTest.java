@@ -75,7 +75,7 @@ public class LineStationTest
 		ListView stops = info.findViewById(R.id.lineStationInformationListView);
 		assertTrue(AppStart.idleUntil(() -> stops.getChildCount() > 0, 10000));
 		String shown = AppStart.texts(info.getWindow().getDecorView());
-		assertTrue(shown, shown.startsWith("返回\n线路信息\n清华大学校车\n首班车时间 7:10末班车时间 18:0\n1.清华西门\n2.西湖游泳池\n3.问询接待处\n"));
+		assertTrue(shown, shown.startsWith("返回\n线路信息\n清华大学校车\n首班车时间 7:10末班车时间 18:00\n1.清华西门\n2.西湖游泳池\n3.问询接待处\n"));
 		assertEquals(19, stops.getAdapter().getCount());
 
 		// The third row's map icon: every stop a marker, the line drawn through them, the camera on it.

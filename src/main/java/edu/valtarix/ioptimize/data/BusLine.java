@@ -78,8 +78,8 @@ public final class BusLine {
         if (firstTime == 0 && lastTime == 0) {
             line.setDetail("首班车时间 未知, 末班车时间 未知");
         } else {
-            // Minutes are not padded here: 365 gives "6:5".
-            line.setDetail("首班车时间 " + (firstTime / 60) + ":" + (firstTime % 60) + ", 末班车时间 " + (lastTime / 60) + ":" + (lastTime % 60));
+            // Minutes are padded as in the title: 365 gives "6:05".
+            line.setDetail("首班车时间 " + (firstTime / 60) + ":" + (firstTime % 60 < 10 ? "0" : "") + (firstTime % 60) + ", 末班车时间 " + (lastTime / 60) + ":" + (lastTime % 60 < 10 ? "0" : "") + (lastTime % 60));
 
             String s = (lastTime % 60) + "";
             // Minutes are padded to two digits: 365 and 1390 give "6:05-23:10".

@@ -52,11 +52,11 @@ public class MapShowBusLine extends BaseActivity implements
 				map.setOnMarkerClickListener(this);
 				List<LatLng> lstLatlng = new ArrayList<LatLng>();
 				lstLatlng.clear();
+				markers.clear();
 				for (int i = 0; i < busStations.size(); i++) {
 					BusStationItem busstation = busStations.get(i);
 					LatLng latlng = toLatLng(busstation.getmCoord());
 					lstLatlng.add(latlng);
-					markers.clear();
 					// 将公交站加为marker
 					Marker market = map.addMarker(new MarkerOptions()
 							.position(latlng)

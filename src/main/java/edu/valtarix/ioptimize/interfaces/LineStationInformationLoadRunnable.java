@@ -6,6 +6,7 @@ import com.amap.api.search.busline.BusSearch;
 import com.amap.api.search.core.AMapException;
 
 import edu.valtarix.ioptimize.data.CityUtils;
+import edu.valtarix.ioptimize.ui2.MessageDialog;
 
 final class LineStationInformationLoadRunnable implements Runnable
 {
@@ -33,10 +34,13 @@ final class LineStationInformationLoadRunnable implements Runnable
 			}
 		} catch (AMapException e) {
 			e.printStackTrace();
+			// The screen closes its progress dialog on the empty list and says the line is missing.
+			new MessageDialog(information, "没有当前线路信息", "").show();
+			information.handler2.sendEmptyMessage(0);
 		}
 		
-		// Message 0 is sent only when busLine is set. A search that finds nothing sends no
-		// message.
+		// After a search that ran, message 0 is sent only when busLine is set. A search that finds
+		// nothing sends no message.
 		if (information.busLine != null) {
 			information.busLineStations = information.busLine.getmStations();
 			information.handler2.sendEmptyMessage(0);

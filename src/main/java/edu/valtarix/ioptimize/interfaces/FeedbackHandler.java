@@ -11,22 +11,18 @@ import android.os.Message;
 final class FeedbackHandler extends Handler
 {
 	final Feedback feedback;
-	/**
-	 * Set on the UI thread once a dialog has shown an outcome; a later outcome (the send's reply
-	 * after the timeout, or the other way round) shows nothing.
-	 */
-	private boolean answered = false;
 	
 	FeedbackHandler(Feedback feedback) {
 		this.feedback = feedback;
 	}
 	
 	public final void handleMessage(Message message) {
-		if (answered) {
+		// A reply (0 or 1) after its timeout has fired shows nothing: the timeout has answered.
+		if (message.what != 2 && !hasMessages(2)) {
 			return;
 		}
+		removeMessages(2);
 		if (message.what == 0) {
-			answered = true;
 			if ((feedback.progressDialog != null) && feedback.progressDialog.isShowing()) {
 				feedback.progressDialog.dismiss();
 			}
@@ -36,7 +32,6 @@ final class FeedbackHandler extends Handler
 			.create();
 			ad.show();
 		} else if (message.what == 1) {
-			answered = true;
 			if ((feedback.progressDialog != null) && feedback.progressDialog.isShowing()) {
 				feedback.progressDialog.dismiss();
 			}
@@ -49,10 +44,9 @@ final class FeedbackHandler extends Handler
 			if ((feedback.progressDialog != null) && feedback.progressDialog.isShowing()) {
 				feedback.progressDialog.dismiss();
 			}
-			// The timeout message is always queued, so it shows a dialog only while submitted is
-			// false.
+			// A reply handled in time removes the timeout message; it shows a dialog only while
+			// submitted is false.
 			if (!feedback.submitted) {
-				answered = true;
 				AlertDialog ad = new AlertDialog.Builder(feedback)
 				.setTitle("网络貌似不通啊亲")
 				.setNegativeButton("好吧", new FeedbackOfflineDialogListener(this))

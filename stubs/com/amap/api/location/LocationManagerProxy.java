@@ -1,8 +1,8 @@
 // Stand-in for the location SDK's LocationManagerProxy (the device's position). Fixes come from a
 // position the run sets: the system property amap.location=lat,lng[,accuracy] or the static
-// setLocation(...), which takes precedence. Each requestLocationUpdates gets one fix on the main
-// looper, and setLocation sends the new fix to every listener registered so far. With no position
-// set, no fix is delivered.
+// setLocation(...), which takes precedence. Each requestLocationUpdates (which replaces the
+// listener's earlier one) gets one fix on the main looper, and setLocation sends the new fix to every
+// listener registered and not removed. With no position set, no fix is delivered.
 package com.amap.api.location;
 
 import android.app.Activity;
@@ -65,11 +65,27 @@ public class LocationManagerProxy
 
 	public void requestLocationUpdates(String provider, long minTime, float minDistance, AMapLocationListener listener)
 	{
+		removeUpdates(listener);
 		synchronized (registrations)
 		{
 			registrations.add(new Object[] { context, listener });
 		}
 		deliver(context, listener);
+	}
+
+	/** Unregisters the listener; it gets no later fix. */
+	public void removeUpdates(AMapLocationListener listener)
+	{
+		synchronized (registrations)
+		{
+			for (int i = registrations.size() - 1; i >= 0; i--)
+			{
+				if (registrations.get(i)[1] == listener)
+				{
+					registrations.remove(i);
+				}
+			}
+		}
 	}
 
 	public boolean isProviderEnabled(String provider)

@@ -483,6 +483,10 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 
 	@Override
 	public void deactivate() {
+		// Stops the fixes while the console is paused; onResume asks for them again.
+		if (mAMapLocationManager != null) {
+			mAMapLocationManager.removeUpdates(this);
+		}
 	}
 	
 	
@@ -834,6 +838,10 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 				mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), //传感器类型
 				SensorManager.SENSOR_DELAY_NORMAL);//时间间隔
 		super.onResume();
+		// The map activated the location source; fixes stopped by onPause start again.
+		if (mListener != null) {
+			activate(mListener);
+		}
 		//重新加载默认城市信息
 		currentCity = preferences.getString("theDefaultCityName", "");
 		cityButton.setText(currentCity);

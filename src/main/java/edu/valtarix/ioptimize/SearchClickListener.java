@@ -17,8 +17,8 @@ final class SearchClickListener
   public final void onClick(View paramView)
   {
     String str = this.station.searchInput.getText().toString();
-    // Empty input only shows a toast; no search thread starts.
-    if (TextUtils.isEmpty(str))
+    // Empty input, or only spaces, only shows a toast; no search thread starts.
+    if (TextUtils.isEmpty(str.trim()))
     {
       Toast.makeText(this.station, "请输入查询的关键字", 0).show();
       return;

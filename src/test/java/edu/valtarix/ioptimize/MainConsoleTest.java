@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.amap.api.location.LocationManagerProxy;
@@ -52,6 +54,21 @@ public class MainConsoleTest
 		assertTrue(AppStart.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GPS定位到你目前在上海，是否切换城市？", shadowOf(dialog).getTitle().toString());
+	}
+
+	@Test
+	public void pausedConsoleGetsNoFixUntilItResumes() throws Exception
+	{
+		LocationManagerProxy.setLocation(39.9999, 116.3160);
+		MainConsole console = (MainConsole) AppStart.start(0);
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnPause(console);
+		LocationManagerProxy.setLocation(40.0060, 116.3239);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(39.9999, console.startLatitude, 0);
+		instrumentation.callActivityOnResume(console);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(40.0060, console.startLatitude, 0);
 	}
 
 	@Test

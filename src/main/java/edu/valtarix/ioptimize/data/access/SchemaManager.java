@@ -21,8 +21,8 @@ public final class SchemaManager {
     }
 
     private SchemaManager() {
-        context = ( (Context) null ).getApplicationContext();
         provider = AssistProvider.getInstance();
+        context = provider.getContext().getApplicationContext();
     }
 
     public static void createAllTables( SQLiteDatabase db ) {

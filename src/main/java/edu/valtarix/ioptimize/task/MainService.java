@@ -51,4 +51,11 @@ public class MainService extends Service
 		timer.schedule(pollTask, 100, 10000);
 
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
 }

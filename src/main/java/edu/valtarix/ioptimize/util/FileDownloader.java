@@ -49,14 +49,22 @@ public final class FileDownloader {
                     conn.getContentLength();
                     InputStream is = conn.getInputStream();
                     FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
+                    } catch (IOException e) {
+                        //下载中断，删除不完整的文件，下次重新下载
+                        file.delete();
+                        throw e;
+                    } finally {
+                        fos.close();
+                        is.close();
+                        conn.disconnect();
                     }
-                    fos.flush();
-                    fos.close();
-                    is.close();
                     return file;
                 }
                 file = null;

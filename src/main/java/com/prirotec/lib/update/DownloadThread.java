@@ -26,15 +26,18 @@ final class DownloadThread extends Thread
 		}
 		public final void run() 
 		{
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				UpdateDownloader.downloading = true;
 				URL downloadurl = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) downloadurl.openConnection();
+				conn = (HttpURLConnection) downloadurl.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(targetFile);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(targetFile);
 				byte[] buffer = new byte[1024 * 1024];
 				while (true) {
 					int numread = is.read(buffer);
@@ -81,6 +84,13 @@ final class DownloadThread extends Thread
 				msg.what = 273;
 				owner.handler.sendMessage(msg);
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null) fos.close();
+					if (is != null) is.close();
+				} catch (Exception e) {
+				}
+				if (conn != null) conn.disconnect();
 			}
 		}
 	}

@@ -73,8 +73,11 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
                 File erroHtml = new File(Environment.getExternalStorageDirectory().toString(),"yygj.html");
                 // Append mode, so entries from successive crashes accumulate in one file.
                 FileOutputStream fos=new FileOutputStream(erroHtml,true);
-                fos.write(bytes);
-                fos.close();
+                try {
+                    fos.write(bytes);
+                } finally {
+                    fos.close();
+                }
             }catch(UnsupportedEncodingException e1){
                 e1.printStackTrace();
             }catch(FileNotFoundException e2){

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
+import java.util.UUID;
+
 /**
  * Supplies a per-device id. It is created once and then reused from preferences across runs.
  */
@@ -20,15 +22,14 @@ public final class UserIdProvider {
         preferences = this.context.getSharedPreferences("com.yygongjiao", 0);
         userId = preferences.getString("UserId", "");
 
-        // A new id is made only when none is stored. Because "null" is non-empty, a stored "null"
-        // is kept from then on.
+        // A new id is made only when none is stored; without the device id it is a random one.
         if (userId.length() == 0) {
             TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 userId = tm.getDeviceId();
             } catch (Exception e) {
                 e.printStackTrace();
-                userId = "null";
+                userId = UUID.randomUUID().toString();
             }
             // commit writes synchronously before the constructor returns.
             preferences.edit().putString("UserId", userId).commit();

@@ -41,19 +41,27 @@ public final class HttpPoster
 		// Form fields are URL-encoded as UTF-8.
 		entity = new UrlEncodedFormEntity(result, HTTP.UTF_8);
 		post.setEntity(entity);
-		HttpResponse response = client.execute(post);
-
-		String data = "";
-		// Any status other than 200 returns an empty string rather than throwing.
-		if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode())
+		try
 		{
-			InputStream is = response.getEntity().getContent();
+			HttpResponse response = client.execute(post);
 
-			// The body is read through a jericho Source and returned as its text.
-			Source src = new Source(is);
-			data = src.toString();
+			String data = "";
+			// Any status other than 200 returns an empty string rather than throwing.
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode())
+			{
+				InputStream is = response.getEntity().getContent();
+
+				// The body is read through a jericho Source and returned as its text.
+				Source src = new Source(is);
+				data = src.toString();
+			}
+
+			return data;
 		}
-
-		return data;
+		finally
+		{
+			// Closes the connections this call's client opened.
+			client.getConnectionManager().shutdown();
+		}
 	}
 }

@@ -36,7 +36,7 @@ final class DownloadCallback implements FileCallback {
      * Returns false on missing archive info, no signatures, a different package name, or any
      * exception.
      */
-    private static boolean matchesInstalledPackage(Context context, File file) {
+    static boolean matchesInstalledPackage(Context context, File file) {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);

@@ -20,6 +20,9 @@ final class DownloadCallback2
     public final void accept(File file)
     {
         Context context = listener.task.activity.getContext();
+        // As in DownloadCallback: a null file or a mismatch returns without installing.
+        if (file == null || !DownloadCallback.matchesInstalledPackage(context, file))
+            return;
         AppUtils.getInstance(context);
         AppUtils.installApk(file);
     }

@@ -3,10 +3,14 @@ package edu.valtarix.ioptimize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -18,6 +22,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
+import com.prirotec.lib.update.UpdateDownloader;
 
 import edu.valtarix.ioptimize.adapter.GalleryAdapter;
 import edu.valtarix.ioptimize.tshua.R;
@@ -26,6 +31,7 @@ import edu.valtarix.ioptimize.ui.IMMapActivity;
 import edu.valtarix.ioptimize.ui.WebViewActivity;
 import edu.valtarix.ioptimize.util.CampusLocations;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -267,6 +273,26 @@ public class CampusBusTest
 		assertEquals(Integer.valueOf(1), line.busDirections.get("京A00011"));
 		assertEquals(Integer.valueOf(-1), line.busDirections.get("京A00012"));
 		assertEquals(Integer.valueOf(0), line.busDirections.get("京A00013"));
+	}
+
+	/** The line screen's own version check offers the update; a file of another package is not installed. */
+	@Test
+	public void lineScreenUpdateRefusesAnotherPackage() throws Exception
+	{
+		AppServer.setVersion(2, "修复若干问题");
+		File download = new File(Environment.getExternalStorageDirectory() + "/yygjDownLoad/", "tshua-2.apk");
+		download.delete();
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = "com.example.other";
+		archive.signatures = new Signature[] { new Signature("30820101aa") };
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(download.getAbsolutePath(), archive);
+		openCampusLine();
+		assertTrue(AppStart.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000));
+		assertEquals("发现新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppStart.idleUntil(() -> download.exists() && !UpdateDownloader.downloading, 30000));
+		idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	// The user's steps and what the screen shows.

@@ -137,4 +137,18 @@ public class LineStationTest
 		assertEquals("返回\n站点信息\n德胜门\n1.27路(白石桥东-鼓楼)\n2.27路(鼓楼-白石桥东)\n3.345路(北沙滩桥-德胜门)\n4.345路(德胜门-北沙滩桥)\n",
 				AppStart.texts(info.getWindow().getDecorView()));
 	}
+
+	/** With the offline data, a typed line name lists the lines; one opens with its stops in order. */
+	@Test
+	public void offlineLineShowsItsStops() throws Exception
+	{
+		RoutePlannerTest.load(RuntimeEnvironment.getApplication());
+		MainConsole.isAlgorithmSelf = true;
+		LineStation station = (LineStation) AppStart.start(1);
+		station.searchInput.setText("27");
+		Intent opened = open(station, "27路(白石桥东-鼓楼)");
+		LineStationInformation info = Robolectric.buildActivity(LineStationInformation.class, opened).setup().get();
+		String shown = AppStart.texts(info.getWindow().getDecorView());
+		assertTrue(shown, shown.endsWith("\n1.白石桥东\n2.动物园\n3.西直门外\n4.新街口豁口\n5.德胜门\n6.鼓楼\n"));
+	}
 }

@@ -257,7 +257,7 @@ public final class RoutePlanner {
 		{
 			for (int i = ((BusLine)busLines.get(busLineID)).getSequence(); i < nodes.size(); i++)
 			{
-				stationNames.add(((StationRecord)stations.get(((Station)nodes.get(i)).getStationId())).getName());
+				stationNames.add(((StationRecord)stations.get(((Station)nodes.get(i)).getStationId())).toPoint());
 			}
 
 			return stationNames;
@@ -265,7 +265,7 @@ public final class RoutePlanner {
 
 		for (int i = ((BusLine)busLines.get(busLineID)).getSequence(); i < ((BusLine)busLines.get(busLineID + 1)).getSequence(); i++)
 		{
-			stationNames.add(((StationRecord)stations.get(((Station)nodes.get(i)).getStationId())).getName());
+			stationNames.add(((StationRecord)stations.get(((Station)nodes.get(i)).getStationId())).toPoint());
 		}
 
 		return stationNames;

@@ -319,7 +319,7 @@ final class BusRefreshHandler extends Handler
                               // plate.
                               double rotate = IMLineStationInformation.calculateRotation(longitude,
                                       latitude, buslongitude, buslatitude);
-                              // 返回500时沿用该车上次记录的角度
+                              // 返回500时沿用该车上次记录的角度, 无记录则为0
                               if (rotate != 500) {
                                   owner.busRotations.put(plate,rotate);//角度
                                   DebugLog.logInfo("buslog",(new StringBuilder("map.put "))
@@ -332,6 +332,8 @@ final class BusRefreshHandler extends Handler
                                   DebugLog.logInfo("buslog1",(new StringBuilder("map get"))
                                                   .append(busplate).append("=")
                                                   .append(rotate).toString());
+                              } else {
+                                  rotate = 0;
                               }
 
                               // A heading of 0 draws no arrow.

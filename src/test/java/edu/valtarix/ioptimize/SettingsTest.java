@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Settings (更多) as the live-bus screen's settings button opens it, and its rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +37,12 @@ public class SettingsTest
 		Intent tab = next(live);
 		Activity infoTab = Robolectric.buildActivity(edu.valtarix.ioptimize.ui.IMInfoTab.class, tab).setup().get();
 		assertEquals(edu.valtarix.ioptimize.ui.IMInfoTab.class.getName(), tab.getComponent().getClassName());
-		Activity info = AppStart.showCurrentTab(infoTab).get();
+		ActivityController<Activity> line = AppStart.showCurrentTab(infoTab);
+		Activity info = line.get();
 		info.findViewById(R.id.imlsi_bt_settings).performClick();
 		Intent settings = next(info);
+		// Ends the line screen's bus timer, which would otherwise tick on into later tests.
+		line.pause().stop().destroy();
 		assertEquals(Settings.class.getName(), settings.getComponent().getClassName());
 		return Robolectric.buildActivity(Settings.class, settings).setup().get();
 	}

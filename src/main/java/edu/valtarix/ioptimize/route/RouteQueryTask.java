@@ -126,9 +126,10 @@ final class RouteQueryTask implements Runnable
             this.searcher.finished = true;
         }
         catch (Exception ex) {
-            // Any failure only prints the trace. finished stays false and the plan receives no
-            // results.
+            // Any failure prints the trace and ends the query with the plan holding no results,
+            // so the waiting caller shows that no route was found.
             ex.printStackTrace();
+            this.searcher.finished = true;
         }
     }
 }

@@ -41,8 +41,8 @@ public final class RouteSearcher
     }
     
     /**
-     * Becomes true only after the task has stored every result. If the query throws, it stays
-     * false.
+     * Becomes true only after the task has stored every result. If the query throws, it becomes
+     * true with the plan holding no results.
      */
     public final boolean isFinished() {
         return this.finished;

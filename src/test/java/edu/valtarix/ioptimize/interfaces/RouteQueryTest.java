@@ -28,6 +28,7 @@ import edu.valtarix.ioptimize.maputils.POIMap;
 import edu.valtarix.ioptimize.maputils.RouteInformation;
 import edu.valtarix.ioptimize.route.HistoryStore;
 import edu.valtarix.ioptimize.route.RoutePlannerTest;
+import edu.valtarix.ioptimize.route.RouteSearcher;
 import edu.valtarix.ioptimize.tshua.R;
 import edu.valtarix.ioptimize.ui.RouteTab;
 
@@ -304,6 +305,18 @@ public class RouteQueryTest
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(list.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+	}
+
+	@Test
+	public void onlineSearcherEndsEachSearch() throws Exception
+	{
+		MapPoint library = new MapPoint("清华大学图书馆", 40.006004, 116.323953);
+		MapPoint wudaokou = new MapPoint("五道口", 39.9925, 116.338);
+		// A query that throws (here: no context to keep its routes in) ends with no plans.
+		final RouteSearcher failing = new RouteSearcher(null);
+		failing.search(library, wudaokou);
+		assertTrue(AppStart.idleUntil(() -> failing.isFinished(), 10000));
+		assertEquals(0, failing.getPlan().getStations().size());
 	}
 
 	@Test

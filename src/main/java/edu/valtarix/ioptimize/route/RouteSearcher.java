@@ -29,10 +29,11 @@ public final class RouteSearcher
     }
     
     /**
-     * The plan is replaced before the thread starts, so getPlan() returns a plan without results
-     * until the task completes. finished is set only by the task and is not cleared here.
+     * The plan is replaced and finished cleared before the thread starts, so getPlan() returns a
+     * plan without results until the task completes. finished is set only by the task.
      */
     public final void search(final MapPoint mapPoint, final MapPoint mapPoint2) {
+        this.finished = false;
         this.plan = new RoutePlan(mapPoint, mapPoint2);
         System.out.println("这是连网查询：start=" + mapPoint.getLatitude() + "," + mapPoint.getLongitude() + "; " + "end=" + mapPoint2.getLatitude() + "," + mapPoint2.getLongitude());
         this.startPoint = new LatLonPoint(mapPoint.getLatitude(), mapPoint.getLongitude());

@@ -312,6 +312,14 @@ public class RouteQueryTest
 	{
 		MapPoint library = new MapPoint("清华大学图书馆", 40.006004, 116.323953);
 		MapPoint wudaokou = new MapPoint("五道口", 39.9925, 116.338);
+		final RouteSearcher searcher = new RouteSearcher(RuntimeEnvironment.getApplication());
+		searcher.search(library, wudaokou);
+		assertTrue(AppStart.idleUntil(() -> searcher.isFinished(), 10000));
+		// A second search is finished only once its own plans are in.
+		searcher.search(library, wudaokou);
+		assertTrue(!searcher.isFinished() || searcher.getPlan().getStations().size() == 2);
+		assertTrue(AppStart.idleUntil(() -> searcher.isFinished(), 10000));
+		assertEquals(2, searcher.getPlan().getStations().size());
 		// A query that throws (here: no context to keep its routes in) ends with no plans.
 		final RouteSearcher failing = new RouteSearcher(null);
 		failing.search(library, wudaokou);

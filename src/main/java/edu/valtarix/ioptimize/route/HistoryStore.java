@@ -100,7 +100,7 @@ public final class HistoryStore {
 		rawNames = prefs.getString("name", "");
 		names = rawNames.split("&");
 		rawAddresses = prefs.getString("address", "");
-		addresses = rawAddresses.split("&");
+		addresses = rawAddresses.split("&", -1);
 		rawLats = prefs.getString("latitude", "");
 		lats = rawLats.split("&");
 		rawLons = prefs.getString("longitude", "");
@@ -133,7 +133,7 @@ public final class HistoryStore {
 		String currentLatitude = prefs.getString("latitude", "");
 		String currentLongitude = prefs.getString("longitude", "");
 		names = currentPlotName.split("&");
-		addresses = currentPlotAddress.split("&");
+		addresses = currentPlotAddress.split("&", -1);
 		lats = currentLatitude.split("&");
 		lons = currentLongitude.split("&");
 
@@ -198,13 +198,13 @@ public final class HistoryStore {
 		rawNames = prefs.getString("name", "");
 		names = rawNames.split("&");
 		rawAddresses = prefs.getString("address", "");
-		addresses = rawAddresses.split("&");
+		addresses = rawAddresses.split("&", -1);
 		rawShortNames = prefs.getString("shortname", "");
-		shortnames = rawShortNames.split("&"); 
+		shortnames = rawShortNames.split("&", -1); 
 		rawStype = prefs.getString("type", "");
 		stype = rawStype.split("&");
 		rawSid = prefs.getString("id", "");
-		sid = rawSid.split("&");
+		sid = rawSid.split("&", -1);
 	
 		List<MapPoint> histories = new ArrayList<MapPoint>();
 		
@@ -242,10 +242,10 @@ public final class HistoryStore {
 		String currentPlotSid = prefs.getString("id", "");
 	
 		names = currentPlotName.split("&");
-		addresses = currentPlotAddress.split("&");
-		shortnames = currentShortName.split("&");
+		addresses = currentPlotAddress.split("&", -1);
+		shortnames = currentShortName.split("&", -1);
 		stype = currentPlotStype.split("&");
-		sid = currentPlotSid.split("&");
+		sid = currentPlotSid.split("&", -1);
 	
 
 		if (data != null) {

@@ -26,7 +26,7 @@ public final class HistoryStore {
 
 	/**
 	 * Each history is stored as parallel '&'-joined strings, one per key. Entry i is the i-th
-	 * element of every list, so a value containing '&' would shift every later entry.
+	 * element of every list, so '&' inside a text value is stored as "%26" ('%' as "%25").
 	 */
 	private String[] names = null;
 	private String[] addresses = null;
@@ -45,6 +45,14 @@ public final class HistoryStore {
 	
 	public HistoryStore(Context context) {
 		this.context = context;
+	}
+
+	private static String escape(String value) {
+		return value.replace("%", "%25").replace("&", "%26");
+	}
+
+	private static String unescape(String value) {
+		return value.replace("%26", "&").replace("%25", "%");
 	}
 	
 	/**
@@ -115,7 +123,7 @@ public final class HistoryStore {
 		for (int i=0;i<names.length;i++) {
 			// Every list must have at least as many elements as names, and each latitude and
 			// longitude must parse as a double. Otherwise this throws and no history is returned.
-			histories.add(new MapPoint(names[i],(double)Double.parseDouble(lats[i]),(double)Double.parseDouble(lons[i]),addresses[i]));
+			histories.add(new MapPoint(unescape(names[i]),(double)Double.parseDouble(lats[i]),(double)Double.parseDouble(lons[i]),unescape(addresses[i])));
 		}
 
 		return histories;
@@ -144,15 +152,15 @@ public final class HistoryStore {
 				int toBeRemoveIndex = -1;
 				for (int i = 0; i < count; i++) {
 					String name = names[i];
-					if (name.equals(data.getName())) {
+					if (name.equals(escape(data.getName()))) {
 						toBeRemoveIndex = i;
 						break;
 					}
 				}
 
-				StringBuilder sb1 = new StringBuilder(data.getName());
+				StringBuilder sb1 = new StringBuilder(escape(data.getName()));
 				// The point's detail is what gets stored under "address".
-				StringBuilder sb2 = new StringBuilder(data.getDetail());
+				StringBuilder sb2 = new StringBuilder(escape(data.getDetail()));
 				// Coordinates are stored as the text of the double and read back with
 				// Double.parseDouble.
 				StringBuilder sb3 = new StringBuilder(""+data.getLatitude());
@@ -213,15 +221,15 @@ public final class HistoryStore {
 		for (int i=0;i<names.length && rawNames != "";i++) {
 			// The "id" element is parsed as an integer unless the stored type is the normal index.
 			// So a non-normal entry needs a numeric id.
-			MapPoint p = new MapPoint(names[i],Integer.parseInt(stype[i]));
+			MapPoint p = new MapPoint(unescape(names[i]),Integer.parseInt(stype[i]));
 			if(Integer.parseInt(stype[i])==PointType.toIndex(PointType.PointTypeNormal)){
-				p.setExtra(sid[i]);
+				p.setExtra(unescape(sid[i]));
 			}
 			else{
 				p.setPriority(Integer.parseInt(sid[i]));
 			}
-			p.setAddress(shortnames[i]);				
-			p.setDetail(addresses[i]);			
+			p.setAddress(unescape(shortnames[i]));				
+			p.setDetail(unescape(addresses[i]));			
 			histories.add(p);
 		}
 	
@@ -254,18 +262,18 @@ public final class HistoryStore {
 			int toBeRemoveIndex = -1;
 			for (int i = 0; i < count; i++) {
 				String name = names[i];
-				if (name.equals(data.getName())) {
+				if (name.equals(escape(data.getName()))) {
 					toBeRemoveIndex = i;
 					break;
 				}
 			}
 
 			
-			StringBuilder sb1 = new StringBuilder(data.getName());
+			StringBuilder sb1 = new StringBuilder(escape(data.getName()));
 			// The detail is stored under "address" and the point's address under "shortname".
 			// getLineStationHistory reads them back in that same crossed order.
-			StringBuilder sb2 = new StringBuilder(data.getDetail());
-			StringBuilder sb3 = new StringBuilder(data.getAddress());
+			StringBuilder sb2 = new StringBuilder(escape(data.getDetail()));
+			StringBuilder sb3 = new StringBuilder(escape(data.getAddress()));
 			// The type is stored as its PointType index, which is then parsed back and compared
 			// with the index of PointTypeNormal.
 			StringBuilder sb4 = new StringBuilder(""+PointType.toIndex(data.getType()));
@@ -273,7 +281,7 @@ public final class HistoryStore {
 			// The "id" list holds the extra value for normal points and the priority for all other
 			// types. The reader tells the two apart by the stored type.
 			if(data.getType()==PointType.PointTypeNormal){
-				sb5 = new StringBuilder(data.getExtra());
+				sb5 = new StringBuilder(escape(data.getExtra()));
 			}
 			else{
 				sb5 = new StringBuilder(""+data.getPriority());			

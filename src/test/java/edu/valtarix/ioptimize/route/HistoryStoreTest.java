@@ -38,5 +38,16 @@ public class HistoryStoreTest
 		store.addLineStationHistory(line, "武汉");
 		store.addLineStationHistory(new MapPoint("22路", PointType.PointTypeNormal), "武汉");
 		assertEquals("22路|null 331路|", texts(store.getLineStationHistory("武汉")));
+
+		// The separator '&' inside a name or detail.
+		store.addSearchHistory(new MapPoint("H&M", 39.98, 116.31, "成府路&中关村"), "南京");
+		store.addSearchHistory(new MapPoint("清华大学", 40.0, 116.33, "海淀区"), "南京");
+		store.addSearchHistory(new MapPoint("H&M", 39.98, 116.31, "成府路&中关村"), "南京");
+		List places = store.getSearchHistory("南京");
+		assertEquals("H&M|成府路&中关村 清华大学|海淀区", texts(places));
+		assertEquals(40.0, ((MapPoint) places.get(1)).getLatitude(), 0);
+		store.addLineStationHistory(new MapPoint("A&B线", PointType.PointTypeBusline, 3), "南京");
+		store.addLineStationHistory(new MapPoint("22路", PointType.PointTypeNormal), "南京");
+		assertEquals("22路|null A&B线|null", texts(store.getLineStationHistory("南京")));
 	}
 }

@@ -87,6 +87,8 @@ final class OfflineDataLoader implements Runnable
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// A copy cut short leaves no file, so the next start copies it again.
+			busLinesFile.delete();
 		}
 		// A missing file shows error 100, and nothing after it loads. The nested else blocks give
 		// the same behaviour for every later file, with codes 200 to 700.
@@ -250,6 +252,7 @@ final class OfflineDataLoader implements Runnable
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				nodesFile.delete();
 			}
 			if (!nodesFile.exists())
 			{
@@ -383,6 +386,7 @@ final class OfflineDataLoader implements Runnable
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					lineStopsFile.delete();
 				}
 				System.gc();
 				if (!lineStopsFile.exists())
@@ -530,6 +534,7 @@ final class OfflineDataLoader implements Runnable
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						sortedFile.delete();
 					}
 					if (!sortedFile.exists())
 					{
@@ -619,6 +624,7 @@ final class OfflineDataLoader implements Runnable
 						catch (IOException e)
 						{
 							e.printStackTrace();
+							subtransFile.delete();
 						}
 						if (!subtransFile.exists())
 						{
@@ -757,6 +763,7 @@ final class OfflineDataLoader implements Runnable
 							catch (IOException e)
 							{
 								e.printStackTrace();
+								pointerFile.delete();
 							}
 							if (!pointerFile.exists())
 							{
@@ -834,6 +841,7 @@ final class OfflineDataLoader implements Runnable
 								catch (IOException e)
 								{
 									e.printStackTrace();
+									transferToFile.delete();
 								}
 								if (!transferToFile.exists())
 								{

@@ -13,10 +13,11 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
- * Sends XML requests to a remote endpoint over HTTP, creating a new client for each call. Each
- * send blocks until the response or an error arrives.
+ * Sends XML requests to a remote endpoint over HTTP, creating a new client for each call and
+ * shutting it down after. Each send blocks until the response or an error arrives.
  */
 public final class ServerReporter
 {
@@ -110,7 +111,7 @@ public final class ServerReporter
             System.out.println("FEEDBACK POST成功");
             final HttpEntity entity = execute.getEntity();
             System.out.println("RESPONSELENGTH = " + entity.getContentLength());
-            System.out.println("RESPONSE = " + entity.getContent().toString());
+            System.out.println("RESPONSE = " + EntityUtils.toString(entity));
             b = true;
         }
         catch (ClientProtocolException ex) {
@@ -121,6 +122,7 @@ public final class ServerReporter
             System.out.println("IOException e");
             ex2.printStackTrace();
         }
+        defaultHttpClient.getConnectionManager().shutdown();
         return b;
     }
     
@@ -140,7 +142,7 @@ public final class ServerReporter
             System.out.println("POI REMOTE POST成功");
             final HttpEntity entity = execute.getEntity();
             System.out.println("RESPONSELENGTH = " + entity.getContentLength());
-            System.out.println("RESPONSE = " + entity.getContent().toString());
+            System.out.println("RESPONSE = " + EntityUtils.toString(entity));
         }
         catch (ClientProtocolException ex) {
             ex.printStackTrace();
@@ -148,6 +150,7 @@ public final class ServerReporter
         catch (IOException ex2) {
             ex2.printStackTrace();
         }
+        defaultHttpClient.getConnectionManager().shutdown();
     }
     
     /**
@@ -165,7 +168,7 @@ public final class ServerReporter
             System.out.println("POI FOUND POST成功");
             final HttpEntity entity = execute.getEntity();
             System.out.println("RESPONSELENGTH = " + entity.getContentLength());
-            System.out.println("RESPONSE = " + entity.getContent().toString());
+            System.out.println("RESPONSE = " + EntityUtils.toString(entity));
         }
         catch (ClientProtocolException ex) {
             ex.printStackTrace();
@@ -173,6 +176,7 @@ public final class ServerReporter
         catch (IOException ex2) {
             ex2.printStackTrace();
         }
+        defaultHttpClient.getConnectionManager().shutdown();
     }
     
     /**
@@ -190,7 +194,7 @@ public final class ServerReporter
             System.out.println("POI NOT FOUND POST成功");
             final HttpEntity entity = execute.getEntity();
             System.out.println("RESPONSELENGTH = " + entity.getContentLength());
-            System.out.println("RESPONSE = " + entity.getContent().toString());
+            System.out.println("RESPONSE = " + EntityUtils.toString(entity));
         }
         catch (ClientProtocolException ex) {
             ex.printStackTrace();
@@ -198,5 +202,6 @@ public final class ServerReporter
         catch (IOException ex2) {
             ex2.printStackTrace();
         }
+        defaultHttpClient.getConnectionManager().shutdown();
     }
 }

@@ -95,6 +95,7 @@ public final class ServerReporter
     
     public final boolean sendFeedback(final String s, final String s2) {
         boolean b = false;
+        if (!this.enabled) return b;
         final HttpClient defaultHttpClient = new DefaultHttpClient();
         final HttpPost httpPost = new HttpPost("http://api.example/responseAction.php");
         // Only Suggestion and ContactInfo pass through escapeXml. deviceId and versionName are
@@ -131,6 +132,7 @@ public final class ServerReporter
      * gets no result.
      */
     public final void sendPoiRemoteSearch() {
+        if (!this.enabled) return;
         final HttpClient defaultHttpClient = new DefaultHttpClient();
         final HttpPost httpPost = new HttpPost("http://api.example/responseAction.php");
         final String s = "<Request " + "Action" + "=\"" + "POIRemoteSearch" + "\">" + "<Body>" + "<" + "DeviceID" + ">" + this.deviceId + "</" + "DeviceID" + ">" + "<" + "Version" + ">" + this.versionName + "</" + "Version" + ">" + "<" + "POI" + ">" + escapeXml(poi) + "</" + "POI" + ">" + "<" + "City" + ">" + escapeXml(city) + "</" + "City" + ">" + "</" + "Body" + ">" + "</" + "Request" + ">";
@@ -157,6 +159,7 @@ public final class ServerReporter
      * Same request as sendPoiRemoteSearch, with action POINotFound. Errors are only printed.
      */
     public final void sendPoiNotFound() {
+        if (!this.enabled) return;
         final HttpClient defaultHttpClient = new DefaultHttpClient();
         final HttpPost httpPost = new HttpPost("http://api.example/responseAction.php");
         final String s = "<Request " + "Action" + "=\"" + "POINotFound" + "\">" + "<Body>" + "<" + "DeviceID" + ">" + this.deviceId + "</" + "DeviceID" + ">" + "<" + "Version" + ">" + this.versionName + "</" + "Version" + ">" + "<" + "POI" + ">" + escapeXml(poi) + "</" + "POI" + ">" + "<" + "City" + ">" + escapeXml(city) + "</" + "City" + ">" + "</" + "Body" + ">" + "</" + "Request" + ">";
@@ -183,6 +186,7 @@ public final class ServerReporter
      * Same request as sendPoiRemoteSearch, with action POIFound. Errors are only printed.
      */
     public final void sendPoiFound() {
+        if (!this.enabled) return;
         final HttpClient defaultHttpClient = new DefaultHttpClient();
         final HttpPost httpPost = new HttpPost("http://api.example/responseAction.php");
         final String s = "<Request " + "Action" + "=\"" + "POIFound" + "\">" + "<Body>" + "<" + "DeviceID" + ">" + this.deviceId + "</" + "DeviceID" + ">" + "<" + "Version" + ">" + this.versionName + "</" + "Version" + ">" + "<" + "POI" + ">" + escapeXml(poi) + "</" + "POI" + ">" + "<" + "City" + ">" + escapeXml(city) + "</" + "City" + ">" + "</" + "Body" + ">" + "</" + "Request" + ">";

@@ -2539,7 +2539,7 @@ public final class RoutePlanner {
                             line1Src.setSequence(2);
                             // keep only the best few boarding stations, ranked by score
                             if (candidateScores.size() < 4) {
-                                if (candidateScores.containsKey(line1Src.getName() + ","
+                                if (!candidateScores.containsKey(line1Src.getName() + ","
                                         + PointType.toIndex(line1Src.getType()))) {
                                     int score = line1Src.getSequence() * -500 + line1Src.getRank();
                                     candidateScores.put(line1Src.getName() + ","
@@ -2550,7 +2550,7 @@ public final class RoutePlanner {
                                         worstScore = 999999;
                                     }
                                 }
-                            } else if (candidateScores.containsKey(line1Src.getName() + ","
+                            } else if (!candidateScores.containsKey(line1Src.getName() + ","
                                     + PointType.toIndex(line1Src.getType()))) {
                                 int score = line1Src.getSequence() * -500 + line1Src.getRank();
                                 if (score >= worstScore) {

@@ -88,6 +88,14 @@ public class RoutePlannerTest
 	}
 
 	@Test
+	public void busStopsFarFromTheSubwayGiveTwoBusesThenTheSubway()
+	{
+		assertEquals("345路(北沙滩桥-德胜门):北沙滩桥>德胜门 + 27路(白石桥东-鼓楼):德胜门>鼓楼"
+				+ " + 地铁2号线(鼓楼大街-西直门):鼓楼大街>西直门 + 地铁4号线(动物园-平安里):西直门>平安里",
+				plan(39.9932, 116.3792, 39.9338, 116.3722));
+	}
+
+	@Test
 	public void endsOnTwoLinesGiveATransferAtTheSharedStop()
 	{
 		assertTrue(plan(39.9425, 116.3255, 39.9935, 116.3795).startsWith(

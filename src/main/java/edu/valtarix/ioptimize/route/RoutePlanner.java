@@ -88,11 +88,11 @@ public final class RoutePlanner {
 		// toward the first one whose second id is at least busLineT.
 		if (((TransferInfo)mapEdges.get(midIndex)).getToNid() < busLineT)
 		{
-			while ((((TransferInfo)mapEdges.get(midIndex)).getToNid() < busLineT) && (((TransferInfo)mapEdges.get(midIndex)).getFromNid() == busLineS) && (midIndex < mapEdges.size()))
+			while ((midIndex < mapEdges.size()) && (((TransferInfo)mapEdges.get(midIndex)).getToNid() < busLineT) && (((TransferInfo)mapEdges.get(midIndex)).getFromNid() == busLineS))
 			{
 				midIndex++;
 			}
-			if ((((TransferInfo)mapEdges.get(midIndex)).getFromNid() != busLineS) || (midIndex >= mapEdges.size()))
+			if ((midIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(midIndex)).getFromNid() != busLineS))
 			{
 				Log.i("ERROR", "Wrong! subTransInfoWrong!");
 			}
@@ -100,14 +100,15 @@ public final class RoutePlanner {
 		}
 
 		// If the search landed above busLineT, step back to the nearest entry below it that still
-		// belongs to busLineS. That entry is returned when found.
-		if (((TransferInfo)mapEdges.get(midIndex)).getToNid() > busLineT)
+		// belongs to busLineS. That entry is returned when found. Past either end of mapEdges the
+		// index returned is mapEdges.size() or -1.
+		if ((midIndex < mapEdges.size()) && (((TransferInfo)mapEdges.get(midIndex)).getToNid() > busLineT))
 		{
-			while ((((TransferInfo)mapEdges.get(midIndex)).getToNid() > busLineT) && (((TransferInfo)mapEdges.get(midIndex)).getFromNid() == busLineS) && (midIndex >= 0))
+			while ((midIndex >= 0) && (((TransferInfo)mapEdges.get(midIndex)).getToNid() > busLineT) && (((TransferInfo)mapEdges.get(midIndex)).getFromNid() == busLineS))
 			{
 				midIndex--;
 			}
-			if ((((TransferInfo)mapEdges.get(midIndex)).getFromNid() == busLineS) && (midIndex >= 0))
+			if ((midIndex >= 0) && (((TransferInfo)mapEdges.get(midIndex)).getFromNid() == busLineS))
 			{
 				return midIndex;
 			}
@@ -450,6 +451,10 @@ public final class RoutePlanner {
 			if (currentLine != endStation)
 			{
 				pathIndex = findTransInfoIndex(currentLine, endStation);
+				// Without an entry from currentLine to endStation the index is another entry's or
+				// off the table, and no route is built from this start station.
+				if ((pathIndex < 0) || (pathIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(pathIndex)).getFromNid() != currentLine) || (((TransferInfo)mapEdges.get(pathIndex)).getToNid() != endStation))
+					continue;
 				pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
 				// The path is a '-' separated list of node indices, read in pairs of board and
 				// alight nodes. The local pathIds below shadows this field with parsed Integers.
@@ -2504,6 +2509,12 @@ public final class RoutePlanner {
                     // this line.
                     if (subwayStartStation != subwayEndStation) {
                         transferIndex = findTransInfoIndex(subwayStartStation, subwayEndStation);
+                        // Without an entry for this station pair no route is built for this line.
+                        if (transferIndex < 0 || transferIndex >= mapEdges.size()
+                                || mapEdges.get(transferIndex).getFromNid() != subwayStartStation
+                                || mapEdges.get(transferIndex).getToNid() != subwayEndStation) {
+                            continue;
+                        }
                         transferPath = mapEdges.get(transferIndex).getSubTransferInfo();
                         // The path is a "-"-separated list of indices into nodes, taken in
                         // board/alight pairs. For example, "12-15-40-44" gives legs 12→15 and

@@ -96,6 +96,16 @@ public class RoutePlannerTest
 	}
 
 	@Test
+	public void aSubwayStationWithNoPathsGivesNoSubwayPlanFromIt()
+	{
+		// 动物园 (station 3) as a network file with no subway paths from it would load it.
+		RoutePlanner.stations.get(3).setStartIndex(-1);
+		RoutePlanner.stations.get(3).setEndIndex(-1);
+		String plans = plan(39.9385, 116.3390, 39.9489, 116.3940);
+		assertTrue(plans, plans.contains("地铁2号线(西直门-鼓楼大街):西直门>鼓楼大街") && !plans.contains(">积水潭"));
+	}
+
+	@Test
 	public void endsOnTwoLinesGiveATransferAtTheSharedStop()
 	{
 		assertTrue(plan(39.9425, 116.3255, 39.9935, 116.3795).startsWith(

@@ -563,7 +563,7 @@ public final class RoutePlanner {
 					int subLineIdB;
 					// -1 marks the last leg, which adds no transfer walk.
 					if (k + 2 < pathIds.size())
-						subLineIdB = ((Station)nodes.get(((Integer)pathIds.get(k)).intValue())).getLineId();
+						subLineIdB = ((Station)nodes.get(((Integer)pathIds.get(k + 2)).intValue())).getLineId();
 					else {
 						subLineIdB = -1;
 					}

@@ -915,9 +915,9 @@ public final class RoutePlanner {
 				currentStopIndex = ((Station) busLegs.get(index))
 						.getStationId();
 				currentStopPos = ((Station) busLegs.get(index)).getPosition();
-				// This break ends the whole origin scan, not just this stop.
+				// The last node has nothing after it, so this stop is skipped.
 				if (currentStopPos == nodes.size() - 1)
-					break;
+					continue;
 				scanIndex = currentStopPos;
 				// rideTime keeps the starting position, so the absolute difference is the number
 				// of stops ridden.
@@ -985,10 +985,11 @@ public final class RoutePlanner {
 						.getStationId();
 				currentStopPos = ((Station) cacheList.get(bIdx)).getPosition();
 				scanIndex = currentStopPos;
-				// A stop at position 0 has nothing before it, and this break ends the whole
-				// destination scan.
-				if (currentStopPos == 0)
-					break;
+				// A stop at position 0 has nothing before it, so this stop is skipped.
+				if (currentStopPos == 0) {
+					bIdx++;
+					continue;
+				}
 				rideTime = scanIndex;
 				scanIndex--;
 				do {

@@ -3810,8 +3810,8 @@ public final class RoutePlanner {
 					}
 				}
 				else if(!dbFile.exists()) {
-					InputStream inputStream = context.getResources().openRawResource(
-							edu.valtarix.ioptimize.tshua.R.raw.bus_stop_beijing);
+					InputStream inputStream = context.getResources().openRawResource(context.getResources()
+							.getIdentifier("bus_stop_" + city, "raw", context.getPackageName()));
 					FileOutputStream fileStream = new FileOutputStream(dbPath);
 					byte buffer[] = new byte[10240];
 					int count = 0;
@@ -3840,7 +3840,8 @@ public final class RoutePlanner {
 			}
 
 			// The database is closed before OfflineDataLoader is started with this planner.
-			database.close();
+			if(database != null)
+				database.close();
 
 			loaded = false;
 			new Thread(new edu.valtarix.ioptimize.route.OfflineDataLoader(this)).start();

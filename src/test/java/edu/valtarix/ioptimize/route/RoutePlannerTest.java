@@ -1,6 +1,7 @@
 package edu.valtarix.ioptimize.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import edu.valtarix.ioptimize.data.RouteSearchResult;
 import edu.valtarix.ioptimize.data.StationInfo;
 import edu.valtarix.ioptimize.ui.HandlerRegistry;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -148,5 +151,27 @@ public class RoutePlannerTest
 		RoutePlanner planner = new RoutePlanner(context, "");
 		assertEquals("西直门,西直门外", names(planner.searchPlacesFts("西直")));
 		assertEquals("动物园,动物园,北京动物园", names(planner.searchPlacesByName("动物园")));
+	}
+
+	@Test
+	public void aCityWithoutStopDataGetsNoCopyOfBeijings() throws Exception
+	{
+		// The first load of the app's run (no database opened yet) is of a city with no stop data here.
+		Field database = RoutePlanner.class.getDeclaredField("database");
+		database.setAccessible(true);
+		database.set(null, null);
+		final boolean[] loaded = {false};
+		HandlerRegistry.register(MainConsole.class.getName(), new Handler(Looper.getMainLooper())
+		{
+			@Override
+			public void handleMessage(Message message)
+			{
+				loaded[0] |= message.what == 10000;
+			}
+		});
+		RoutePlanner.setCityName("shanghai");
+		new RoutePlanner(context, "").loadCityDatabase(context);
+		assertTrue(AppStart.idleUntil(() -> loaded[0], 20000));
+		assertFalse(new File(context.getFilesDir(), "bus_stop_shanghai.db").exists());
 	}
 }

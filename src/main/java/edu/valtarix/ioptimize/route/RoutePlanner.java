@@ -2782,9 +2782,11 @@ public final class RoutePlanner {
                                     }
                                     continue;
                                 }
-                                // When the second line is skipped, a station holding exactly one
-                                // pending route loses both that route and its score entry.
-                                if (pendingRoutes.get(line1Src.getName() + ","
+                                // When the second line is skipped, a station holding no or exactly
+                                // one pending route loses both that route and its score entry.
+                                if (!pendingRoutes.containsKey(line1Src.getName() + ","
+                                        + PointType.toIndex(line1Src.getType()))
+                                        || pendingRoutes.get(line1Src.getName() + ","
                                         + PointType.toIndex(line1Src.getType())).size() == 1) {
                                     pendingRoutes.remove(line1Src.getName() + ","
                                             + PointType.toIndex(line1Src.getType()));

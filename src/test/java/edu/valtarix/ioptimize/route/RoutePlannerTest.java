@@ -11,6 +11,7 @@ import android.os.Message;
 
 import edu.valtarix.ioptimize.AppStart;
 import edu.valtarix.ioptimize.MainConsole;
+import edu.valtarix.ioptimize.data.BusLine;
 import edu.valtarix.ioptimize.data.MapPoint;
 import edu.valtarix.ioptimize.data.RoutePlan;
 import edu.valtarix.ioptimize.data.RouteSearchResult;
@@ -151,6 +152,23 @@ public class RoutePlannerTest
 		RoutePlanner planner = new RoutePlanner(context, "");
 		assertEquals("西直门,西直门外", names(planner.searchPlacesFts("西直")));
 		assertEquals("动物园,动物园,北京动物园", names(planner.searchPlacesByName("动物园")));
+	}
+
+	/** Gives line i another type and short name, as other cities' data have (load restores the sample). */
+	private static void relabel(int i, int type, String name)
+	{
+		BusLine line = RoutePlanner.busLines.get(i);
+		BusLine relabelled = new BusLine(i, type, name, line.getLineUid(), 330, 1380);
+		relabelled.setSequence(line.getSequence());
+		RoutePlanner.busLines.set(i, relabelled);
+	}
+
+	@Test
+	public void aSightseeingSecondLineIsSkipped()
+	{
+		// 马甸桥 to 平安里: 345路 to 德胜门, 27路(白石桥东-鼓楼) to 鼓楼, here a sightseeing line, then the subway
+		relabel(4, 1, "观光27路");
+		assertFalse(plan(39.9650, 116.3830, 39.9336, 116.3724).contains("观光"));
 	}
 
 	@Test

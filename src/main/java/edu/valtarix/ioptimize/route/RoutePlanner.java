@@ -2842,9 +2842,8 @@ public final class RoutePlanner {
             List bestByLine = new ArrayList();
             for (int i = 0; i < busLines.size(); i++)
                 bestByLine.add(new RouteSegment(-3, -3, -3, -3, -3));
-            // Only the first three candidates after sorting are expanded; fewer than three entries
-            // throws IndexOutOfBoundsException.
-            for (int i = 0; i < 3; i++) {
+            // Only the first three candidates after sorting are expanded, or all of them when fewer.
+            for (int i = 0; i < 3 && i < candidateIndices.size(); i++) {
                 int lineIndex = ((Integer) candidateIndices.get(i)).intValue();
                 // edges2 must keep the entries for one index contiguous, starting at that index's
                 // end value in lineRanges. The scan stops at the first entry with another index.

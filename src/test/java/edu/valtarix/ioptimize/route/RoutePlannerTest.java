@@ -20,6 +20,7 @@ import edu.valtarix.ioptimize.ui.HandlerRegistry;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -169,6 +170,16 @@ public class RoutePlannerTest
 		// 马甸桥 to 平安里: 345路 to 德胜门, 27路(白石桥东-鼓楼) to 鼓楼, here a sightseeing line, then the subway
 		relabel(4, 1, "观光27路");
 		assertFalse(plan(39.9650, 116.3830, 39.9336, 116.3724).contains("观光"));
+	}
+
+	@Test
+	public void twoSubwayStationsSufficeForSubwayThenBus()
+	{
+		// A city with only two subway stations: 平安里 and 鼓楼大街
+		RoutePlanner.candidateIndices.retainAll(Arrays.asList(2, 5));
+		assertEquals("地铁4号线(平安里-动物园):平安里>西直门 + 地铁2号线(西直门-鼓楼大街):西直门>鼓楼大街"
+				+ " + 27路(鼓楼-白石桥东):鼓楼>德胜门 + 345路(德胜门-北沙滩桥):德胜门>马甸桥",
+				plan(39.9336, 116.3724, 39.9650, 116.3830));
 	}
 
 	@Test

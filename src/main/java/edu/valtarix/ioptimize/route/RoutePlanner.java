@@ -4056,10 +4056,9 @@ public final class RoutePlanner {
         Pattern pa = Pattern.compile("\\d+");
         Matcher ma = pa.matcher(text);
         int bCode = 0;
-        // Only the first run of digits counts; a run too long for an int makes parseInt throw, and
-        // "0" acts like no digits.
+        // Only the first run of digits counts, whatever its length, and "0" acts like no digits.
         if (ma.find())
-            bCode = Integer.parseInt(ma.group());
+            bCode = new java.math.BigInteger(ma.group()).signum();
         for (int i = 0; i < busLines.size(); i++) {
             BusLine br = (BusLine) busLines.get(i);
             if (br.containsText(text)) {

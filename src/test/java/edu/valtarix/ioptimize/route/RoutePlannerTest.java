@@ -155,6 +155,12 @@ public class RoutePlannerTest
 		assertEquals("动物园,动物园,北京动物园", names(planner.searchPlacesByName("动物园")));
 	}
 
+	@Test
+	public void aNumberPastTheIntRangeMatchesNoLine()
+	{
+		assertEquals("", names(new RoutePlanner(context, "").findMatches("9876543210")));
+	}
+
 	/** Gives line i another type and short name, as other cities' data have (load restores the sample). */
 	private static void relabel(int i, int type, String name)
 	{

@@ -3237,16 +3237,15 @@ public final class RoutePlanner {
                     bestKey = key;
                 }
             }
-            // walkByKey only ever receives bestKey, so the key removed below is always the one
-            // whose first route's start point has the lowest rank. Its routes are scanned from
-            // index 1, so a key with a single route gets 999999.
+            // bestKey, the key whose first route's start point has the lowest rank, is kept; of the
+            // other three, the one whose best route has the highest walkDistance is removed below.
             for (String key : (List<String>) keyList) {
-                if (!key.equals(bestKey)) {
+                if (key.equals(bestKey)) {
                     continue;
                 }
                 List routes = (List) pendingRoutes.get(key);
                 int bestWalk = 999999;
-                for (int j = 1; j < routes.size(); j++) {
+                for (int j = 0; j < routes.size(); j++) {
                     RouteSearchResult route = (RouteSearchResult) routes
                             .get(j);
                     if (route.getWalkDistance() < bestWalk) {

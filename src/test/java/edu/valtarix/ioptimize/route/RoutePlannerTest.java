@@ -179,6 +179,16 @@ public class RoutePlannerTest
 	}
 
 	@Test
+	public void ofFourStartPointsTheNearestStaysAndTheWorstOfTheOthersGoes()
+	{
+		// From 积水潭 to 动物园: 积水潭 at the origin stays; of 新街口, 德胜门 and 新街口豁口, whose best
+		// routes cost 353, 495 and 327, 德胜门 goes.
+		String plans = plan(39.9487, 116.3727, 39.9385, 116.3390);
+		assertTrue(plans.contains("地铁2号线(鼓楼大街-西直门):积水潭>西直门 + 地铁4号线(平安里-动物园):西直门>动物园"));
+		assertFalse(plans.contains("德胜门>"));
+	}
+
+	@Test
 	public void twoSubwayStationsSufficeForSubwayThenBus()
 	{
 		// A city with only two subway stations: 平安里 and 鼓楼大街

@@ -3135,7 +3135,7 @@ public final class RoutePlanner {
                         routeStops = (firstLeg.getRadius() + routeStops) - firstLeg.getCount();
 
                         route.setWalkTime(
-                                ((Station) nodes.get(firstEnd)).getPriority()
+                                route.getWalkTime() + ((Station) nodes.get(firstEnd)).getPriority()
                                         - ((Station) nodes.get(entryPos)).getPriority());
 
                         firstLeg.setLastTime(firstLineIndex);

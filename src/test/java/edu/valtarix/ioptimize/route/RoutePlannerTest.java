@@ -179,6 +179,17 @@ public class RoutePlannerTest
 	}
 
 	@Test
+	public void aStoredPathLegOnAnAirportBusAddsItsTimeToTheRide()
+	{
+		// 平安里 to 马甸桥: the stored path 平安里>西直门 (1929 m, here on an airport bus) and 西直门>鼓楼大街,
+		// then 27路 鼓楼>德胜门 and 345路 德胜门>马甸桥 (3018 m together)
+		relabel(3, 3, "机场巴士4线");
+		RoutePlan plan = new RoutePlanner(context, "").planRoute(new MapPoint("起点", 39.9336, 116.3724),
+				new MapPoint("终点", 39.9650, 116.3830));
+		assertEquals(1929 + 3018, ((RouteSearchResult) plan.getStations().get(0)).getWalkTime());
+	}
+
+	@Test
 	public void ofFourStartPointsTheNearestStaysAndTheWorstOfTheOthersGoes()
 	{
 		// From 积水潭 to 动物园: 积水潭 at the origin stays; of 新街口, 德胜门 and 新街口豁口, whose best

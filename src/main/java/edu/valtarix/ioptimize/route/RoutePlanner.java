@@ -1157,6 +1157,9 @@ public final class RoutePlanner {
 				}
 				
 				pathIndex = findTransInfoIndex(endStation, newEndStation);
+				// Without an entry for this station pair no route is built from it.
+				if ((pathIndex < 0) || (pathIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(pathIndex)).getFromNid() != endStation) || (((TransferInfo)mapEdges.get(pathIndex)).getToNid() != newEndStation))
+					continue;
 				pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
 				pathIds = Arrays.asList(pathString.split("-"));
 				List stopIds =new ArrayList();
@@ -1380,6 +1383,9 @@ public final class RoutePlanner {
 
 					
 					pathIndex = findTransInfoIndex(candidateLine, endStation);
+					// Without an entry for this station pair no route is built from it.
+					if ((pathIndex < 0) || (pathIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(pathIndex)).getFromNid() != candidateLine) || (((TransferInfo)mapEdges.get(pathIndex)).getToNid() != endStation))
+						continue;
 					pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
 					pathIds = Arrays.asList(pathString.split("-"));
 					List stopIds =new ArrayList();
@@ -2464,7 +2470,7 @@ public final class RoutePlanner {
                 bestSegments.add(new RouteSegment(-3, -3, -3, -3, -3));
             }
             // walk from the three nearest stations to their neighbours and keep the cheapest walk per line
-            for (int busIdx = 0; busIdx < 3; busIdx++) {
+            for (int busIdx = 0; busIdx < 3 && busIdx < candidateIndices.size(); busIdx++) {
                 int startNode = candidateIndices.get(busIdx);
                 this.edgeCursor = lineRanges.get(startNode).getEnd();
                 // The loop walks only this station's group of edges and stops at the first edge of
@@ -2909,6 +2915,9 @@ public final class RoutePlanner {
                     // nodes, so each must equal its node's list position.
                     if (entryPos != -1 && entryPos < firstEnd) {
                         pathIndex = findTransInfoIndex(currentLine, endStation);
+                        // Without an entry for this station pair no route is built from it.
+                        if ((pathIndex < 0) || (pathIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(pathIndex)).getFromNid() != currentLine) || (((TransferInfo)mapEdges.get(pathIndex)).getToNid() != endStation))
+                            continue;
                         pathString = ((TransferInfo) mapEdges.get(pathIndex)).getSubTransferInfo();
                         // The path is node indices joined by "-", read in pairs as legs:
                         // "12-18-40-45" gives 12→18 and 40→45. A non-numeric part throws

@@ -42,8 +42,16 @@ public class RoutePlannerTest
 		load(context);
 	}
 
-	/** Loads the sample city; the tables are static: unload, then load it, which ends with message 10000. */
+	/** Loads the sample city; the tables are static: unload, then load it. */
 	public static void load(Context context) throws Exception
+	{
+		RoutePlanner.setCityName("");
+		new RoutePlanner(context, "").loadCityDatabase(context);
+		loadCity(context, "beijing");
+	}
+
+	/** Loads the city, which ends with message 10000. */
+	private static void loadCity(Context context, String city) throws Exception
 	{
 		final boolean[] loaded = {false};
 		HandlerRegistry.register(MainConsole.class.getName(), new Handler(Looper.getMainLooper())
@@ -54,9 +62,7 @@ public class RoutePlannerTest
 				loaded[0] |= message.what == 10000;
 			}
 		});
-		RoutePlanner.setCityName("");
-		new RoutePlanner(context, "").loadCityDatabase(context);
-		RoutePlanner.setCityName("beijing");
+		RoutePlanner.setCityName(city);
 		new RoutePlanner(context, "").loadCityDatabase(context);
 		assertTrue(AppStart.idleUntil(() -> loaded[0], 20000));
 	}
@@ -216,18 +222,7 @@ public class RoutePlannerTest
 		Field database = RoutePlanner.class.getDeclaredField("database");
 		database.setAccessible(true);
 		database.set(null, null);
-		final boolean[] loaded = {false};
-		HandlerRegistry.register(MainConsole.class.getName(), new Handler(Looper.getMainLooper())
-		{
-			@Override
-			public void handleMessage(Message message)
-			{
-				loaded[0] |= message.what == 10000;
-			}
-		});
-		RoutePlanner.setCityName("shanghai");
-		new RoutePlanner(context, "").loadCityDatabase(context);
-		assertTrue(AppStart.idleUntil(() -> loaded[0], 20000));
+		loadCity(context, "shanghai");
 		assertFalse(new File(context.getFilesDir(), "bus_stop_shanghai.db").exists());
 	}
 }

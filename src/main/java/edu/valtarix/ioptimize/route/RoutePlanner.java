@@ -118,6 +118,13 @@ public final class RoutePlanner {
 		return midIndex;
 	}
 
+	// Whether index, as findTransInfoIndex gives it, is the entry from busLineS to busLineT: without
+	// such an entry it is another entry's, or off either end of mapEdges.
+	private static boolean isTransInfoFor(int index, int busLineS, int busLineT)
+	{
+		return (index >= 0) && (index < mapEdges.size()) && (((TransferInfo)mapEdges.get(index)).getFromNid() == busLineS) && (((TransferInfo)mapEdges.get(index)).getToNid() == busLineT);
+	}
+
 	static String city = "beijing";
 
 	public static void setCityName(String cityInput)
@@ -453,7 +460,7 @@ public final class RoutePlanner {
 				pathIndex = findTransInfoIndex(currentLine, endStation);
 				// Without an entry from currentLine to endStation the index is another entry's or
 				// off the table, and no route is built from this start station.
-				if ((pathIndex < 0) || (pathIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(pathIndex)).getFromNid() != currentLine) || (((TransferInfo)mapEdges.get(pathIndex)).getToNid() != endStation))
+				if (!isTransInfoFor(pathIndex, currentLine, endStation))
 					continue;
 				pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
 				// The path is a '-' separated list of node indices, read in pairs of board and
@@ -1158,7 +1165,7 @@ public final class RoutePlanner {
 				
 				pathIndex = findTransInfoIndex(endStation, newEndStation);
 				// Without an entry for this station pair no route is built from it.
-				if ((pathIndex < 0) || (pathIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(pathIndex)).getFromNid() != endStation) || (((TransferInfo)mapEdges.get(pathIndex)).getToNid() != newEndStation))
+				if (!isTransInfoFor(pathIndex, endStation, newEndStation))
 					continue;
 				pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
 				pathIds = Arrays.asList(pathString.split("-"));
@@ -1384,7 +1391,7 @@ public final class RoutePlanner {
 					
 					pathIndex = findTransInfoIndex(candidateLine, endStation);
 					// Without an entry for this station pair no route is built from it.
-					if ((pathIndex < 0) || (pathIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(pathIndex)).getFromNid() != candidateLine) || (((TransferInfo)mapEdges.get(pathIndex)).getToNid() != endStation))
+					if (!isTransInfoFor(pathIndex, candidateLine, endStation))
 						continue;
 					pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
 					pathIds = Arrays.asList(pathString.split("-"));
@@ -2517,9 +2524,7 @@ public final class RoutePlanner {
                     if (subwayStartStation != subwayEndStation) {
                         transferIndex = findTransInfoIndex(subwayStartStation, subwayEndStation);
                         // Without an entry for this station pair no route is built for this line.
-                        if (transferIndex < 0 || transferIndex >= mapEdges.size()
-                                || mapEdges.get(transferIndex).getFromNid() != subwayStartStation
-                                || mapEdges.get(transferIndex).getToNid() != subwayEndStation) {
+                        if (!isTransInfoFor(transferIndex, subwayStartStation, subwayEndStation)) {
                             continue;
                         }
                         transferPath = mapEdges.get(transferIndex).getSubTransferInfo();
@@ -2916,7 +2921,7 @@ public final class RoutePlanner {
                     if (entryPos != -1 && entryPos < firstEnd) {
                         pathIndex = findTransInfoIndex(currentLine, endStation);
                         // Without an entry for this station pair no route is built from it.
-                        if ((pathIndex < 0) || (pathIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(pathIndex)).getFromNid() != currentLine) || (((TransferInfo)mapEdges.get(pathIndex)).getToNid() != endStation))
+                        if (!isTransInfoFor(pathIndex, currentLine, endStation))
                             continue;
                         pathString = ((TransferInfo) mapEdges.get(pathIndex)).getSubTransferInfo();
                         // The path is node indices joined by "-", read in pairs as legs:

@@ -1101,6 +1101,10 @@ public final class RoutePlanner {
 						((Station)nodes.get(fromNode)).getLongitude(), PointType.PointTypeBusstation, fromStation);
 				candidatePoint.setRank(candidatePoint.distanceTo(fromPoint));
 				candidatePoint.setSequence(0);
+				// Without an entry for this station pair no route is built from it, so its stop
+				// is not scored either.
+				if (!isTransInfoFor(findTransInfoIndex(endStation, newEndStation), endStation, newEndStation))
+					continue;
 				if (candidateScores.size()<4) { 
 					//候选不足4个时，新的候选点直接加入
 					if(!(candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()))))
@@ -1164,9 +1168,6 @@ public final class RoutePlanner {
 				}
 				
 				pathIndex = findTransInfoIndex(endStation, newEndStation);
-				// Without an entry for this station pair no route is built from it.
-				if (!isTransInfoFor(pathIndex, endStation, newEndStation))
-					continue;
 				pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
 				pathIds = Arrays.asList(pathString.split("-"));
 				List stopIds =new ArrayList();

@@ -117,6 +117,14 @@ public class RoutePlannerTest
 	}
 
 	@Test
+	public void aBusToASubwayStationWithNoPathToTheEndGivesNoPlanFromIt()
+	{
+		// 白石桥东 to 平安里 without the stored path 西直门>平安里 (entry 4): 27路 to 西直门外, then the subway, goes.
+		RoutePlanner.mapEdges.remove(4);
+		assertEquals("地铁4号线(动物园-平安里):动物园>平安里", plan(39.9422, 116.3262, 39.9336, 116.3724));
+	}
+
+	@Test
 	public void endsOnTwoLinesGiveATransferAtTheSharedStop()
 	{
 		assertTrue(plan(39.9425, 116.3255, 39.9935, 116.3795).startsWith(

@@ -1103,7 +1103,8 @@ public final class RoutePlanner {
 				candidatePoint.setSequence(0);
 				// Without an entry for this station pair no route is built from it, so its stop
 				// is not scored either.
-				if (!isTransInfoFor(findTransInfoIndex(endStation, newEndStation), endStation, newEndStation))
+				pathIndex = findTransInfoIndex(endStation, newEndStation);
+				if (!isTransInfoFor(pathIndex, endStation, newEndStation))
 					continue;
 				if (candidateScores.size()<4) { 
 					//候选不足4个时，新的候选点直接加入
@@ -1167,7 +1168,6 @@ public final class RoutePlanner {
 					}
 				}
 				
-				pathIndex = findTransInfoIndex(endStation, newEndStation);
 				pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
 				pathIds = Arrays.asList(pathString.split("-"));
 				List stopIds =new ArrayList();

@@ -40,7 +40,7 @@ final class AdLoadThread extends Thread
         {
             Map hashmap = new HashMap();
             hashmap.put("localtime", PrefsUtils.getString(AdKeys.localTime, "0"));
-            JsonNode eduNode = ApiRequest.fetchStops(hashmap).getResult().getChild("edu");
+            JsonNode eduNode = ApiRequest.fetchAd(hashmap).getResult().getChild("edu");
             String interval = (String) eduNode.asStringMap().get("interval");
             Map result = eduNode.getChild("result").asStringMap();
             String adId = (String) result.get("ad_id");

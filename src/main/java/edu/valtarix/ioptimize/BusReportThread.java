@@ -44,7 +44,7 @@ final class BusReportThread extends Thread
             HashMap hashmap = new HashMap();
             // LocationInfo has no getters, so its fields are read directly.
             hashmap.put("json_string", JSON.toJSONString(locationinfo, new SerializeConfig(true)));
-            DebugLog.logInfo("buslogbbs", ApiRequest.fetchRoutes(hashmap).getResult().toJsonString());
+            DebugLog.logInfo("buslogbbs", ApiRequest.postAdRecord(hashmap).getResult().toJsonString());
         }
         catch (Exception exception)
         {

@@ -20,7 +20,7 @@ final class CheckUpdateTask extends AsyncTask
 
     protected final Object doInBackground(Object aobj[])
     {
-        return ApiRequest.fetchDefault();
+        return ApiRequest.checkVersion();
     }
 
     protected final void onPostExecute(Object obj)

@@ -209,7 +209,7 @@ public class IMLineStationInformation extends BaseActivity
 	 */
 	void onUpdateTick()
 	{
-		ApiResponse response = ApiRequest.fetchLines(null);
+		ApiResponse response = ApiRequest.fetchBusInfo(null);
 		if (response.isSuccess())
 		{
 			localBusInfos = serverBusInfos;

@@ -22,7 +22,7 @@ final class VersionCheckTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return ApiRequest.fetchDefault();
+        return ApiRequest.checkVersion();
     }
 
     @Override

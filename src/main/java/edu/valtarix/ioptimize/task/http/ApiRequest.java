@@ -13,28 +13,28 @@ import java.util.Map;
  */
 public final class ApiRequest
 {
-	public static ApiResponse fetchDefault()
+	public static ApiResponse checkVersion()
 	{
 		String[] resultKeys = { "desc", "result_code" };
 		return sendChecked(HttpMethod.POST, ServerUrls.getVersionCheckUrl(),
 				null, "edu", resultKeys);
 	}
 
-	public static ApiResponse fetchLines(Map<String, String> parms)
+	public static ApiResponse fetchBusInfo(Map<String, String> parms)
 	{
 		String[] resultKeys = { "desc", "result_code" };
 		return sendChecked(HttpMethod.POST, ServerUrls.getBusInfoUrl(), parms,
 				"edu", resultKeys);
 	}
 
-	public static ApiResponse fetchStops(Map<String, String> parms)
+	public static ApiResponse fetchAd(Map<String, String> parms)
 	{
 		String[] resultKeys = { "desc", "result_code" };
 		return sendChecked(HttpMethod.POST, ServerUrls.getAdUrl(), parms, "edu",
 				resultKeys);
 	}
 
-	public static ApiResponse fetchRoutes(Map<String, String> parms)
+	public static ApiResponse postAdRecord(Map<String, String> parms)
 	{
 		String[] resultKeys = { "desc", "result_code" };
 		return sendChecked(HttpMethod.POST, ServerUrls.getAdRecordUrl(), parms,

@@ -267,10 +267,10 @@ public class RouteList extends BaseActivity {
 					String stationName = tmpMatrix.getName();
 					String subString = stationName.substring(stationName.length()-1);			//取最后一个字符
 					if(subString.equals("站") == true){
-						statRow.a(theIndexLetter + ". " + tmpMatrix.getName());
+						statRow.setTitle(theIndexLetter + ". " + tmpMatrix.getName());
 					}
 					else{
-						statRow.a(theIndexLetter + ". " + tmpMatrix.getName() + "站");
+						statRow.setTitle(theIndexLetter + ". " + tmpMatrix.getName() + "站");
 					}
 					String direction = "";
 					MapPoint aStation = tmpMatrix;
@@ -300,8 +300,8 @@ public class RouteList extends BaseActivity {
 					direction += aStation.getRank() + "米";
 					// A station named 当前位置 has 站 appended above. This check undoes that suffix and
 					// drops the letter prefix.
-					if(statRow.a().contains("当前位置站")){
-						statRow.a("当前位置");
+					if(statRow.getTitle().contains("当前位置站")){
+						statRow.setTitle("当前位置");
 					}
 					else{
 						RouteSearchResult tmpResult = (RouteSearchResult)planResult.getStations().get(0);
@@ -309,24 +309,24 @@ public class RouteList extends BaseActivity {
 						// If the first plan carries the message "no plan!!", the header uses the
 						// bare station name with no letter or 站 suffix.
 						if(tmpResult.getMessage() != null && tmpResult.getMessage().equals("no plan!!")){
-							statRow.a(tmpMatrix.getName());
+							statRow.setTitle(tmpMatrix.getName());
 						}
 					}
-					statRow.b(direction);
-					statRow.a(getResources().getColor(R.color.white));
+					statRow.setDetail(direction);
+					statRow.setTitleColor(getResources().getColor(R.color.white));
 					statRow.setBackgroundResource(R.drawable.shapetopround);
-					statRow.b(getResources().getColor(R.color.white));
-					statRow.c();
+					statRow.setDetailColor(getResources().getColor(R.color.white));
+					statRow.initStyle();
 				}
 
 
 				else if(i == 4 && (Boolean) sectionComplete.get(indexOfSection) == false){		//显示showMore
 					statRow.setBackgroundResource(R.drawable.shapebottomround);
-					statRow.a(getResources().getColor(R.color.black));
-					statRow.b(getResources().getColor(R.color.brown));
-					statRow.c();
-					statRow.a("更多方案");
-					statRow.b("");
+					statRow.setTitleColor(getResources().getColor(R.color.black));
+					statRow.setDetailColor(getResources().getColor(R.color.brown));
+					statRow.initStyle();
+					statRow.setTitle("更多方案");
+					statRow.setDetail("");
 				}
 
 
@@ -366,10 +366,10 @@ public class RouteList extends BaseActivity {
 					if(transferStationName.length()>10){
 						transferStationName = transferStationName.substring(0, 10)+"...";
 					}
-					statRow.a(transferStationName);
-					statRow.b(tmpResult.getTransferCount() + "站");
-					if(statRow.a().contains("建议您步行前往")){
-						statRow.a("");
+					statRow.setTitle(transferStationName);
+					statRow.setDetail(tmpResult.getTransferCount() + "站");
+					if(statRow.getTitle().contains("建议您步行前往")){
+						statRow.setTitle("");
 					}
 					// Only the last reachable row gets the bottom-rounded shape.
 					if(i == currentStationIndex){
@@ -378,21 +378,21 @@ public class RouteList extends BaseActivity {
 					else{
 						statRow.setBackgroundResource(R.drawable.shapemiddle);
 					}
-					statRow.a(getResources().getColor(R.color.black));
-					statRow.b(getResources().getColor(R.color.brown));
+					statRow.setTitleColor(getResources().getColor(R.color.black));
+					statRow.setDetailColor(getResources().getColor(R.color.brown));
 
 					// 设定在显示线路的时候的指示图  
 					if(maxCost == minCost 
 							|| tmpResult.getWalkDistance() - minCost < 0.25 * (maxCost - minCost)
 							|| (tmpResult.getRoutes().size() == 1 && tmpResult.getTransferCount() < 5)){
-						statRow.c(R.drawable.indicatorgreen);
+						statRow.setIndicator(R.drawable.indicatorgreen);
 					}
 					else if(tmpResult.getWalkDistance() - minCost < 0.8 * (maxCost - minCost)||
 							maxCost < 1.5 * minCost ){
-						statRow.c(R.drawable.indicatorblue);
+						statRow.setIndicator(R.drawable.indicatorblue);
 					}
 					else{
-						statRow.c(R.drawable.indicatorred);
+						statRow.setIndicator(R.drawable.indicatorred);
 					}
 				}
 				else if (i > currentStationIndex) { //不可达站
@@ -411,12 +411,12 @@ public class RouteList extends BaseActivity {
 						if(transferStationName.contains("临线")){
 							transferStationName = transferStationName.replace("临线","临");
 						}
-						statRow.a(transferStationName);
-						statRow.b("不可达");
+						statRow.setTitle(transferStationName);
+						statRow.setDetail("不可达");
 						statRow.setBackgroundResource(R.drawable.shapemiddle);
-						statRow.a(getResources().getColor(R.color.black));
-						statRow.b(getResources().getColor(R.color.brown));
-						statRow.c(R.drawable.indicatorred);
+						statRow.setTitleColor(getResources().getColor(R.color.black));
+						statRow.setDetailColor(getResources().getColor(R.color.brown));
+						statRow.setIndicator(R.drawable.indicatorred);
 				}
 				// 添加该行
 				section.addView(statRow);
@@ -443,13 +443,13 @@ public class RouteList extends BaseActivity {
 					else{
 						headerText = "换乘" +( num - 1)+"次";
 					}
-					statRow.a(headerText);
-					statRow.c();
-					statRow.b();
-					statRow.a(getResources().getColor(R.color.white));
+					statRow.setTitle(headerText);
+					statRow.initStyle();
+					statRow.initDetail();
+					statRow.setTitleColor(getResources().getColor(R.color.white));
 					statRow.setBackgroundResource(R.drawable.shapetopround);
 				
-					statRow.b("");
+					statRow.setDetail("");
 				}
 				
 				if (i > 0) {
@@ -479,12 +479,12 @@ public class RouteList extends BaseActivity {
 						}
 					}
 					
-					statRow.b(tmpResult1.getTransferCount() + "站");
+					statRow.setDetail(tmpResult1.getTransferCount() + "站");
 					
 					if(transferStationName.length()>10){
 						transferStationName = transferStationName.substring(0, 10)+"...";
 					}
-					statRow.a(transferStationName);
+					statRow.setTitle(transferStationName);
 					// The last row of the section gets the bottom-rounded shape.
 					if(i == numberOfRowsInSection - 1){	
 						statRow.setBackgroundResource(R.drawable.shapebottomround);
@@ -492,20 +492,20 @@ public class RouteList extends BaseActivity {
 					else{
 						statRow.setBackgroundResource(R.drawable.shapemiddle);
 					}
-					statRow.a(getResources().getColor(R.color.black ));
-					statRow.b(getResources().getColor(R.color.brown));
+					statRow.setTitleColor(getResources().getColor(R.color.black ));
+					statRow.setDetailColor(getResources().getColor(R.color.brown));
 					// 设定在显示线路的时候的指示图  
 					if(maxCost == minCost 
 							|| tmpResult1.getWalkDistance() - minCost < 0.25 * (maxCost - minCost)
 							|| (tmpResult1.getRoutes().size() == 1 && tmpResult1.getTransferCount() < 5)){
-						statRow.c(R.drawable.indicatorgreen);
+						statRow.setIndicator(R.drawable.indicatorgreen);
 					}
 					else if(tmpResult1.getWalkDistance() - minCost < 0.8 * (maxCost - minCost) ||
 							maxCost < 1.5 * minCost){
-						statRow.c(R.drawable.indicatorblue);
+						statRow.setIndicator(R.drawable.indicatorblue);
 					}
 					else{
-						statRow.c(R.drawable.indicatorred);
+						statRow.setIndicator(R.drawable.indicatorred);
 					}
 				}
 				// 添加该行

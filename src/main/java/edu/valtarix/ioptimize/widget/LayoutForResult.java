@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 /**
  * One row of the route list and of the route steps: a title on the left, a detail text on the
- * right and an indicator image after it. a/b/c are the route list's names for the same calls.
+ * right and an indicator image after it.
  */
 public class LayoutForResult extends LinearLayout
 {
@@ -64,43 +64,18 @@ public class LayoutForResult extends LinearLayout
 		detail.setVisibility(View.GONE);
 	}
 
-	public void a(String text)
-	{
-		setTitle(text);
-	}
-
-	public String a()
+	public String getTitle()
 	{
 		return title.getText().toString();
 	}
 
-	public void a(int color)
-	{
-		setTitleColor(color);
-	}
-
-	public void b(String text)
-	{
-		setDetail(text);
-	}
-
-	public void b(int color)
+	public void setDetailColor(int color)
 	{
 		detail.setTextColor(color);
 	}
 
-	public void b()
-	{
-		initDetail();
-	}
-
-	public void c(int resId)
+	public void setIndicator(int resId)
 	{
 		indicator.setImageResource(resId);
-	}
-
-	public void c()
-	{
-		initStyle();
 	}
 }

@@ -30,10 +30,10 @@ public class AssistProvider extends ContentProvider {
         return (String) uriToTable.get( uri.toString() );
     }
 
-    public int delete( Uri uri, String s, String[] as ) {
+    public int delete( Uri uri, String where, String[] args ) {
         String tableName = getTableName( uri );
         if ( tableName != null ) {
-            return dbHelper.delete( tableName, s, as );
+            return dbHelper.delete( tableName, where, args );
         }
         else {
             return -1;
@@ -45,15 +45,15 @@ public class AssistProvider extends ContentProvider {
     }
 
     public Uri insert( Uri uri, ContentValues contentvalues ) {
-        Uri uri1 = null;
+        Uri rowUri = null;
         String tableName = getTableName( uri );
         if ( tableName != null ) {
             Long rowid = dbHelper.insert( tableName, contentvalues );
             if ( rowid != -1 ) {
-                uri1 = Uri.withAppendedPath( uri, String.valueOf( rowid ) );
+                rowUri = Uri.withAppendedPath( uri, String.valueOf( rowid ) );
             }
         }
-        return uri1;
+        return rowUri;
     }
 
     public boolean onCreate() {
@@ -74,20 +74,20 @@ public class AssistProvider extends ContentProvider {
         return true;
     }
 
-    public Cursor query( Uri uri, String[] as, String s, String[] as1, String s1 ) {
+    public Cursor query( Uri uri, String[] columns, String where, String[] args, String order ) {
         String tableName = getTableName( uri );
         if ( tableName != null ) {
-            return dbHelper.query( tableName, as, s, as1, s1 );
+            return dbHelper.query( tableName, columns, where, args, order );
         }
         else {
             return null;
         }
     }
 
-    public int update( Uri uri, ContentValues contentvalues, String s, String[] as ) {
+    public int update( Uri uri, ContentValues contentvalues, String where, String[] args ) {
         String tableName = getTableName( uri );
         if ( tableName != null ) {
-            return dbHelper.update( tableName, contentvalues, s, as );
+            return dbHelper.update( tableName, contentvalues, where, args );
         }
         else {
             return -1;

@@ -38,12 +38,12 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper {
 
     abstract public void createTables( SQLiteDatabase db );
 
-    public final int update( String tableName, ContentValues values, String s, String[] as ) {
+    public final int update( String tableName, ContentValues values, String where, String[] args ) {
         int ret = 0;
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
-            ret = db.update( tableName, values, s, as );
+            ret = db.update( tableName, values, where, args );
         }
         catch ( Exception e ) {
             e.printStackTrace();
@@ -56,12 +56,12 @@ public abstract class DatabaseHelperBase extends SQLiteOpenHelper {
         return ret;
     }
 
-    public final int delete( String tableName, String s, String as[] ) {
+    public final int delete( String tableName, String where, String args[] ) {
         int ret = 0;
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
-            ret = db.delete( tableName, s, as );
+            ret = db.delete( tableName, where, args );
         }
         catch ( Exception e ) {
             e.printStackTrace();

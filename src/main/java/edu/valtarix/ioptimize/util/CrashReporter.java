@@ -70,9 +70,9 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             try{
                 //将内容写入文件
                 byte[] bytes = report.toString().getBytes("UTF-8");
-                File erroHtml = new File(Environment.getExternalStorageDirectory().toString(),"yygj.html");
+                File logFile = new File(Environment.getExternalStorageDirectory().toString(),"yygj.html");
                 // Append mode, so entries from successive crashes accumulate in one file.
-                FileOutputStream fos=new FileOutputStream(erroHtml,true);
+                FileOutputStream fos=new FileOutputStream(logFile,true);
                 try {
                     fos.write(bytes);
                 } finally {

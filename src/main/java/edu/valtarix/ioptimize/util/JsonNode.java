@@ -122,11 +122,11 @@ public class JsonNode {
      */
     public final Map getFieldValues(String key, String[] fields) {
         Map strMap = null;
-        JsonNode cout = getChild(key);
-        if (cout != null) {
+        JsonNode child = getChild(key);
+        if (child != null) {
             strMap = new HashMap();
             for (int i = 0; i < fields.length; i++) {
-                Object val = cout.children.get(fields[i]);
+                Object val = child.children.get(fields[i]);
                 if (val != null && (
                         val.getClass() == Integer.class
                         || val.getClass() == String.class)) {

@@ -26,20 +26,20 @@ public final class HttpPoster
 		// to the caller.
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(action);
-		List<NameValuePair> result = new ArrayList<NameValuePair>();
+		List<NameValuePair> form = new ArrayList<NameValuePair>();
 
 		// A null map sends an empty form body.
 		if (params != null)
 		{
 			for (String key : params.keySet())
 			{
-				result.add(new BasicNameValuePair(key, params.get(key)));
+				form.add(new BasicNameValuePair(key, params.get(key)));
 			}
 		}
 
 		UrlEncodedFormEntity entity;
 		// Form fields are URL-encoded as UTF-8.
-		entity = new UrlEncodedFormEntity(result, HTTP.UTF_8);
+		entity = new UrlEncodedFormEntity(form, HTTP.UTF_8);
 		post.setEntity(entity);
 		try
 		{

@@ -55,7 +55,6 @@ public final class AppUtils
 	    // 获取packagemanager的实例   
 	    PackageManager packageManager = appContext.getPackageManager();   
 	    PackageInfo packInfo = packageManager.getPackageInfo(appContext.getPackageName(),0);   
-	    String version = packInfo.versionName;   
-	    return version;   
+	    return packInfo.versionName;   
     }  
 }

@@ -16,8 +16,6 @@ final class ServiceHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		// No message codes are listed, so every message is ignored.
-		MainService svc = service;
-
 		switch (msg.what)
 		{
 		}

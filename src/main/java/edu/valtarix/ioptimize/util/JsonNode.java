@@ -110,8 +110,7 @@ public class JsonNode {
         Object obj = children.get(key);
         // Returns null for a missing key and also for a key holding a string or number.
         if (obj != null && obj.getClass() == JsonNode.class) {
-            JsonNode node = (JsonNode) obj;
-            return node;
+            return (JsonNode) obj;
         }
         return null;
     }

@@ -55,8 +55,7 @@ final class DownloadThread extends Thread
 						owner.handler.sendMessage(msg);
 						return;
 					}
-					String percent = new DecimalFormat("00").format((double)owner.progress/(double)length * 100)
-									.toString();
+					String percent = new DecimalFormat("00").format((double)owner.progress/length * 100);
 					fos.write(buffer, 0, numread);
 					owner.progress = owner.progress + numread;
 					Message msg = owner.handler.obtainMessage();

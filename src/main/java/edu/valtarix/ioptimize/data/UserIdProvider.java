@@ -18,8 +18,7 @@ public final class UserIdProvider {
     public UserIdProvider(Context context) {
         this.context = context;
 
-        // Mode 0 is MODE_PRIVATE.
-        preferences = this.context.getSharedPreferences("com.yygongjiao", 0);
+        preferences = this.context.getSharedPreferences("com.yygongjiao", Context.MODE_PRIVATE);
         userId = preferences.getString("UserId", "");
 
         // A new id is made only when none is stored; without the device id it is a random one.

@@ -45,7 +45,7 @@ public final class FileDownloader {
                 // Limits only connecting, to 5000 ms; no read timeout is set.
                 conn.setConnectTimeout(5000);
                 //如果请求成功，返回码为200
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     conn.getContentLength();
                     InputStream is = conn.getInputStream();
                     FileOutputStream fos = new FileOutputStream(file);

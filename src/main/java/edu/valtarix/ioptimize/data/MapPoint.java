@@ -58,7 +58,7 @@ public final class MapPoint {
     /**
      * The byte argument is not read. It only picks this overload.
      */
-    public MapPoint(String Name, PointType Type, byte REVISED) {
+    public MapPoint(String Name, PointType Type, byte flag) {
         name = Name;
         type = Type;
         latitude = 0.0;

@@ -16,10 +16,8 @@ public final class DebugLog {
         // Tags absent from the flag map always log; only a tag mapped to false, such as devlog_h,
         // is silenced.
         Boolean loggable = (Boolean) flags.flagMap.get(tag);
-        boolean shouldLog;
         if (loggable != null) {
-            shouldLog = loggable.booleanValue();
-            logIfEnabled(tag, info, shouldLog);
+            logIfEnabled(tag, info, loggable.booleanValue());
         }
         else {
             logIfEnabled(tag, info, true);

@@ -80,7 +80,7 @@ final class AdLoadThread extends Thread
                         public void run()
                         {
                             // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(owner, "SD异常,请检查你的SD卡", 0).show();
+                            Toast.makeText(owner, "SD异常,请检查你的SD卡", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

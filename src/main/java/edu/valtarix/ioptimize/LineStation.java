@@ -137,10 +137,10 @@ public class LineStation extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. On an OK result from request 0, the search text is cleared,
+		// On an OK result from request 0, the search text is cleared,
 		// the first flipper page is shown, and history is reread through a new HistoryStore so
 		// entries saved meanwhile appear.
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			searchInput.setText("");
 			flipperIndex = 0;
 			flipper.setDisplayedChild(flipperIndex);

@@ -20,7 +20,7 @@ final class SearchClickListener
     // Empty input, or only spaces, only shows a toast; no search thread starts.
     if (TextUtils.isEmpty(str.trim()))
     {
-      Toast.makeText(this.station, "请输入查询的关键字", 0).show();
+      Toast.makeText(this.station, "请输入查询的关键字", Toast.LENGTH_SHORT).show();
       return;
     }
     this.station.hideKeyboard();

@@ -70,10 +70,10 @@ public final class CityListAdapter extends BaseAdapter
         if(currentCity.equals(cities.get(i)))
         {
             System.out.println((new StringBuilder("currentCity:")).append(currentCity).append("\u4E0E").append((String)cities.get(i)).append("\u76F8\u7B49").toString());
-            imageview1.setVisibility(0);
+            imageview1.setVisibility(View.VISIBLE);
         } else
         {
-            imageview1.setVisibility(4);
+            imageview1.setVisibility(View.INVISIBLE);
         }
         return view;
     }

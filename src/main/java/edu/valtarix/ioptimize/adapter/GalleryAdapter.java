@@ -1,6 +1,7 @@
 package edu.valtarix.ioptimize.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public final class GalleryAdapter extends BaseAdapter
         TextViewVertical textviewvertical = (TextViewVertical)view.findViewById(R.id.gallery_tv_linename);
         TextView textview = (TextView)view.findViewById(R.id.gallery_tv_number);
         ImageView imageview = (ImageView)view.findViewById(R.id.gallery_iv_bus);
-        imageview.setVisibility(4);
+        imageview.setVisibility(View.INVISIBLE);
         if(highlights != null && highlights.size() > 0)
         {
             Iterator iterator = highlights.iterator();
@@ -87,7 +88,7 @@ label0:
                 int position = busvehicle.getPosition();
                 int j = busvehicle.getDirection();
                 android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams)imageview.getLayoutParams();
-                imageview.setVisibility(0);
+                imageview.setVisibility(View.VISIBLE);
                 // Icon by direction: 0 at the station, 1 heading right, -1 heading left
                 if(j == 0)
                     imageview.setBackgroundResource(R.drawable.bus2);
@@ -100,17 +101,17 @@ label0:
                 // Horizontal placement: 0 left, 1 centre, 2 right
                 if(position == 0)
                 {
-                    layoutparams.gravity = 3;
+                    layoutparams.gravity = Gravity.LEFT;
                     imageview.setLayoutParams(layoutparams);
                 }
                 if(position == 1)
                 {
-                    layoutparams.gravity = 17;
+                    layoutparams.gravity = Gravity.CENTER;
                     imageview.setLayoutParams(layoutparams);
                 }
                 if(position == 2)
                 {
-                    layoutparams.gravity = 5;
+                    layoutparams.gravity = Gravity.RIGHT;
                     imageview.setLayoutParams(layoutparams);
                 }
             } while(true);

@@ -70,9 +70,9 @@ public final class HotCityAdapter extends BaseAdapter
         else
             textview1.setText("\u5728\u7EBF\u67E5\u8BE2");
         if(currentCity.equals(cities.get(i)))
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         else
-            imageview.setVisibility(4);
+            imageview.setVisibility(View.INVISIBLE);
         return view;
     }
 

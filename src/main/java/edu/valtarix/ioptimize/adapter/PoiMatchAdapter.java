@@ -87,7 +87,7 @@ public final class PoiMatchAdapter extends BaseAdapter
                 imageview.setBackgroundResource(R.drawable.checkno);
         } else
         {
-            imageview.setVisibility(8);
+            imageview.setVisibility(View.GONE);
         }
         if(type == 0)
         {

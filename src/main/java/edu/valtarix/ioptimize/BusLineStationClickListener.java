@@ -30,8 +30,8 @@ final class BusLineStationClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView adapterView, View view, int position, long itemId) {
 
         // position indexes cityStations, so that list must match what the adapter view shows.
-        IMLineStationActivity.stationNameFilter = ((BusRoute) activity.cityStations.get(position)).getName();
-        IMLineStationActivity.lastQuery = "7:10-18:00";
+        IMLineStationActivity.lineShortName = ((BusRoute) activity.cityStations.get(position)).getName();
+        IMLineStationActivity.operatingTime = "7:10-18:00";
 
         List markers = CampusLocations.getCampusMarkers();
         // pendingStations is static and shared. Clearing it first makes each tap replace the list

@@ -72,14 +72,14 @@ public class IMLineStationActivity extends BaseActivity {
 	 * These statics are shared by every instance and by other classes, and outlive any one
 	 * activity.
 	 */
-	public static int selectedIndex;
-	public static String lastQuery;
-	public static String pendingQuery;
-	public static int pageSize;
+	public static int linePriority;
+	public static String operatingTime;
+	public static String lineId;
+	public static int pointType;
 	public static ArrayList pendingStations = new ArrayList();
-	public static String lineNameFilter;
-	public static String stationNameFilter;
-	public static String cityCode;
+	public static String lineName;
+	public static String lineShortName;
+	public static String lineDetail;
 	public static GalleryAdapter historyStore;
 	List cityStations; 
 	boolean loading; //is loading result data

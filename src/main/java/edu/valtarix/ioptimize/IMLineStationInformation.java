@@ -95,9 +95,9 @@ public class IMLineStationInformation extends BaseActivity
 		inflater = getLayoutInflater();
 		PrefsUtils.init(getApplicationContext());
 
-		lineName = IMLineStationActivity.stationNameFilter;
+		lineName = IMLineStationActivity.lineShortName;
 		reportLineName = lineName;
-		((TextView) findViewById(R.id.imlsi_tv_lineTime)).setText("运营时间 " + IMLineStationActivity.lastQuery);
+		((TextView) findViewById(R.id.imlsi_tv_lineTime)).setText("运营时间 " + IMLineStationActivity.operatingTime);
 		reportTimeView = (TextView) findViewById(R.id.imlsi_tv_reportTime);
 		((Gallery) findViewById(R.id.imlsi_gallery)).setAdapter(IMLineStationActivity.historyStore);
 

@@ -26,13 +26,13 @@ final class StationItemClickListener
     this.activity.historyDao.addLineStationHistory(this.activity.dataSource, this.activity.defaultCity);
     // These fields are static, so the selection outlives this activity instance until the next tap
     // overwrites it.
-    IMLineStationActivity.lineNameFilter = this.activity.dataSource.getName();
-    IMLineStationActivity.stationNameFilter = this.activity.dataSource.getAddress();
-    IMLineStationActivity.cityCode = this.activity.dataSource.getDetail();
-    IMLineStationActivity.lastQuery = this.activity.dataSource.getTitle();
-    IMLineStationActivity.pageSize = PointType.toIndex(this.activity.dataSource.getType());
-    IMLineStationActivity.selectedIndex = this.activity.dataSource.getPriority();
-    IMLineStationActivity.pendingQuery = this.activity.dataSource.getExtra();
+    IMLineStationActivity.lineName = this.activity.dataSource.getName();
+    IMLineStationActivity.lineShortName = this.activity.dataSource.getAddress();
+    IMLineStationActivity.lineDetail = this.activity.dataSource.getDetail();
+    IMLineStationActivity.operatingTime = this.activity.dataSource.getTitle();
+    IMLineStationActivity.pointType = PointType.toIndex(this.activity.dataSource.getType());
+    IMLineStationActivity.linePriority = this.activity.dataSource.getPriority();
+    IMLineStationActivity.lineId = this.activity.dataSource.getExtra();
     // With isAlgorithmSelf set, no load starts here and the progress dialog is never shown.
     if (MainConsole.isAlgorithmSelf)
     {

@@ -53,7 +53,7 @@ final class BusLineByIdTask
             IMLineStationActivity.pendingStations.clear();
             ArrayList arraylist = buslineitem.getmStations();
             IMLineStationActivity.pendingStations.addAll(arraylist);
-            IMLineStationActivity.historyStore = new GalleryAdapter(activity.getApplicationContext(), IMLineStationActivity.pendingStations);
+            IMLineStationActivity.galleryAdapter = new GalleryAdapter(activity.getApplicationContext(), IMLineStationActivity.pendingStations);
             // 10003 is sent only when a line was found. A failed lookup sends nothing.
             HandlerRegistry.sendMessage(IMLineStationActivity.class, 10003);
             return;

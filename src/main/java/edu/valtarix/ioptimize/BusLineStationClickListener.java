@@ -29,8 +29,8 @@ final class BusLineStationClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long itemId) {
 
-        // position indexes cityStations, so that list must match what the adapter view shows.
-        IMLineStationActivity.lineShortName = ((BusRoute) activity.cityStations.get(position)).getName();
+        // position indexes routes, so that list must match what the adapter view shows.
+        IMLineStationActivity.lineShortName = ((BusRoute) activity.routes.get(position)).getName();
         IMLineStationActivity.operatingTime = "7:10-18:00";
 
         List markers = CampusLocations.getCampusMarkers();
@@ -46,10 +46,10 @@ final class BusLineStationClickListener implements AdapterView.OnItemClickListen
         }
 
         // The adapter is created once, then reused with the refreshed list.
-        if (IMLineStationActivity.historyStore == null) {
-            IMLineStationActivity.historyStore = new GalleryAdapter(activity.getApplicationContext(), IMLineStationActivity.pendingStations);
+        if (IMLineStationActivity.galleryAdapter == null) {
+            IMLineStationActivity.galleryAdapter = new GalleryAdapter(activity.getApplicationContext(), IMLineStationActivity.pendingStations);
         } else {
-            IMLineStationActivity.historyStore.setBusStations(IMLineStationActivity.pendingStations);
+            IMLineStationActivity.galleryAdapter.setBusStations(IMLineStationActivity.pendingStations);
         }
 
         // Notifies the handler registered for IMLineStationActivity.

@@ -50,8 +50,8 @@ final class BusRefreshHandler extends Handler
      */
     private synchronized void refreshPositions() {
         DebugLog.logInfo("buslog_x", (new StringBuilder("positions=")).append(owner.busPositions.size()).toString());
-        IMLineStationActivity.historyStore.replaceHighlights(owner.busPositions);
-        IMLineStationActivity.historyStore.notifyDataSetChanged();
+        IMLineStationActivity.galleryAdapter.replaceHighlights(owner.busPositions);
+        IMLineStationActivity.galleryAdapter.notifyDataSetChanged();
     }
     
     /**

@@ -80,8 +80,8 @@ public class IMLineStationActivity extends BaseActivity {
 	public static String lineName;
 	public static String lineShortName;
 	public static String lineDetail;
-	public static GalleryAdapter historyStore;
-	List cityStations; 
+	public static GalleryAdapter galleryAdapter;
+	List routes; 
 	boolean loading; //is loading result data
 
     
@@ -124,7 +124,7 @@ public class IMLineStationActivity extends BaseActivity {
        
 
       	historyTitle.setText("常用公交及地点");
- 		this.cityStations = RouteCatalog.getRoutes();
+ 		this.routes = RouteCatalog.getRoutes();
        
        if (MainConsole.isAlgorithmSelf){
        	searchButton.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class IMLineStationActivity extends BaseActivity {
        searchInput.addTextChangedListener(searchTextWatcher);
        poiList.setOnTouchListener(new HideKeyboardTouchListener3(this));
        searchButton.setOnClickListener(new SearchClickListener2(this));
-    	this.stationList.setAdapter(new NameDescAdapter(this.cityStations, this));
+    	this.stationList.setAdapter(new NameDescAdapter(this.routes, this));
     	this.stationList.setOnItemClickListener(new BusLineStationClickListener(this));
        
 		// Started when message 10003 arrives.

@@ -99,7 +99,7 @@ public class IMLineStationInformation extends BaseActivity
 		reportLineName = lineName;
 		((TextView) findViewById(R.id.imlsi_tv_lineTime)).setText("运营时间 " + IMLineStationActivity.operatingTime);
 		reportTimeView = (TextView) findViewById(R.id.imlsi_tv_reportTime);
-		((Gallery) findViewById(R.id.imlsi_gallery)).setAdapter(IMLineStationActivity.historyStore);
+		((Gallery) findViewById(R.id.imlsi_gallery)).setAdapter(IMLineStationActivity.galleryAdapter);
 
 		viewFlipper = (ViewFlipper) findViewById(R.id.imlsi_flipper);
 		leftTabButton = (Button) findViewById(R.id.imlsi_bt_left);
@@ -176,7 +176,7 @@ public class IMLineStationInformation extends BaseActivity
 		switch (msg.what)
 		{
 		case 10015:
-			IMLineStationActivity.historyStore.notifyDataSetChanged();
+			IMLineStationActivity.galleryAdapter.notifyDataSetChanged();
 			break;
 		case 10020:
 			FileEntry entry = (FileEntry) msg.obj;

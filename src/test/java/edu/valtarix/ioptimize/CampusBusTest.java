@@ -69,7 +69,7 @@ public class CampusBusTest
 		AppServer.setVersion(1, "当前已是最新版本");
 		AppServer.clearReceived();
 		// The station gallery of an earlier test would keep its bus marks.
-		IMLineStationActivity.historyStore = null;
+		IMLineStationActivity.galleryAdapter = null;
 	}
 
 	@After
@@ -149,7 +149,7 @@ public class CampusBusTest
 		tick(line);
 		assertEquals(2, busMarkers(line).size());
 		assertEquals(0, arrows(line).size());
-		GalleryAdapter stations = IMLineStationActivity.historyStore;
+		GalleryAdapter stations = IMLineStationActivity.galleryAdapter;
 		for (int i = 0; i < stations.getCount(); i++)
 			assertEquals("station " + i, i == 1 || i == 8, busShownAt(line, stations, i));
 
@@ -169,7 +169,7 @@ public class CampusBusTest
 		tick(line);
 
 		assertEquals(0, busMarkers(line).size());
-		GalleryAdapter stations = IMLineStationActivity.historyStore;
+		GalleryAdapter stations = IMLineStationActivity.galleryAdapter;
 		for (int i = 0; i < stations.getCount(); i++)
 			assertFalse(busShownAt(line, stations, i));
 	}
@@ -251,7 +251,7 @@ public class CampusBusTest
 		assertTrue(placed.toString(), placed.contains("车牌号：京A00002 站台:4 位置：2"));
 		assertTrue(placed.toString(), placed.contains("车牌号：京A00003 站台:5 位置：0"));
 		assertTrue(placed.toString(), placed.contains("车牌号：京A00004 站台:18 位置：0"));
-		assertTrue(busShownAt(line, IMLineStationActivity.historyStore, 18));
+		assertTrue(busShownAt(line, IMLineStationActivity.galleryAdapter, 18));
 	}
 
 	/** Direction from the oldest and newest of the kept passes: forwards 1, backwards -1, standing 0. */

@@ -120,7 +120,7 @@ final class BusRefreshHandler extends Handler
                           NamedLocation nextLocation = (NamedLocation) allStations
                                   .get(j + 1);
                           LatLng tempLatlng = tempLocation.getLatLng();
-                          LatLng nextStationlatlng = (LatLng) nextLocation.getLatLng();
+                          LatLng nextStationlatlng = nextLocation.getLatLng();
                           // a=nextStationlatlng与车之间距离
                           // b=templatlng与车之间的距离
                           // c=templatlng与nestLatlng之间的距离
@@ -199,9 +199,9 @@ final class BusRefreshHandler extends Handler
                           .append(" 在").append(tempLocation.getName())
                           .append(" 与 ").append(nextLocation.getName())
                           .append(" 之间").toString());
-                  Float c = (Float) owner.triangleSides.get("c");
-                  Float a = (Float) owner.triangleSides.get("a");
-                  Float b = (Float) owner.triangleSides.get("b");
+                  Float c = owner.triangleSides.get("c");
+                  Float a = owner.triangleSides.get("a");
+                  Float b = owner.triangleSides.get("b");
                   // Half the segment length splits it between the two stations. With c=200 m,
                   // middlec=100, so b=60 places the bus after station j (position 2) and a=60
                   // places it before station j+1 (position 0).
@@ -215,9 +215,9 @@ final class BusRefreshHandler extends Handler
                       int pos3 = 0;
                       int nid3 = 0;
 
-                      List<Map<String, BusVehicle>> preList3 = (List<Map<String, BusVehicle>>) owner.positionHistory
+                      List<Map<String, BusVehicle>> preList3 = owner.positionHistory
                               .get(prePlateSize - 1);
-                      List<Map<String, BusVehicle>> preList2 = (List<Map<String, BusVehicle>>) owner.positionHistory
+                      List<Map<String, BusVehicle>> preList2 = owner.positionHistory
                               .get(0);
                       // Compares the newest snapshot with the oldest. If the plate is absent from
                       // a snapshot, station and position stay 0; if it appears more than once, the
@@ -266,7 +266,7 @@ final class BusRefreshHandler extends Handler
                   tempBus.setPlateNumber(plate);
                   if(owner.busDirections.get(plate)!=null)
                   {
-                    tempBus.setDirection((Integer) owner.busDirections.get(plate));
+                    tempBus.setDirection(owner.busDirections.get(plate));
                     DebugLog.logInfo("buslogdev", "busPosition.setDirection" + owner.busDirections.get(plate));
                   }
                   // Within 11 m counts as at a station (position 1). The checks are not exclusive:
@@ -328,7 +328,7 @@ final class BusRefreshHandler extends Handler
 
                               } else if (rotate == 500
                                       && owner.busRotations.get(plate) != null) {
-                                  rotate = (Double) owner.busRotations.get(busplate);
+                                  rotate = owner.busRotations.get(busplate);
                                   DebugLog.logInfo("buslog1",(new StringBuilder("map get"))
                                                   .append(busplate).append("=")
                                                   .append(rotate).toString());

@@ -24,7 +24,7 @@ final class NewsPagerAdapter extends PagerAdapter
    */
   public final void destroyItem(View paramView, int paramInt, Object paramObject)
   {
-    ((ViewPager)paramView).removeView((View)this.information.pageViews.get(paramInt));
+    ((ViewPager)paramView).removeView(this.information.pageViews.get(paramInt));
   }
 
   public final void finishUpdate(View paramView)
@@ -38,7 +38,7 @@ final class NewsPagerAdapter extends PagerAdapter
 
   public final Object instantiateItem(View paramView, int paramInt)
   {
-    ((ViewPager)paramView).addView((View)this.information.pageViews.get(paramInt), 0);
+    ((ViewPager)paramView).addView(this.information.pageViews.get(paramInt), 0);
     return this.information.pageViews.get(paramInt);
   }
 

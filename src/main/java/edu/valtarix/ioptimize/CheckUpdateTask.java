@@ -30,19 +30,18 @@ final class CheckUpdateTask extends AsyncTask
         super.onPostExecute(apiresponse);
         try
         {
-            obj = apiresponse.getResult().getChild("edu").getChild("result").asStringMap();
-            String s = (String)((Map) (obj)).get("version_code");
-            String s1 = (String)((Map) (obj)).get("version_desc");
-            String s2 = (String)((Map) (obj)).get("download_url");
+            Map resultData = apiresponse.getResult().getChild("edu").getChild("result").asStringMap();
+            String versionCode = (String)resultData.get("version_code");
+            String versionDesc = (String)resultData.get("version_desc");
+            String downloadUrl = (String)resultData.get("download_url");
             // Offer the update only when the server reports a newer version code
-            if(activity.getVersionCode() < Integer.parseInt(s))
+            if(activity.getVersionCode() < Integer.parseInt(versionCode))
             {
-                obj = new android.app.AlertDialog.Builder(activity.getContext());
-                ((android.app.AlertDialog.Builder) (obj)).setTitle("\u53D1\u73B0\u65B0\u7248\u672C");
-                ((android.app.AlertDialog.Builder) (obj)).setMessage(s1).setNegativeButton("\u6682\u4E0D\u66F4\u65B0", new CancelClickListener(this));
-                ((android.app.AlertDialog.Builder) (obj)).setPositiveButton("\u7ACB\u5373\u66F4\u65B0", new DownloadClickListener(this, s2));
-                obj = ((android.app.AlertDialog.Builder) (obj)).create();
-                ((AlertDialog) (obj)).show();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity.getContext());
+                dialogBuilder.setTitle("\u53D1\u73B0\u65B0\u7248\u672C");
+                dialogBuilder.setMessage(versionDesc).setNegativeButton("\u6682\u4E0D\u66F4\u65B0", new CancelClickListener(this));
+                dialogBuilder.setPositiveButton("\u7ACB\u5373\u66F4\u65B0", new DownloadClickListener(this, downloadUrl));
+                dialogBuilder.create().show();
             }
             return;
         }

@@ -60,20 +60,20 @@ final class BusLineSearchTask
       {
         MapPoint localPOIEntry = new MapPoint(((BusLineItem)this.holder.station.recentResults.get(i)).getmName(), PointType.PointTypeNormal);
         localPOIEntry.setExtra(((BusLineItem)this.holder.station.recentResults.get(i)).getmLineId());
-        String str1 = ((BusLineItem)this.holder.station.recentResults.get(i)).getmStartTime();
-        String str2 = ((BusLineItem)this.holder.station.recentResults.get(i)).getmEndTime();
-        String str3;
+        String startTime = ((BusLineItem)this.holder.station.recentResults.get(i)).getmStartTime();
+        String endTime = ((BusLineItem)this.holder.station.recentResults.get(i)).getmEndTime();
+        String firstBusText;
         // Times are minutes after midnight: "390" gives 6:30. Minutes are zero-padded, so "365"
         // gives 6:05.
-        if ((str1 != null) && (str1 != "") && (str1.length() != 0))
-          str3 = "" + "首班车时间 " + Integer.parseInt(str1) / 60 + ":" + (Integer.parseInt(str1) % 60 < 10 ? "0" : "") + Integer.parseInt(str1) % 60;
+        if ((startTime != null) && (startTime != "") && (startTime.length() != 0))
+          firstBusText = "" + "首班车时间 " + Integer.parseInt(startTime) / 60 + ":" + (Integer.parseInt(startTime) % 60 < 10 ? "0" : "") + Integer.parseInt(startTime) % 60;
         else
-          str3 = "" + "首班车时间 未知, ";
+          firstBusText = "" + "首班车时间 未知, ";
         // The detail text is the first-bus part followed by the last-bus part.
-        if ((str2 != null) && (str2 != "") && (str2.length() != 0))
-          localPOIEntry.setDetail(str3 + "末班车时间 " + Integer.parseInt(str2) / 60 + ":" + (Integer.parseInt(str2) % 60 < 10 ? "0" : "") + Integer.parseInt(str2) % 60);
+        if ((endTime != null) && (endTime != "") && (endTime.length() != 0))
+          localPOIEntry.setDetail(firstBusText + "末班车时间 " + Integer.parseInt(endTime) / 60 + ":" + (Integer.parseInt(endTime) % 60 < 10 ? "0" : "") + Integer.parseInt(endTime) % 60);
         else
-          localPOIEntry.setDetail(str3 + ", 末班车时间 未知, ");
+          localPOIEntry.setDetail(firstBusText + ", 末班车时间 未知, ");
         localPOIEntry.setAddress(((BusLineItem)this.holder.station.recentResults.get(i)).getmKeyName());
         this.holder.station.stationEntries.add(localPOIEntry);
         i++;

@@ -59,46 +59,46 @@ final class BusLineSearchTask2
             {
                 MapPoint mappoint = new MapPoint(((BusLineItem)listener.activity.recentResults.get(i)).getmName(), edu.valtarix.ioptimize.data.PointType.PointTypeNormal);
                 mappoint.setExtra(((BusLineItem)listener.activity.recentResults.get(i)).getmLineId());
-                String s1 = "";
-                String s = ((BusLineItem)listener.activity.recentResults.get(i)).getmStartTime();
-                String s2 = ((BusLineItem)listener.activity.recentResults.get(i)).getmEndTime();
-                if(s != null && s != "" && s.length() != 0)
+                String detail = "";
+                String startTime = ((BusLineItem)listener.activity.recentResults.get(i)).getmStartTime();
+                String endTime = ((BusLineItem)listener.activity.recentResults.get(i)).getmEndTime();
+                if(startTime != null && startTime != "" && startTime.length() != 0)
                 {
                     // The start time is split by 60 into quotient and remainder, the remainder
                     // zero-padded. For example, 450 gives "7:30" and 5 gives "0:05".
-                    s1 = (new StringBuilder(String.valueOf(s1))).append("\u9996\u73ed\u8f66\u65f6\u95f4 ").append(Integer.parseInt(s) / 60).append(Integer.parseInt(s) % 60 < 10 ? ":0" : ":").append(Integer.parseInt(s) % 60).toString();
+                    detail = (new StringBuilder(String.valueOf(detail))).append("\u9996\u73ed\u8f66\u65f6\u95f4 ").append(Integer.parseInt(startTime) / 60).append(Integer.parseInt(startTime) % 60 < 10 ? ":0" : ":").append(Integer.parseInt(startTime) % 60).toString();
                 } else
                 {
-                    s1 = (new StringBuilder(String.valueOf(s1))).append("\u9996\u73ed\u8f66\u65f6\u95f4 \u672a\u77e5, ").toString();
+                    detail = (new StringBuilder(String.valueOf(detail))).append("\u9996\u73ed\u8f66\u65f6\u95f4 \u672a\u77e5, ").toString();
                 }
-                String s3 = "";
+                String title = "";
                 try
                 {
                     // Reads the times as minutes after midnight, as the detail does, with the
                     // minutes padded: "330" and "1380" give the title "5:30-23:00". A null or
                     // non-numeric value throws, is caught, and leaves the title empty.
-                    String s4 = String.valueOf(Integer.parseInt(s) / 60);
-                    String s6 = (Integer.parseInt(s) % 60 < 10 ? "0" : "") + Integer.parseInt(s) % 60;
-                    String s7 = (new StringBuilder(String.valueOf(s4))).append(":").append(s6).toString();
-                    String s5 = String.valueOf(Integer.parseInt(s2) / 60);
-                    String s8 = (Integer.parseInt(s2) % 60 < 10 ? "0" : "") + Integer.parseInt(s2) % 60;
-                    String s9 = (new StringBuilder(String.valueOf(s5))).append(":").append(s8).toString();
-                    s3 = (new StringBuilder(String.valueOf(s7))).append("-").append(s9).toString();
+                    String startHour = String.valueOf(Integer.parseInt(startTime) / 60);
+                    String startMinute = (Integer.parseInt(startTime) % 60 < 10 ? "0" : "") + Integer.parseInt(startTime) % 60;
+                    String startText = (new StringBuilder(String.valueOf(startHour))).append(":").append(startMinute).toString();
+                    String endHour = String.valueOf(Integer.parseInt(endTime) / 60);
+                    String endMinute = (Integer.parseInt(endTime) % 60 < 10 ? "0" : "") + Integer.parseInt(endTime) % 60;
+                    String endText = (new StringBuilder(String.valueOf(endHour))).append(":").append(endMinute).toString();
+                    title = (new StringBuilder(String.valueOf(startText))).append("-").append(endText).toString();
                 }
                 catch(Exception exception)
                 {
                     exception.printStackTrace();
                 }
-                mappoint.setTitle(s3);
-                if(s2 != null && s2 != "" && s2.length() != 0)
+                mappoint.setTitle(title);
+                if(endTime != null && endTime != "" && endTime.length() != 0)
                 {
                     // The end time is split by 60 in the same way as the start time.
-                    s1 = (new StringBuilder(String.valueOf(s1))).append("\u672b\u73ed\u8f66\u65f6\u95f4 ").append(Integer.parseInt(s2) / 60).append(Integer.parseInt(s2) % 60 < 10 ? ":0" : ":").append(Integer.parseInt(s2) % 60).toString();
+                    detail = (new StringBuilder(String.valueOf(detail))).append("\u672b\u73ed\u8f66\u65f6\u95f4 ").append(Integer.parseInt(endTime) / 60).append(Integer.parseInt(endTime) % 60 < 10 ? ":0" : ":").append(Integer.parseInt(endTime) % 60).toString();
                 } else
                 {
-                    s1 = (new StringBuilder(String.valueOf(s1))).append(", \u672b\u73ed\u8f66\u65f6\u95f4 \u672a\u77e5, ").toString();
+                    detail = (new StringBuilder(String.valueOf(detail))).append(", \u672b\u73ed\u8f66\u65f6\u95f4 \u672a\u77e5, ").toString();
                 }
-                mappoint.setDetail(s1);
+                mappoint.setDetail(detail);
                 // The line's key name is stored as the point's address.
                 mappoint.setAddress(((BusLineItem)listener.activity.recentResults.get(i)).getmKeyName());
                 listener.activity.historyEntries.add(mappoint);

@@ -86,17 +86,17 @@ label0:
                     busvehicle = (BusVehicle)iterator.next();
                 } while(busvehicle.getStation() != i);
                 int position = busvehicle.getPosition();
-                int j = busvehicle.getDirection();
+                int direction = busvehicle.getDirection();
                 android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams)imageview.getLayoutParams();
                 imageview.setVisibility(View.VISIBLE);
                 // Icon by direction: 0 at the station, 1 heading right, -1 heading left
-                if(j == 0)
+                if(direction == 0)
                     imageview.setBackgroundResource(R.drawable.bus2);
                 else
-                if(j == 1)
+                if(direction == 1)
                     imageview.setBackgroundResource(R.drawable.right);
                 else
-                if(j == -1)
+                if(direction == -1)
                     imageview.setBackgroundResource(R.drawable.left);
                 // Horizontal placement: 0 left, 1 centre, 2 right
                 if(position == 0)
@@ -119,27 +119,27 @@ label0:
         textview.setText(String.valueOf(i + 1));
         if(mode == 0)
         {
-            String s = ((MapPoint)stationList.get(i)).getName();
-            String s1 = s;
-            if(s != "")
+            String name = ((MapPoint)stationList.get(i)).getName();
+            String label = name;
+            if(name != "")
             {
-                s1 = s;
-                if(s.length() > 5)
-                    s1 = s.substring(0, 5);
+                label = name;
+                if(name.length() > 5)
+                    label = name.substring(0, 5);
             }
-            textviewvertical.setText(s1);
+            textviewvertical.setText(label);
         } else
         if(mode == 1)
         {
-            String s2 = ((BusStationItem)busStations.get(i)).getmName();
-            String s3 = s2;
-            if(s2 != "")
+            String name = ((BusStationItem)busStations.get(i)).getmName();
+            String label = name;
+            if(name != "")
             {
-                s3 = s2;
-                if(s2.length() > 5)
-                    s3 = s2.substring(0, 5);
+                label = name;
+                if(name.length() > 5)
+                    label = name.substring(0, 5);
             }
-            textviewvertical.setText(s3);
+            textviewvertical.setText(label);
         }
         return view;
     }

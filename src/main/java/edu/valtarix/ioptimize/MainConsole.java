@@ -91,7 +91,7 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 	private AMap aMap;
 	private LocationSource.OnLocationChangedListener mListener;	// 地图定位监听
 	private LocationManagerProxy mAMapLocationManager;
-	private long touchTime2;									// 上次按返回键的时间
+	private long lastBackPress;									// 上次按返回键的时间
 	// 用户设置
 	SharedPreferences preferences;
 	// 程序存储默认启动状态
@@ -721,11 +721,11 @@ public class MainConsole extends BaseActivity implements AMapLocationListener,Lo
 		boolean isDone = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				) {
-			// touchTime2 starts at 0, so the first press always shows the toast. A second press
+			// lastBackPress starts at 0, so the first press always shows the toast. A second press
 			// within 2000 ms finishes the activity.
-			if(System.currentTimeMillis() - touchTime2 > 2000){
+			if(System.currentTimeMillis() - lastBackPress > 2000){
 				Toast.makeText(this, "再按一次退出程序",Toast.LENGTH_SHORT).show();
-				touchTime2 = System.currentTimeMillis();
+				lastBackPress = System.currentTimeMillis();
 			}else{
 				finish();
 			}

@@ -79,7 +79,6 @@ final class AdLoadThread extends Thread
                         @Override
                         public void run()
                         {
-                            // Duration 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(owner, "SD异常,请检查你的SD卡", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -19,7 +19,6 @@ final class SearchClickListener2
         // Input of only spaces counts as empty.
         if(TextUtils.isEmpty(s.trim()))
         {
-            // A duration of 0 equals Toast.LENGTH_SHORT.
             Toast.makeText(activity, "\u8bf7\u8f93\u5165\u8981\u67e5\u8be2\u7684\u5173\u952e\u5b57", Toast.LENGTH_SHORT).show();
         } else
         {

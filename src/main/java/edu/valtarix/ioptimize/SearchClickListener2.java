@@ -15,20 +15,20 @@ final class SearchClickListener2
 
     public final void onClick(View view)
     {
-        String s = activity.searchInput.getText().toString();
+        String keyword = activity.searchInput.getText().toString();
         // Input of only spaces counts as empty.
-        if(TextUtils.isEmpty(s.trim()))
+        if(TextUtils.isEmpty(keyword.trim()))
         {
             Toast.makeText(activity, "\u8bf7\u8f93\u5165\u8981\u67e5\u8be2\u7684\u5173\u952e\u5b57", Toast.LENGTH_SHORT).show();
         } else
         {
             activity.hideKeyboard();
-            s = s.trim();
+            keyword = keyword.trim();
             // The progress dialog is shown before the search thread starts, so the task's message
             // must come after it.
             activity.progressDialog.setMessage("\u6b63\u5728\u67e5\u8be2\u7ebf\u8def");
             activity.progressDialog.show();
-            (new Thread(new BusLineSearchTask2(this, s))).start();
+            (new Thread(new BusLineSearchTask2(this, keyword))).start();
         }
     }
 

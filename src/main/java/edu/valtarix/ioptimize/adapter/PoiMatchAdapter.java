@@ -92,22 +92,22 @@ public final class PoiMatchAdapter extends BaseAdapter
         if(type == 0)
         {
             textview.setText(((MapPoint)stations.get(i)).getName());
-            String s;
+            String detail;
             if(((MapPoint)stations.get(i)).getDetail() == null || ((MapPoint)stations.get(i)).getDetail() == "" || ((MapPoint)stations.get(i)).getDetail().length() == 0)
-                s = "\u6CA1\u6709\u8BE6\u7EC6\u5730\u5740\u4FE1\u606F";
+                detail = "\u6CA1\u6709\u8BE6\u7EC6\u5730\u5740\u4FE1\u606F";
             else
-                s = ((MapPoint)stations.get(i)).getDetail();
-            textview1.setText(s);
+                detail = ((MapPoint)stations.get(i)).getDetail();
+            textview1.setText(detail);
         } else
         if(type == 1)
         {
             textview.setText(((PoiItem)poiItems.get(i)).getTitle());
-            String s1;
+            String detail;
             if(((PoiItem)poiItems.get(i)).getSnippet() == null || ((PoiItem)poiItems.get(i)).getSnippet() == "" || ((PoiItem)poiItems.get(i)).getSnippet().length() == 0)
-                s1 = "\u6CA1\u6709\u8BE6\u7EC6\u5730\u5740\u4FE1\u606F";
+                detail = "\u6CA1\u6709\u8BE6\u7EC6\u5730\u5740\u4FE1\u606F";
             else
-                s1 = ((PoiItem)poiItems.get(i)).getSnippet();
-            textview1.setText(s1);
+                detail = ((PoiItem)poiItems.get(i)).getSnippet();
+            textview1.setText(detail);
         }
         return view;
     }

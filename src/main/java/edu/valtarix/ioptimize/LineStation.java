@@ -61,7 +61,7 @@ public class LineStation extends BaseActivity {
     BusPagedResult busResult = null;
     List recentResults = new ArrayList();
     private SearchTextWatcher searchTextWatcher = null;
-	ProgressDialog progressDialog2 = null;
+	ProgressDialog searchDialog = null;
 	AdapterView.OnItemClickListener itemClickListener;
 	public SearchResultHandler stationHandler;
     
@@ -80,8 +80,8 @@ public class LineStation extends BaseActivity {
        
        // Built on the parent activity, so this activity must be embedded; getParent() is null
        // otherwise.
-       progressDialog2 = new ProgressDialog(this.getParent());
-       progressDialog2.setMessage("正在查询线路");
+       searchDialog = new ProgressDialog(this.getParent());
+       searchDialog.setMessage("正在查询线路");
        this.getIntent();
        titleLayout = (RelativeLayout)findViewById(R.id.lineStationTitleRelativeLayout);
        searchLayout = (RelativeLayout)findViewById(R.id.lineStationSearchRelativeLayout);
@@ -172,7 +172,7 @@ public class LineStation extends BaseActivity {
 		super.onMessage(msg);
 		// 10009: the search found nothing.
 		if (msg.what == 10009) {
-			progressDialog2.dismiss();
+			searchDialog.dismiss();
 			Toast.makeText(this, "暂无返回,请尝试其他关键词", Toast.LENGTH_LONG).show();
 		}
 	}
@@ -186,14 +186,14 @@ public class LineStation extends BaseActivity {
 	}
     
 	/**
-	 * Touches views, so it must run on the UI thread. It dismisses progressDialog2, which onCreate
+	 * Touches views, so it must run on the UI thread. It dismisses searchDialog, which onCreate
 	 * must have built first.
 	 */
 	public final void refreshStationList() {
 		this.stationAdapter = new LineStationAdapter(this, this.stationEntries, this.maxHistories);
 		this.poiList.setAdapter(this.stationAdapter);
 		this.poiList.setOnItemClickListener(this.itemClickListener);
-		progressDialog2.dismiss();
+		searchDialog.dismiss();
 	}
 
 }

@@ -35,8 +35,8 @@ final class LineStationItemClickListener
     else
       localIntent.putExtra("edu.valtarix.ioptimize.LINESTATION_IDENTIFY", this.station.dataSource.getExtra());
     // A search progress dialog still showing is dismissed before leaving the screen.
-    if ((this.station.progressDialog2 != null) && (this.station.progressDialog2.isShowing()))
-      this.station.progressDialog2.dismiss();
+    if ((this.station.searchDialog != null) && (this.station.searchDialog.isShowing()))
+      this.station.searchDialog.dismiss();
     // Started for a result with request code 0. The parent activity then runs its transition.
     this.station.startActivityForResult(localIntent, 0);
     ActivityTransition.create(this.station.getParent()).finishSimple();

@@ -24,7 +24,7 @@ final class SearchClickListener
       return;
     }
     this.station.hideKeyboard();
-    this.station.progressDialog2.show();
+    this.station.searchDialog.show();
     // The search runs off the UI thread and reports back through stationHandler.
     new Thread(new BusLineSearchTask(this, str)).start();
   }

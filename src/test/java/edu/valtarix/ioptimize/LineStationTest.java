@@ -121,7 +121,7 @@ public class LineStationTest
 		LineStation station = search("没有这个站");
 		assertTrue(AppStart.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
 		assertEquals("暂无返回,请尝试其他关键词", ShadowToast.getTextOfLatestToast());
-		assertFalse(station.progressDialog2.isShowing());
+		assertFalse(station.searchDialog.isShowing());
 		assertEquals(0, station.poiList.getChildCount());
 	}
 

@@ -15,9 +15,9 @@ public final class EmptyInfoWindowAdapter
 {
   final Activity information;
 
-  public EmptyInfoWindowAdapter(Activity paramIMLineInfo)
+  public EmptyInfoWindowAdapter(Activity activity)
   {
-    this.information = paramIMLineInfo;
+    this.information = activity;
   }
 
   public final View getInfoContents(Marker paramMarker)

@@ -122,12 +122,12 @@ public abstract class BaseActivity extends FragmentActivity
 		// Must come before setContentView, which subclasses call after super.onCreate.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		String s = getClass().getName();
+		String className = getClass().getName();
 
 		handler = new BaseActivityHandler(this);
 		HandlerRegistry.pendingMessages.add(this);
 		// Registered under the runtime class name, so each subclass has its own key.
-		HandlerRegistry.register(s, handler);
+		HandlerRegistry.register(className, handler);
 	}
 
 	@Override

@@ -17,14 +17,14 @@ import java.util.List;
 public final class CityListAdapter extends BaseAdapter
 {
 
-    public CityListAdapter(Context context, List list, String s, int i)
+    public CityListAdapter(Context context, List list, String current, int listMode)
     {
         cities = new ArrayList();
         currentCity = null;
         cities = list;
         inflater = LayoutInflater.from(context);
-        currentCity = s;
-        mode = i;
+        currentCity = current;
+        mode = listMode;
     }
 
     public final String getCity(int i)

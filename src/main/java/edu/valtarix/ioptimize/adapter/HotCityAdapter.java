@@ -17,15 +17,15 @@ import java.util.List;
 public final class HotCityAdapter extends BaseAdapter
 {
 
-    public HotCityAdapter(Context context, List list, String s, String s1)
+    public HotCityAdapter(Context context, List list, String current, String downloaded)
     {
         cities = new ArrayList();
         downloadedCities = null;
         currentCity = null;
         cities = list;
         inflater = LayoutInflater.from(context);
-        downloadedCities = s1;
-        currentCity = s;
+        downloadedCities = downloaded;
+        currentCity = current;
     }
 
     public final String getCity(int i)

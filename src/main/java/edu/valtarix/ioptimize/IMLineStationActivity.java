@@ -220,15 +220,15 @@ public class IMLineStationActivity extends BaseActivity {
         // IMLineStationInformation with 10015. Every element must be a BusStationItem, or the cast
         // throws.
         case 10014:
-        	ArrayList localArrayList = new ArrayList();
+        	ArrayList reversed = new ArrayList();
         	for (int i = pendingStations.size() - 1; i >= 0; i--) {
-        		localArrayList.add((BusStationItem) pendingStations.get(i));
+        		reversed.add((BusStationItem) pendingStations.get(i));
         	}
             // Clearing and refilling keep the same list object, so other holders of the static
             // list see the new order. The copy is needed because clear empties the list before
             // addAll.
             pendingStations.clear();
-            pendingStations.addAll(localArrayList);
+            pendingStations.addAll(reversed);
         	HandlerRegistry.sendMessage(IMLineStationInformation.class, 10015);
         }
     }

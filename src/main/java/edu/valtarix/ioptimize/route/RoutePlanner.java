@@ -4123,12 +4123,12 @@ public final class RoutePlanner {
     private void collectRoutes(MapPoint start, MapPoint end) {
 
         // keep only the first alight candidate of each transfer station
-        int temp6 = -1;
+        int lastTransferSite = -1;
         // Duplicates are dropped only when they are adjacent, so this relies on the sort by getTransferSite().
         // The -1 start assumes getTransferSite() is never -1.
         for (int i = 0; i < alightCandidates.size(); i++) {
-                if(temp6 != ((TransferCandidate)alightCandidates.get(i)).getTransferSite()) {
-                        temp6 = ((TransferCandidate)alightCandidates.get(i)).getTransferSite();
+                if(lastTransferSite != ((TransferCandidate)alightCandidates.get(i)).getTransferSite()) {
+                        lastTransferSite = ((TransferCandidate)alightCandidates.get(i)).getTransferSite();
                         tempList.add((TransferCandidate)alightCandidates.get(i));
                 }
         }
@@ -4159,56 +4159,56 @@ public final class RoutePlanner {
                 }
         }
 
-        int start1;
-        int end1;
-        int line1;
-        int count1;
-        int radius1;
-        int start2;
-        int end2;
-        int line2;
-        int count2;
-        int radius2;
+        int boardNode;
+        int boardStation;
+        int firstLine;
+        int transferAlightNode;
+        int transferAlightStation;
+        int transferBoardNode;
+        int transferBoardStation;
+        int secondLine;
+        int alightStation;
+        int alightNode;
         int i;
         int j;
         // matchedStart and candidateList are parallel, so entry i of each forms one two-leg trip.
         for (i = 0; i < matchedStart.size(); i++) {
 
-                start1 = ((TransferCandidate)matchedStart.get(i)).getEndpointNode();
-                end1 = ((TransferCandidate)matchedStart.get(i)).getEndpointSite();
-                line1 = ((TransferCandidate)matchedStart.get(i)).getLineIndex();
-                count1 = ((TransferCandidate)matchedStart.get(i)).getTransferNode();
-                radius1 = ((TransferCandidate)matchedStart.get(i)).getTransferSite();
+                boardNode = ((TransferCandidate)matchedStart.get(i)).getEndpointNode();
+                boardStation = ((TransferCandidate)matchedStart.get(i)).getEndpointSite();
+                firstLine = ((TransferCandidate)matchedStart.get(i)).getLineIndex();
+                transferAlightNode = ((TransferCandidate)matchedStart.get(i)).getTransferNode();
+                transferAlightStation = ((TransferCandidate)matchedStart.get(i)).getTransferSite();
 
                 // Alighting candidates use the fields in a different order: getTransferNode() is the transfer
                 // node, getTransferSite() the transfer station, getEndpointSite() the final station and getEndpointNode() the final node.
-                start2 = ((TransferCandidate)candidateList.get(i)).getTransferNode();
-                end2 = ((TransferCandidate)candidateList.get(i)).getTransferSite();
-                line2 = ((TransferCandidate)candidateList.get(i)).getLineIndex();
-                count2 = ((TransferCandidate)candidateList.get(i)).getEndpointSite();
-                radius2 = ((TransferCandidate)candidateList.get(i)).getEndpointNode();
+                transferBoardNode = ((TransferCandidate)candidateList.get(i)).getTransferNode();
+                transferBoardStation = ((TransferCandidate)candidateList.get(i)).getTransferSite();
+                secondLine = ((TransferCandidate)candidateList.get(i)).getLineIndex();
+                alightStation = ((TransferCandidate)candidateList.get(i)).getEndpointSite();
+                alightNode = ((TransferCandidate)candidateList.get(i)).getEndpointNode();
 
                 // A leg is kept only when its boarding node index is below its alighting node
                 // index along the line.
-                if (start1 < count1 && start2 < radius2) {
+                if (boardNode < transferAlightNode && transferBoardNode < alightNode) {
 
                         if (((TransferCandidate)candidateList.get(i)).getTransferSite() != ((TransferCandidate)matchedStart.get(i)).getSubwaySite()) {
                                 Log.i("error", "======+++---+++--- Not Match !!! ======+++---+++---");
                         }
 
-                        String stationName1 = ((StationRecord)stations.get(end1)).getName();
-                        double latitude1 = ((Station)nodes.get(start1)).getLatitude();
-                        double longitude1 = ((Station)nodes.get(start1)).getLongitude();
-                        MapPoint temp1 = new MapPoint(stationName1, latitude1, longitude1, PointType.PointTypeBusstation, end1);
-                        temp1.setSequence(0);
+                        String boardName = ((StationRecord)stations.get(boardStation)).getName();
+                        double boardLatitude = ((Station)nodes.get(boardNode)).getLatitude();
+                        double boardLongitude = ((Station)nodes.get(boardNode)).getLongitude();
+                        MapPoint boardPoint = new MapPoint(boardName, boardLatitude, boardLongitude, PointType.PointTypeBusstation, boardStation);
+                        boardPoint.setSequence(0);
                         // The rank is the walking distance from the start to the boarding stop.
                         // With sequence 0, the score equals that rank: a rank of 350 scores 350,
                         // and each sequence step would subtract 500.
-                        temp1.setRank(temp1.distanceTo(start));
+                        boardPoint.setRank(boardPoint.distanceTo(start));
                         // keep the four best-scored boarding stations; worstScore/worstKey track the weakest of them
                         if (candidateScores.size() < 4) {
-                                if (!candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
-                                        candidateScores.put(temp1.getName() + "," + PointType.toIndex(temp1.getType()), temp1.getSequence() * -500 + temp1.getRank());
+                                if (!candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
+                                        candidateScores.put(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()), boardPoint.getSequence() * -500 + boardPoint.getRank());
                                         if (candidateScores.size() == 4) {
                                                 // 999999 marks that the worst entry has not been
                                                 // found yet. It is computed lazily on the first
@@ -4218,13 +4218,13 @@ public final class RoutePlanner {
                                 }
                         }
                         else {
-                                if (!candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                if (!candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
                                         // A new station must strictly beat the worst kept score,
                                         // so a tie is rejected.
-                                        if ((temp1.getSequence() * -500 + temp1.getRank()) >= worstScore) {
+                                        if ((boardPoint.getSequence() * -500 + boardPoint.getRank()) >= worstScore) {
                                                 continue;
                                         }
-                                        candidateScores.put(temp1.getName() + "," + PointType.toIndex(temp1.getType()), temp1.getSequence() * -500 + temp1.getRank());
+                                        candidateScores.put(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()), boardPoint.getSequence() * -500 + boardPoint.getRank());
                                         Set scoreKey = candidateScores.keySet();
                                         List scoreKeyList = new ArrayList(scoreKey);
                                         if (worstScore == 999999) {
@@ -4238,7 +4238,7 @@ public final class RoutePlanner {
                                         }
                                         // The evicted key is saved before worstKey is recomputed
                                         // over the remaining three.
-                                        String temp = worstKey;
+                                        String evictedKey = worstKey;
                                         candidateScores.remove(worstKey);
                                         scoreKey = candidateScores.keySet();
                                         scoreKeyList = new ArrayList(scoreKey);
@@ -4252,76 +4252,76 @@ public final class RoutePlanner {
 
                                         // If the station just added was itself the one evicted, no
                                         // route is built for it.
-                                        if (temp.equals(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
+                                        if (evictedKey.equals(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
                                                 continue;
                                         }
 
                                         // An evicted station's collected routes are discarded with
                                         // it.
-                                        pendingRoutes.remove(temp);
+                                        pendingRoutes.remove(evictedKey);
                                 }
                         }
                         RouteSearchResult tempRoute = new RouteSearchResult();
                         tempRoute.setWalkTime(0);
                         tempRoute.setTaxiCost(0);
-                        tempRoute.setStartPoint(temp1);
-                        String stationName2 = ((StationRecord)stations.get(count2)).getName();
-                        double latitude2 = ((Station)nodes.get(radius2)).getLatitude();
-                        double longitude2 = ((Station)nodes.get(radius2)).getLongitude();
-                        MapPoint temp2 = new MapPoint(stationName2, latitude2, longitude2, PointType.PointTypeBusstation, count2);
-                        tempRoute.setEndPoint(temp2);
-                        String stationName3 = ((StationRecord)stations.get(radius1)).getName();
-                        double latitude3 = ((Station)nodes.get(count1)).getLatitude();
-                        double longitude3 = ((Station)nodes.get(count1)).getLongitude();
-                        MapPoint temp3 = new MapPoint(stationName3, latitude3, longitude3, PointType.PointTypeBusstation, radius1);
-                        String stationName4 = ((StationRecord)stations.get(end2)).getName();
-                        double latitude4 = ((Station)nodes.get(start2)).getLatitude();
-                        double longitude4 = ((Station)nodes.get(start2)).getLongitude();
-                        MapPoint temp4 = new MapPoint(stationName4, latitude4, longitude4, PointType.PointTypeBusstation, end2);
-                        tempRoute.setDistance(temp2.distanceTo(end));
+                        tempRoute.setStartPoint(boardPoint);
+                        String alightName = ((StationRecord)stations.get(alightStation)).getName();
+                        double alightLatitude = ((Station)nodes.get(alightNode)).getLatitude();
+                        double alightLongitude = ((Station)nodes.get(alightNode)).getLongitude();
+                        MapPoint alightPoint = new MapPoint(alightName, alightLatitude, alightLongitude, PointType.PointTypeBusstation, alightStation);
+                        tempRoute.setEndPoint(alightPoint);
+                        String transferAlightName = ((StationRecord)stations.get(transferAlightStation)).getName();
+                        double transferAlightLatitude = ((Station)nodes.get(transferAlightNode)).getLatitude();
+                        double transferAlightLongitude = ((Station)nodes.get(transferAlightNode)).getLongitude();
+                        MapPoint transferAlightPoint = new MapPoint(transferAlightName, transferAlightLatitude, transferAlightLongitude, PointType.PointTypeBusstation, transferAlightStation);
+                        String transferBoardName = ((StationRecord)stations.get(transferBoardStation)).getName();
+                        double transferBoardLatitude = ((Station)nodes.get(transferBoardNode)).getLatitude();
+                        double transferBoardLongitude = ((Station)nodes.get(transferBoardNode)).getLongitude();
+                        MapPoint transferBoardPoint = new MapPoint(transferBoardName, transferBoardLatitude, transferBoardLongitude, PointType.PointTypeBusstation, transferBoardStation);
+                        tempRoute.setDistance(alightPoint.distanceTo(end));
                         // The walk from the start to the boarding stop is stored as the first
                         // leg's first time.
-                        transferCost = temp1.distanceTo(start);
+                        transferCost = boardPoint.distanceTo(start);
                         // The walking distance between the two transfer stops becomes the second
                         // leg's first time.
-                        int last = temp3.distanceTo(temp4);
+                        int last = transferAlightPoint.distanceTo(transferBoardPoint);
                         // Duration is the sum of three walks: to the boarding stop, between the
                         // transfer stops, and from the final stop to the end.
                         tempRoute.setDuration(tempRoute.getDistance() + transferCost + last);
                         List newRoute = new ArrayList();
-                        String temp0 = ((BusLine)busLines.get(line1)).getLineName();
+                        String firstLineName = ((BusLine)busLines.get(firstLine)).getLineName();
                         // sightseeing and night lines are skipped
-                        if (temp0.contains("观光") || temp0.contains("夜线") || temp0.contains("夜班") || temp0.contains("夜间")) {
+                        if (firstLineName.contains("观光") || firstLineName.contains("夜线") || firstLineName.contains("夜班") || firstLineName.contains("夜间")) {
                         	// The score is dropped only when no route is stored yet, so a station
                         	// that already has routes keeps its slot.
-                        	if (candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
-                                if (!pendingRoutes.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
-                                        candidateScores.remove(temp1.getName() + "," + PointType.toIndex(temp1.getType()));
+                        	if (candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
+                                if (!pendingRoutes.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
+                                        candidateScores.remove(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()));
                                 }
                         	}
                         	continue;
                         }
-                        String address1 = ((BusLine)busLines.get(line1)).getLineUid();
-                        StationInfo tempStationInfo1 = new StationInfo (address1, stationName1, stationName3);
-                        tempStationInfo1.setCity(temp0);
-                        tempStationInfo1.setCount(start1);
-                        tempStationInfo1.setRadius(count1);
+                        String firstLineUid = ((BusLine)busLines.get(firstLine)).getLineUid();
+                        StationInfo tempStationInfo1 = new StationInfo (firstLineUid, boardName, transferAlightName);
+                        tempStationInfo1.setCity(firstLineName);
+                        tempStationInfo1.setCount(boardNode);
+                        tempStationInfo1.setRadius(transferAlightNode);
                         // This is the difference of the cumulative getPriority() values between the
                         // alighting and boarding nodes of the first leg.
-                        tempRoute.setWalkTime(((Station)nodes.get(count1)).getPriority() - ((Station)nodes.get(start1)).getPriority());
+                        tempRoute.setWalkTime(((Station)nodes.get(transferAlightNode)).getPriority() - ((Station)nodes.get(boardNode)).getPriority());
                         // a zero length means broken line data: show the line's stations
                         if (tempRoute.getWalkTime() == 0) {
                                 int lineEnd;
                                 int nodeIndex;
                                 // A line's nodes run from its getSequence() up to the next line's getSequence(), or to
                                 // the end of nodes for the last line.
-                                if (line1 + 1 < busLines.size()) {
-                                        lineEnd = ((BusLine)busLines.get(line1 + 1)).getSequence();
+                                if (firstLine + 1 < busLines.size()) {
+                                        lineEnd = ((BusLine)busLines.get(firstLine + 1)).getSequence();
                                 }
                                 else {
                                         lineEnd = nodes.size();
                                 }
-                                nodeIndex = ((BusLine)busLines.get(line1)).getSequence();
+                                nodeIndex = ((BusLine)busLines.get(firstLine)).getSequence();
                                 String lineInfo = "";
                                 for (; nodeIndex < lineEnd; nodeIndex++) {
                                         lineInfo = lineInfo + "SID:" + ((Station)nodes.get(nodeIndex)).getPosition() + "BID:" + ((Station)nodes.get(nodeIndex)).getLineId() + " NID:" + ((Station)nodes.get(nodeIndex)).getStationId() + " lati:" + ((Station)nodes.get(nodeIndex)).getLatitude() + " longi:" + ((Station)nodes.get(nodeIndex)).getLongitude() + " distance:" + ((Station)nodes.get(nodeIndex)).getPriority();
@@ -4333,41 +4333,41 @@ public final class RoutePlanner {
                         tempRoute.setTaxiCost(0);
                         // The line index is kept in lastTime and read back below to look up the
                         // BusLine.
-                        tempStationInfo1.setLastTime(line1);
+                        tempStationInfo1.setLastTime(firstLine);
                         tempStationInfo1.setFirstTime(transferCost);
                         newRoute.add(tempStationInfo1);
-                        String temp5 = ((BusLine)busLines.get(line2)).getLineName();
-                        if (temp5.contains("观光") || temp5.contains("夜线") || temp5.contains("夜班") || temp5.contains("夜间")) {
-                        	if (candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
-                                if (!pendingRoutes.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
-                                        candidateScores.remove(temp1.getName() + "," + PointType.toIndex(temp1.getType()));
+                        String secondLineName = ((BusLine)busLines.get(secondLine)).getLineName();
+                        if (secondLineName.contains("观光") || secondLineName.contains("夜线") || secondLineName.contains("夜班") || secondLineName.contains("夜间")) {
+                        	if (candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
+                                if (!pendingRoutes.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
+                                        candidateScores.remove(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()));
                                 }
                         	}
                         	continue;
                         }
-                        String address2 = ((BusLine)busLines.get(line2)).getLineUid();
-                        StationInfo tempStationInfo2 = new StationInfo(address2, stationName4, stationName2);
-                        tempStationInfo2.setCity(temp5);
-                        tempStationInfo2.setCount(start2);
-                        tempStationInfo2.setRadius(radius2);
-                        tempRoute.setWalkTime(tempRoute.getWalkTime() + ((Station)nodes.get(radius2)).getPriority() - ((Station)nodes.get(start2)).getPriority());
+                        String secondLineUid = ((BusLine)busLines.get(secondLine)).getLineUid();
+                        StationInfo tempStationInfo2 = new StationInfo(secondLineUid, transferBoardName, alightName);
+                        tempStationInfo2.setCity(secondLineName);
+                        tempStationInfo2.setCount(transferBoardNode);
+                        tempStationInfo2.setRadius(alightNode);
+                        tempRoute.setWalkTime(tempRoute.getWalkTime() + ((Station)nodes.get(alightNode)).getPriority() - ((Station)nodes.get(transferBoardNode)).getPriority());
                         if (tempRoute.getWalkTime() == 0) {
                                 int lineEnd;
                                 int nodeIndex;
-                                if (line1 + 1 < busLines.size()) {
-                                        lineEnd = ((BusLine)busLines.get(line1 + 1)).getSequence();
+                                if (firstLine + 1 < busLines.size()) {
+                                        lineEnd = ((BusLine)busLines.get(firstLine + 1)).getSequence();
                                 }
                                 else {
                                         lineEnd = nodes.size();
                                 }
-                                nodeIndex = ((BusLine)busLines.get(line1)).getSequence();
+                                nodeIndex = ((BusLine)busLines.get(firstLine)).getSequence();
                                 String lineInfo = "";
                                 for (; nodeIndex < lineEnd; nodeIndex++) {
                                         lineInfo = lineInfo + "SID:" + ((Station)nodes.get(nodeIndex)).getPosition() + "BID:" + ((Station)nodes.get(nodeIndex)).getLineId() + " NID:" + ((Station)nodes.get(nodeIndex)).getStationId() + " lati:" + ((Station)nodes.get(nodeIndex)).getLatitude() + " longi:" + ((Station)nodes.get(nodeIndex)).getLongitude() + " distance:" + ((Station)nodes.get(nodeIndex)).getPriority();
                                 }
                                 new MessageDialog(appContext, "错误：busline info", lineInfo).show();                          		
                         }
-                        tempStationInfo2.setLastTime(line2);
+                        tempStationInfo2.setLastTime(secondLine);
                         tempStationInfo2.setFirstTime(last);
                         newRoute.add(tempStationInfo2);
                             tempRoute.setRoutes(newRoute);
@@ -4379,9 +4379,9 @@ public final class RoutePlanner {
                                 && !bestLeg.getCode().contains("航站楼")
                                 && !bestLeg.getCode().contains("机场"))
                                 || (((BusLine)busLines.get(currentLeg.getLastTime())).getLineType() == 3 && !currentLeg.getAddress().contains("航站楼") && !currentLeg.getAddress().contains("机场")))) {
-                                if (candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
-                                        if (!pendingRoutes.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
-                                                candidateScores.remove(temp1.getName() + "," + PointType.toIndex(temp1.getType()));
+                                if (candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
+                                        if (!pendingRoutes.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
+                                                candidateScores.remove(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()));
                                         }
                                 }
                         }
@@ -4396,12 +4396,12 @@ public final class RoutePlanner {
                             List tempPendingRoutes = new ArrayList();
                             // Routes are stored only for stations still holding a score slot. A
                             // new list is started when none is stored yet.
-                            if (candidateScores.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
-                                    if (pendingRoutes.containsKey(temp1.getName() + "," + PointType.toIndex(temp1.getType()))) {
-                                            tempPendingRoutes = ((List)pendingRoutes.get(temp1.getName() + "," + PointType.toIndex(temp1.getType())));
+                            if (candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
+                                    if (pendingRoutes.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
+                                            tempPendingRoutes = ((List)pendingRoutes.get(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType())));
                                     }
                                     tempPendingRoutes.add(tempRoute);
-                                    pendingRoutes.put(temp1.getName() + "," + PointType.toIndex(temp1.getType()), tempPendingRoutes);
+                                    pendingRoutes.put(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()), tempPendingRoutes);
                             }
                         }
                 }

@@ -241,8 +241,8 @@ public final class RoutePlanner {
 
 	int candidateIndex = 0;
 	int boardStopId = 0;
-	int busNodeC = 0;
-	int busNodeD = 0;
+	int secondBoardStopId = 0;
+	int secondAlightStopId = 0;
 	int nextStopId = 0;
 	int firstLineIndex = 0;
 	int secondLineIndex = 0;
@@ -2823,7 +2823,7 @@ public final class RoutePlanner {
         }
     }
 
-    int countD;
+    int alightStopId;
 
     /**
      * Builds routes that ride a path from mapEdges and then a first and a second bus line,
@@ -2890,21 +2890,21 @@ public final class RoutePlanner {
             // -3 marks a line no forward segment reached, and -2 a line with no backward label.
             for (int i = 0; i < backwardLabels.size(); i++) {
                 boardStopId = (((RouteSegment) bestByLine.get(i)).getLinkedStationId());
-                countD = (((RouteSegment) backwardLabels.get(i)).getLinkedStationId());
-                if (boardStopId != -3 && countD != -2) {
+                alightStopId = (((RouteSegment) backwardLabels.get(i)).getLinkedStationId());
+                if (boardStopId != -3 && alightStopId != -2) {
                     currentLine = firstLine;
                     endStation = (((RouteSegment) bestByLine.get(i)).getTransferStationId());
                     // A pair whose endStation equals the first candidate itself is skipped.
                     if (currentLine != endStation) {
                     firstLineIndex = i;
                     boardPos = (((RouteSegment) backwardLabels.get(i)).getTransferStopIndex());
-                    busNodeC = (((RouteSegment) backwardLabels.get(i)).getTransferStationId());
+                    secondBoardStopId = (((RouteSegment) backwardLabels.get(i)).getTransferStationId());
                     secondLineIndex = (((RouteSegment) backwardLabels.get(i)).getLineIndex());
                     alightPos = (((RouteSegment) backwardLabels.get(i)).getEndpointStopIndex());
-                    busNodeD = (((Station) nodes.get(alightPos)).getStationId());
+                    secondAlightStopId = (((Station) nodes.get(alightPos)).getStationId());
 
                     // The scan runs from the first line's sequence start and stops as soon as
-                    // countD is found. entryPos counts only if the boarding stop appears on the
+                    // alightStopId is found. entryPos counts only if the boarding stop appears on the
                     // way.
                     scanStart = ((BusLine) busLines.get(firstLineIndex)).getSequence();
                     entryPos = -1;
@@ -2913,7 +2913,7 @@ public final class RoutePlanner {
                             && scan < nodes.size(); scan++) {
                         if (((Station) nodes.get(scan)).getStationId() == boardStopId)
                             entryPos = ((Station) nodes.get(scan)).getPosition();
-                        if (((Station) nodes.get(scan)).getStationId() == countD)
+                        if (((Station) nodes.get(scan)).getStationId() == alightStopId)
                             firstEnd = ((Station) nodes.get(scan)).getPosition();
                     }
                     // Boarding must come strictly before alighting, so a node matching both stops
@@ -3030,23 +3030,23 @@ public final class RoutePlanner {
                         double boardLon = ((Station) nodes.get(entryPos)).getLongitude();
                         MapPoint boardPoint = new MapPoint(boardName, boardLat, boardLon,
                                 PointType.PointTypeBusstation, boardStopId);
-                        String alightName = ((StationRecord) stations.get(countD)).getName();
+                        String alightName = ((StationRecord) stations.get(alightStopId)).getName();
                         double alightLat = ((Station) nodes.get(firstEnd)).getLatitude();
                         double alightLon = ((Station) nodes.get(firstEnd)).getLongitude();
                         MapPoint alightPoint = new MapPoint(alightName, alightLat, alightLon,
-                                PointType.PointTypeBusstation, countD);
-                        String secondBoardName = ((StationRecord) stations.get(busNodeC)).getName();
+                                PointType.PointTypeBusstation, alightStopId);
+                        String secondBoardName = ((StationRecord) stations.get(secondBoardStopId)).getName();
                         double secondBoardLat = ((Station) nodes.get(boardPos)).getLatitude();
                         double secondBoardLon = ((Station) nodes.get(boardPos)).getLongitude();
                         MapPoint secondBoardPoint = new MapPoint(secondBoardName, secondBoardLat,
-                                secondBoardLon, PointType.PointTypeBusstation, busNodeC);
+                                secondBoardLon, PointType.PointTypeBusstation, secondBoardStopId);
                         String secondAlightName = ((StationRecord) stations
-                                .get(busNodeD)).getName();
+                                .get(secondAlightStopId)).getName();
                         double secondAlightLat = ((Station) nodes.get(alightPos)).getLatitude();
                         double secondAlightLon = ((Station) nodes.get(alightPos)).getLongitude();
                         MapPoint secondAlightPoint = new MapPoint(secondAlightName,
                                 secondAlightLat, secondAlightLon, PointType.PointTypeBusstation,
-                                busNodeD);
+                                secondAlightStopId);
                         route.setEndPoint(secondAlightPoint);
                         ArrayList routeSegments = new ArrayList();
                         int routeStops = 0;

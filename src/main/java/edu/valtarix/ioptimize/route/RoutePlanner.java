@@ -3750,17 +3750,17 @@ public final class RoutePlanner {
 	}
 
 	/**
-	 * Returns the toPoint of every line through station kk, sorted by StationPriorityComparator.
+	 * Returns the toPoint of every line through station stationIndex, sorted by StationPriorityComparator.
 	 */
-	public final List getLineNames(int kk) {
-		List arraylist = new ArrayList();
-		List localArrayList = (((StationRecord)stations.get(kk))).getLineIds();
-		for(int k2 = 0; k2 < localArrayList.size(); k2 ++)
+	public final List getLineNames(int stationIndex) {
+		List linePoints = new ArrayList();
+		List lineIds = (((StationRecord)stations.get(stationIndex))).getLineIds();
+		for(int i = 0; i < lineIds.size(); i ++)
 		{
-			arraylist.add((((BusLine)busLines.get(((Integer)localArrayList.get(k2)).intValue())).toPoint()));
+			linePoints.add((((BusLine)busLines.get(((Integer)lineIds.get(i)).intValue())).toPoint()));
 		}
-		Collections.sort(arraylist, new StationPriorityComparator(this));
-		return arraylist;
+		Collections.sort(linePoints, new StationPriorityComparator(this));
+		return linePoints;
 	}
 
 	public final void loadCityDatabase(Context context) throws IOException {

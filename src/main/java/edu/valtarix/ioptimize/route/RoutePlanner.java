@@ -310,7 +310,7 @@ public final class RoutePlanner {
 	List alightCandidates = new ArrayList();
 	List matchedStart = new ArrayList();
 	List candidateList = new ArrayList();
-	List tempList = new ArrayList();
+	List distinctAlightCandidates = new ArrayList();
 
 	private String transferPath;
 	List pathIds = new ArrayList();
@@ -4129,32 +4129,32 @@ public final class RoutePlanner {
         for (int i = 0; i < alightCandidates.size(); i++) {
                 if(lastTransferSite != ((TransferCandidate)alightCandidates.get(i)).getTransferSite()) {
                         lastTransferSite = ((TransferCandidate)alightCandidates.get(i)).getTransferSite();
-                        tempList.add((TransferCandidate)alightCandidates.get(i));
+                        distinctAlightCandidates.add((TransferCandidate)alightCandidates.get(i));
                 }
         }
 
         // merge both sorted lists, pairing boarding and alighting candidates that share a transfer station
-        for (int i = 0, j = 0; i < boardCandidates.size() && j < tempList.size();) {
+        for (int i = 0, j = 0; i < boardCandidates.size() && j < distinctAlightCandidates.size();) {
                 // A boarding candidate is passed over when its getEndpointSite() equals the alighting
                 // candidate's getEndpointSite().
-                if (((TransferCandidate)boardCandidates.get(i)).getEndpointSite() == ((TransferCandidate)tempList.get(j)).getEndpointSite()) {
+                if (((TransferCandidate)boardCandidates.get(i)).getEndpointSite() == ((TransferCandidate)distinctAlightCandidates.get(j)).getEndpointSite()) {
                         i ++;
                 }
 
-                if (i < boardCandidates.size() && j < tempList.size()
-                                && ((TransferCandidate)boardCandidates.get(i)).getSubwaySite() == ((TransferCandidate)tempList.get(j)).getTransferSite()) {
+                if (i < boardCandidates.size() && j < distinctAlightCandidates.size()
+                                && ((TransferCandidate)boardCandidates.get(i)).getSubwaySite() == ((TransferCandidate)distinctAlightCandidates.get(j)).getTransferSite()) {
                         matchedStart.add((TransferCandidate)boardCandidates.get(i));
-                        candidateList.add((TransferCandidate)tempList.get(j));
+                        candidateList.add((TransferCandidate)distinctAlightCandidates.get(j));
                         i ++;
                 }
 
-                if (i < boardCandidates.size() && j < tempList.size()
-                                && ((TransferCandidate)boardCandidates.get(i)).getSubwaySite() > ((TransferCandidate)tempList.get(j)).getTransferSite()) {
+                if (i < boardCandidates.size() && j < distinctAlightCandidates.size()
+                                && ((TransferCandidate)boardCandidates.get(i)).getSubwaySite() > ((TransferCandidate)distinctAlightCandidates.get(j)).getTransferSite()) {
                         j ++;
                 }
 
-                if (i < boardCandidates.size() && j < tempList.size()
-                                && ((TransferCandidate)boardCandidates.get(i)).getSubwaySite() < ((TransferCandidate)tempList.get(j)).getTransferSite()) {
+                if (i < boardCandidates.size() && j < distinctAlightCandidates.size()
+                                && ((TransferCandidate)boardCandidates.get(i)).getSubwaySite() < ((TransferCandidate)distinctAlightCandidates.get(j)).getTransferSite()) {
                         i ++;
                 }
         }

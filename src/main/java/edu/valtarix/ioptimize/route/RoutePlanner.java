@@ -753,7 +753,7 @@ public final class RoutePlanner {
 
 				// At most four boarding stops are kept, keyed by name and point type;
 				// worstScore holds the highest score among them, 999999 meaning "not looked up yet".
-				if (this.candidateScores.size() < 4) {
+				if (this.candidateScores.size() < maxCandidates) {
 					if (!this.candidateScores.containsKey(fromPoint.getName()
 							+ ','
 							+ PointType.toIndex(fromPoint.getType()))) {
@@ -768,7 +768,7 @@ public final class RoutePlanner {
 								Integer.valueOf(score));
 						// When the fourth entry arrives, the sentinel is set so that the first
 						// eviction works out the real worst score.
-						if (this.candidateScores.size() == 4)
+						if (this.candidateScores.size() == maxCandidates)
 							this.worstScore = 999999;
 					}
 				} else if (!this.candidateScores.containsKey(fromPoint.getName()
@@ -1106,7 +1106,7 @@ public final class RoutePlanner {
 				pathIndex = findTransInfoIndex(endStation, newEndStation);
 				if (!isTransInfoFor(pathIndex, endStation, newEndStation))
 					continue;
-				if (candidateScores.size()<4) { 
+				if (candidateScores.size()<maxCandidates) { 
 					//候选不足4个时，新的候选点直接加入
 					if(!(candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()))))
 					{
@@ -1119,7 +1119,7 @@ public final class RoutePlanner {
 						// worst entry has not been found yet. The next arrival to a full pool
 						// passes any score below the marker, and the real worst is computed lazily
 						// below.
-						if(candidateScores.size()==4)worstScore = 999999;
+						if(candidateScores.size()==maxCandidates)worstScore = 999999;
 					}					
 				} else {
 					//候选已满时，新的候选点评分优于最差者才替换最差者
@@ -1409,13 +1409,13 @@ public final class RoutePlanner {
 								((Station)nodes.get(((Integer)stopIds.get(0)).intValue())).getLongitude(), PointType.PointTypeSubwaystation, candidateLine);
 						candidatePoint.setRank(candidatePoint.distanceTo(fromPoint));
 						candidatePoint.setSequence(2);
-					if (candidateScores.size()<4) {
+					if (candidateScores.size()<maxCandidates) {
 					//候选不足4个时，只更新已有候选点的评分
 					if(candidateScores.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))
 					{
 						int score = candidatePoint.getSequence()*-500 + candidatePoint.getRank();
 						candidateScores.put(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()),score);
-						if(candidateScores.size()==4)worstScore = 999999;
+						if(candidateScores.size()==maxCandidates)worstScore = 999999;
 					}					
 					} else {
 						//候选已满时，已有候选点评分优于最差者才替换最差者
@@ -1802,7 +1802,7 @@ public final class RoutePlanner {
                             // At most 4 start keys are scored, and a key is never re-scored. With
                             // sequence set to 0, the rank is just the walking distance from the
                             // start. worstScore and worstKey always name the entry added last.
-                            if (candidateScores.size() < 4
+                            if (candidateScores.size() < maxCandidates
                                     && !candidateScores.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))) {
                                 int rank = startPoint.getSequence() * -500 + startPoint.getRank();
                                 candidateScores.put(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()), rank);
@@ -2197,7 +2197,7 @@ public final class RoutePlanner {
 								PointType.PointTypeBusstation, firstBoardStationId);
 						boardPoint.setRank(boardPoint.distanceTo(origin));
 						boardPoint.setSequence(0);
-						if (candidateScores.size() < 4) {
+						if (candidateScores.size() < maxCandidates) {
 							if (!candidateScores.containsKey(String.valueOf(boardPoint.getName()) + ","
 									+ PointType.toIndex(boardPoint.getType()))) {
 								// Lower is better: each rank step takes off 500, and the walk from
@@ -2206,7 +2206,7 @@ public final class RoutePlanner {
 								int score = boardPoint.getSequence() * -500 + boardPoint.getRank();
 								candidateScores.put(String.valueOf(boardPoint.getName()) + ","
 										+ PointType.toIndex(boardPoint.getType()), score);
-								if (candidateScores.size() == 4) {
+								if (candidateScores.size() == maxCandidates) {
 									worstScore = 999999;
 								}
 							}
@@ -2562,13 +2562,13 @@ public final class RoutePlanner {
                             line1Src.setRank(line1Src.distanceTo(origin));
                             line1Src.setSequence(2);
                             // keep only the best few boarding stations, ranked by score
-                            if (candidateScores.size() < 4) {
+                            if (candidateScores.size() < maxCandidates) {
                                 if (!candidateScores.containsKey(line1Src.getName() + ","
                                         + PointType.toIndex(line1Src.getType()))) {
                                     int score = line1Src.getSequence() * -500 + line1Src.getRank();
                                     candidateScores.put(line1Src.getName() + ","
                                             + PointType.toIndex(line1Src.getType()), score);
-                                    if (candidateScores.size() == 4) {
+                                    if (candidateScores.size() == maxCandidates) {
                                         // 999999 marks that the worst key must be recomputed
                                         // before the next eviction.
                                         worstScore = 999999;
@@ -2943,7 +2943,7 @@ public final class RoutePlanner {
                         subwayPoint.setRank(subwayPoint.distanceTo(origin));
                         subwayPoint.setSequence(2);
                         // keep at most four start points, evicting the one with the worst score
-                        if (candidateScores.size() < 4) {
+                        if (candidateScores.size() < maxCandidates) {
                             // A key already held keeps its first score, but its route is still
                             // built and appended below.
                             if (!candidateScores
@@ -2962,7 +2962,7 @@ public final class RoutePlanner {
                                 // Filling the fourth slot sets worstScore to 999999, meaning the
                                 // worst key is not yet known. The next new point is then always
                                 // inserted, and the worst of all five is searched before eviction.
-                                if (candidateScores.size() == 4)
+                                if (candidateScores.size() == maxCandidates)
                                     worstScore = 999999;
                             }
                         } else if (!candidateScores.containsKey(subwayPoint
@@ -3240,7 +3240,7 @@ public final class RoutePlanner {
         List keyList = new ArrayList(keys);
         // With exactly four keys, one is dropped so at most three start points remain. Every key
         // must have at least one pending route here, or get(0) is called on null.
-        if (keyList.size() == 4) {
+        if (keyList.size() == maxCandidates) {
             HashMap walkByKey = new HashMap();
             String bestKey = null;
             int bestTime = 999999;
@@ -4206,10 +4206,10 @@ public final class RoutePlanner {
                         // and each sequence step would subtract 500.
                         boardPoint.setRank(boardPoint.distanceTo(start));
                         // keep the four best-scored boarding stations; worstScore/worstKey track the weakest of them
-                        if (candidateScores.size() < 4) {
+                        if (candidateScores.size() < maxCandidates) {
                                 if (!candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
                                         candidateScores.put(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()), boardPoint.getSequence() * -500 + boardPoint.getRank());
-                                        if (candidateScores.size() == 4) {
+                                        if (candidateScores.size() == maxCandidates) {
                                                 // 999999 marks that the worst entry has not been
                                                 // found yet. It is computed lazily on the first
                                                 // eviction.

@@ -3497,7 +3497,7 @@ public final class RoutePlanner {
 		Collections.sort(candidates, new StopIdComparator(this));
 
 		/* 4. For the 25 nearest bus stops, collect their linked stations */
-		for(int idx = 0; idx < 25 && idx < candidates.size(); ++idx) {
+		for(int idx = 0; idx < maxStops && idx < candidates.size(); ++idx) {
 			List transferLines = ((StationRecord)stations.get(((Integer)candidates.get(idx)).intValue())).getTransferLines();
 
 			for(int k = 0; k < transferLines.size(); ++k) {
@@ -3661,7 +3661,7 @@ public final class RoutePlanner {
 
 		Collections.sort(endCandidates, new StopIdComparator(this));
 
-		for(int idx = 0; idx < 25 && idx < endCandidates.size(); ++idx) {
+		for(int idx = 0; idx < maxStops && idx < endCandidates.size(); ++idx) {
 			List transferLines = ((StationRecord)stations.get(((Integer)endCandidates.get(idx)).intValue())).getTransferLines();
 
 			for(int k = 0; k < transferLines.size(); ++k) {
@@ -3828,7 +3828,7 @@ public final class RoutePlanner {
 					InputStream inputStream = context.getResources().openRawResource(context.getResources()
 							.getIdentifier("bus_stop_" + city, "raw", context.getPackageName()));
 					FileOutputStream fileStream = new FileOutputStream(dbPath);
-					byte buffer[] = new byte[10240];
+					byte buffer[] = new byte[bufferSize];
 					int count = 0;
 					while ((count = inputStream.read(buffer)) > 0)
 						fileStream.write(buffer, 0, count);

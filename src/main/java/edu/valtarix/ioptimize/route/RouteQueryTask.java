@@ -29,14 +29,12 @@ final class RouteQueryTask implements Runnable
     public final void run() {
         try {
             Route.FromAndTo fromAndTo = new Route.FromAndTo(searcher.startPoint, searcher.endPoint);
-            new ArrayList<Route>();
             List<Route> items = Route.calculateRoute(searcher.context, fromAndTo, 0);
             System.out.println("不为空");
             ((MyApp)(searcher.context.getApplicationContext())).setItems(items);
             ArrayList< RouteSearchResult> routes = new ArrayList<RouteSearchResult>();
             HashMap<String, MapPoint> hashMap = new HashMap<String, MapPoint>();
-            int n = ((List) (items)).size();
-            System.out.println("方案数 = " + n);
+            System.out.println("方案数 = " + items.size());
             for (int i = 0; i < items.size(); i++) {
                 RouteSearchResult routeSearchResult = new RouteSearchResult();
                 routeSearchResult.setTransferCount(0);
@@ -54,8 +52,7 @@ final class RouteQueryTask implements Runnable
                     // lengths.
                     StationInfo stationInfo = new StationInfo();
                     stationInfo.setFirstTime(items.get(i).getStep(j * 2).getLength());
-                    int n2 = routeSearchResult.getDuration();
-                    routeSearchResult.setDuration(items.get(i).getStep(j * 2).getLength() + n2);
+                    routeSearchResult.setDuration(items.get(i).getStep(j * 2).getLength() + routeSearchResult.getDuration());
                     // Every odd step must be a BusSegment; otherwise the cast throws and the whole
                     // query ends in the catch.
                     BusSegment busSegment = (BusSegment)items.get(i).getStep(j * 2 + 1);
@@ -90,8 +87,7 @@ final class RouteQueryTask implements Runnable
                         routeSearchResult.setStartPoint(stationInfo.getStartPoint());
                         MapPoint startPoint = routeSearchResult.getStartPoint();
                         // rank is the distance in metres from the plan start to the first boarding point.
-                        int n3 = this.searcher.plan.getStartPoint().distanceTo(startPoint);
-                        routeSearchResult.getStartPoint().setRank(n3);
+                        routeSearchResult.getStartPoint().setRank(this.searcher.plan.getStartPoint().distanceTo(startPoint));
                     }
                     // Only the last iteration sets the end point, from the final bus segment's
                     // alighting stop.

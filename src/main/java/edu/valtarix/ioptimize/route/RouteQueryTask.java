@@ -41,7 +41,7 @@ final class RouteQueryTask implements Runnable
                 routeSearchResult.setDuration(0);
                 routeSearchResult.setWalkTime(0);
                 routeSearchResult.setTaxiCost(0);
-                ArrayList<StationInfo> list2 = new ArrayList<StationInfo>();
+                ArrayList<StationInfo> legs = new ArrayList<StationInfo>();
                 // With stepCount 5 the inner loop runs for j = 0 and 1. Steps 0 and 2 are walks,
                 // steps 1 and 3 are bus segments, and step 4 is the closing leg whose length
                 // becomes the distance.
@@ -95,7 +95,7 @@ final class RouteQueryTask implements Runnable
                         routeSearchResult.setEndPoint(stationInfo.getEndPoint());
                     }
                     stationInfo.setLines(arrayList);
-                    list2.add(stationInfo);
+                    legs.add(stationInfo);
                 }
                 routeSearchResult.setDistance(items.get(i).getStep(items.get(i).getStepCount() - 1).getLength());
                 // Routes sharing a first boarding stop name are counted on the first point stored
@@ -108,7 +108,7 @@ final class RouteQueryTask implements Runnable
                     routeSearchResult.getStartPoint().setIndex(1);
                     hashMap.put(routeSearchResult.getStartPoint().getName(), routeSearchResult.getStartPoint());
                 }
-                routeSearchResult.setRoutes(list2);
+                routeSearchResult.setRoutes(legs);
                 routeSearchResult.setWalkDistance(0);
                 routes.add(routeSearchResult);
             }

@@ -51,9 +51,9 @@ public final class ServerReporter
         this.versionName = this.readVersionName();
     }
     
-    public ServerReporter(final Context context, final String s, final int mode, final boolean flag, final String city, final long startTime, final long endTime) {
+    public ServerReporter(final Context context, final String deviceId, final int mode, final boolean flag, final String city, final long startTime, final long endTime) {
         this.context = context;
-        this.deviceId = s;
+        this.deviceId = deviceId;
         this.mode = mode;
         this.flag = flag;
         this.city = city;
@@ -93,17 +93,17 @@ public final class ServerReporter
         this.enabled = false;
     }
     
-    public final boolean sendFeedback(final String s, final String s2) {
-        boolean b = false;
-        if (!this.enabled) return b;
+    public final boolean sendFeedback(final String suggestion, final String contactInfo) {
+        boolean sent = false;
+        if (!this.enabled) return sent;
         final HttpClient defaultHttpClient = new DefaultHttpClient();
         final HttpPost httpPost = new HttpPost("http://api.example/responseAction.php");
         // Only Suggestion and ContactInfo pass through escapeXml. deviceId and versionName are
         // inserted as they are, so they must not contain markup characters.
-        final String s3 = "<Request " + "Action" + "=\"" + "Feedback" + "\">" + "<Body>" + "<" + "DeviceID" + ">" + this.deviceId + "</" + "DeviceID" + ">" + "<" + "Version" + ">" + this.versionName + "</" + "Version" + ">" + "<" + "Suggestion" + ">" + escapeXml(s) + "</" + "Suggestion" + ">" + "<" + "ContactInfo" + ">" + escapeXml(s2) + "</" + "ContactInfo" + ">" + "</" + "Body" + ">" + "</" + "Request" + ">";
+        final String body = "<Request " + "Action" + "=\"" + "Feedback" + "\">" + "<Body>" + "<" + "DeviceID" + ">" + this.deviceId + "</" + "DeviceID" + ">" + "<" + "Version" + ">" + this.versionName + "</" + "Version" + ">" + "<" + "Suggestion" + ">" + escapeXml(suggestion) + "</" + "Suggestion" + ">" + "<" + "ContactInfo" + ">" + escapeXml(contactInfo) + "</" + "ContactInfo" + ">" + "</" + "Body" + ">" + "</" + "Request" + ">";
         try {
             // The body is encoded as UTF-8, and the text/xml content type is set separately.
-            final StringEntity stringEntity = new StringEntity(s3, "UTF-8");
+            final StringEntity stringEntity = new StringEntity(body, "UTF-8");
             stringEntity.setContentType("text/xml");
             httpPost.setEntity(stringEntity);
             // A true result means some HTTP response was received, whatever its status code.
@@ -113,7 +113,7 @@ public final class ServerReporter
             final HttpEntity entity = execute.getEntity();
             System.out.println("RESPONSELENGTH = " + entity.getContentLength());
             System.out.println("RESPONSE = " + EntityUtils.toString(entity));
-            b = true;
+            sent = true;
         }
         catch (ClientProtocolException ex) {
             System.out.println("ClientProtocolException e");
@@ -124,7 +124,7 @@ public final class ServerReporter
             ex2.printStackTrace();
         }
         defaultHttpClient.getConnectionManager().shutdown();
-        return b;
+        return sent;
     }
     
     /**

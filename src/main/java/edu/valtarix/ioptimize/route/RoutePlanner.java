@@ -56,8 +56,8 @@ public final class RoutePlanner {
 		int midIndex = 0;
 		// Entries in mapEdges for line busLineS occupy the index range stored on its
 		// StationRecord, sorted by second id, so the search only looks inside that block.
-		int minIndex = ((StationRecord)stations.get(busLineS)).getStartIndex();
-		int maxIndex = ((StationRecord)stations.get(busLineS)).getEndIndex();
+		int minIndex = stations.get(busLineS).getStartIndex();
+		int maxIndex = stations.get(busLineS).getEndIndex();
 		// A negative last index means busLineS has no transfer entries. Index 0 is then returned
 		// as it is, without any match.
 		if (maxIndex < 0)
@@ -71,28 +71,28 @@ public final class RoutePlanner {
 		while (minIndex <= maxIndex)
 		{
 			midIndex = minIndex + (maxIndex - minIndex) / 2;
-			if (((TransferInfo)mapEdges.get(midIndex)).getToNid() < busLineT)
+			if (mapEdges.get(midIndex).getToNid() < busLineT)
 				minIndex = midIndex + 1;
-			else if (((TransferInfo)mapEdges.get(midIndex)).getToNid() > busLineT)
+			else if (mapEdges.get(midIndex).getToNid() > busLineT)
 				maxIndex = midIndex - 1;
 			else
 				break;
 		}
 
-		if (((TransferInfo)mapEdges.get(midIndex)).getFromNid() != busLineS)
+		if (mapEdges.get(midIndex).getFromNid() != busLineS)
 		{
 			Log.i("ERROR", "Wrong! subTransInfoWrong!");
 		}
 
 		// With no exact match, step forward through the entries that still belong to busLineS
 		// toward the first one whose second id is at least busLineT.
-		if (((TransferInfo)mapEdges.get(midIndex)).getToNid() < busLineT)
+		if (mapEdges.get(midIndex).getToNid() < busLineT)
 		{
-			while ((midIndex < mapEdges.size()) && (((TransferInfo)mapEdges.get(midIndex)).getToNid() < busLineT) && (((TransferInfo)mapEdges.get(midIndex)).getFromNid() == busLineS))
+			while ((midIndex < mapEdges.size()) && (mapEdges.get(midIndex).getToNid() < busLineT) && (mapEdges.get(midIndex).getFromNid() == busLineS))
 			{
 				midIndex++;
 			}
-			if ((midIndex >= mapEdges.size()) || (((TransferInfo)mapEdges.get(midIndex)).getFromNid() != busLineS))
+			if ((midIndex >= mapEdges.size()) || (mapEdges.get(midIndex).getFromNid() != busLineS))
 			{
 				Log.i("ERROR", "Wrong! subTransInfoWrong!");
 			}
@@ -102,13 +102,13 @@ public final class RoutePlanner {
 		// If the search landed above busLineT, step back to the nearest entry below it that still
 		// belongs to busLineS. That entry is returned when found. Past either end of mapEdges the
 		// index returned is mapEdges.size() or -1.
-		if ((midIndex < mapEdges.size()) && (((TransferInfo)mapEdges.get(midIndex)).getToNid() > busLineT))
+		if ((midIndex < mapEdges.size()) && (mapEdges.get(midIndex).getToNid() > busLineT))
 		{
-			while ((midIndex >= 0) && (((TransferInfo)mapEdges.get(midIndex)).getToNid() > busLineT) && (((TransferInfo)mapEdges.get(midIndex)).getFromNid() == busLineS))
+			while ((midIndex >= 0) && (mapEdges.get(midIndex).getToNid() > busLineT) && (mapEdges.get(midIndex).getFromNid() == busLineS))
 			{
 				midIndex--;
 			}
-			if ((midIndex >= 0) && (((TransferInfo)mapEdges.get(midIndex)).getFromNid() == busLineS))
+			if ((midIndex >= 0) && (mapEdges.get(midIndex).getFromNid() == busLineS))
 			{
 				return midIndex;
 			}
@@ -122,7 +122,7 @@ public final class RoutePlanner {
 	// such an entry it is another entry's, or off either end of mapEdges.
 	private static boolean isTransInfoFor(int index, int busLineS, int busLineT)
 	{
-		return (index >= 0) && (index < mapEdges.size()) && (((TransferInfo)mapEdges.get(index)).getFromNid() == busLineS) && (((TransferInfo)mapEdges.get(index)).getToNid() == busLineT);
+		return (index >= 0) && (index < mapEdges.size()) && (mapEdges.get(index).getFromNid() == busLineS) && (mapEdges.get(index).getToNid() == busLineT);
 	}
 
 	static String city = "beijing";
@@ -263,17 +263,17 @@ public final class RoutePlanner {
 		// line, so its stops run to the end of nodes.
 		if ((busLineID == busLines.size() - 1) || (busLineID == busLines.size() - 1))
 		{
-			for (int i = ((BusLine)busLines.get(busLineID)).getSequence(); i < nodes.size(); i++)
+			for (int i = busLines.get(busLineID).getSequence(); i < nodes.size(); i++)
 			{
-				stationNames.add(((StationRecord)stations.get(((Station)nodes.get(i)).getStationId())).toPoint());
+				stationNames.add(stations.get(nodes.get(i).getStationId()).toPoint());
 			}
 
 			return stationNames;
 		}
 
-		for (int i = ((BusLine)busLines.get(busLineID)).getSequence(); i < ((BusLine)busLines.get(busLineID + 1)).getSequence(); i++)
+		for (int i = busLines.get(busLineID).getSequence(); i < busLines.get(busLineID + 1).getSequence(); i++)
 		{
-			stationNames.add(((StationRecord)stations.get(((Station)nodes.get(i)).getStationId())).toPoint());
+			stationNames.add(stations.get(nodes.get(i).getStationId()).toPoint());
 		}
 
 		return stationNames;
@@ -371,13 +371,13 @@ public final class RoutePlanner {
 	{
 		int stationId = ((Station)nodes.get(nodeIndex)).getStationId();
 		String stationName = ((StationRecord)stations.get(stationId)).getName();
-		double lat = ((StationRecord)stations.get(stationId)).getLatitude();
-		double lon = ((StationRecord)stations.get(stationId)).getLongitude();
+		double lat = stations.get(stationId).getLatitude();
+		double lon = stations.get(stationId).getLongitude();
 		// Station type 1 is shown as a bus station. Every other type is shown as a subway station.
-		int nodeType = ((StationRecord)stations.get(stationId)).getStationType() == 1 ?
+		int nodeType = stations.get(stationId).getStationType() == 1 ?
 				PointType.toIndex(PointType.PointTypeBusstation) :
 					PointType.toIndex(PointType.PointTypeSubwaystation);
-		String lineName = ((BusLine)busLines.get(busLineIndex)).getLineUid();
+		String lineName = busLines.get(busLineIndex).getLineUid();
 		MapPoint result = new MapPoint(stationName, lat, lon, nodeType, stationId);
 		result.setTitle(lineName);
 		return result;
@@ -392,23 +392,23 @@ public final class RoutePlanner {
 		if (nodeA.getAddress().contains("外环"))
 		{
 			String lineLookup = nodeA.getAddress().replace("外环", "内环");
-			if (((nodeA.getPriority() + 1 < busLines.size()) && (((BusLine)busLines.get(nodeA.getPriority() + 1)).getLineName().equals(lineLookup))) || ((nodeA.getPriority() + 1 < busLines.size()) && (((BusLine)busLines.get(nodeA.getPriority() + 1)).getLineName().equals(lineLookup))))
-				nodeB = ((BusLine)busLines.get(nodeA.getPriority() + 1)).toPoint();
-			else if (((nodeA.getPriority() - 1 >= 0) && (((BusLine)busLines.get(nodeA.getPriority() - 1)).getLineName().equals(lineLookup))) || ((nodeA.getPriority() - 1 >= 0) && (((BusLine)busLines.get(nodeA.getPriority() - 1)).getLineName().equals(lineLookup))))
-				nodeB = ((BusLine)busLines.get(nodeA.getPriority() - 1)).toPoint();
+			if (((nodeA.getPriority() + 1 < busLines.size()) && (busLines.get(nodeA.getPriority() + 1).getLineName().equals(lineLookup))) || ((nodeA.getPriority() + 1 < busLines.size()) && (busLines.get(nodeA.getPriority() + 1).getLineName().equals(lineLookup))))
+				nodeB = busLines.get(nodeA.getPriority() + 1).toPoint();
+			else if (((nodeA.getPriority() - 1 >= 0) && (busLines.get(nodeA.getPriority() - 1).getLineName().equals(lineLookup))) || ((nodeA.getPriority() - 1 >= 0) && (busLines.get(nodeA.getPriority() - 1).getLineName().equals(lineLookup))))
+				nodeB = busLines.get(nodeA.getPriority() - 1).toPoint();
 		}
 		else if (nodeA.getAddress().contains("内环"))
 		{
 			String lineLookup = nodeA.getAddress().replace("内环", "外环");
-			if (((nodeA.getPriority() + 1 < busLines.size()) && (((BusLine)busLines.get(nodeA.getPriority() + 1)).getLineName().equals(lineLookup))) || ((nodeA.getPriority() + 1 < busLines.size()) && (((BusLine)busLines.get(nodeA.getPriority() + 1)).getLineName().equals(lineLookup))))
-				nodeB = ((BusLine)busLines.get(nodeA.getPriority() + 1)).toPoint();
-			else if (((nodeA.getPriority() - 1 >= 0) && (((BusLine)busLines.get(nodeA.getPriority() - 1)).getLineName().equals(lineLookup))) || ((nodeA.getPriority() - 1 >= 0) && (((BusLine)busLines.get(nodeA.getPriority() - 1)).getLineName().equals(lineLookup))))
-				nodeB = ((BusLine)busLines.get(nodeA.getPriority() - 1)).toPoint();
+			if (((nodeA.getPriority() + 1 < busLines.size()) && (busLines.get(nodeA.getPriority() + 1).getLineName().equals(lineLookup))) || ((nodeA.getPriority() + 1 < busLines.size()) && (busLines.get(nodeA.getPriority() + 1).getLineName().equals(lineLookup))))
+				nodeB = busLines.get(nodeA.getPriority() + 1).toPoint();
+			else if (((nodeA.getPriority() - 1 >= 0) && (busLines.get(nodeA.getPriority() - 1).getLineName().equals(lineLookup))) || ((nodeA.getPriority() - 1 >= 0) && (busLines.get(nodeA.getPriority() - 1).getLineName().equals(lineLookup))))
+				nodeB = busLines.get(nodeA.getPriority() - 1).toPoint();
 		}
-		else if (((nodeA.getPriority() + 1 < busLines.size()) && (((BusLine)busLines.get(nodeA.getPriority() + 1)).getLineName().equals(nodeA.getAddress()))) || ((nodeA.getPriority() + 1 < busLines.size()) && (((BusLine)busLines.get(nodeA.getPriority() + 1)).getLineName().equals(nodeA.getAddress()))))
-			nodeB = ((BusLine)busLines.get(nodeA.getPriority() + 1)).toPoint();
-		else if (((nodeA.getPriority() - 1 >= 0) && (((BusLine)busLines.get(nodeA.getPriority() - 1)).getLineName().equals(nodeA.getAddress()))) || ((nodeA.getPriority() - 1 >= 0) && (((BusLine)busLines.get(nodeA.getPriority() - 1)).getLineName().equals(nodeA.getAddress()))))
-			nodeB = ((BusLine)busLines.get(nodeA.getPriority() - 1)).toPoint();
+		else if (((nodeA.getPriority() + 1 < busLines.size()) && (busLines.get(nodeA.getPriority() + 1).getLineName().equals(nodeA.getAddress()))) || ((nodeA.getPriority() + 1 < busLines.size()) && (busLines.get(nodeA.getPriority() + 1).getLineName().equals(nodeA.getAddress()))))
+			nodeB = busLines.get(nodeA.getPriority() + 1).toPoint();
+		else if (((nodeA.getPriority() - 1 >= 0) && (busLines.get(nodeA.getPriority() - 1).getLineName().equals(nodeA.getAddress()))) || ((nodeA.getPriority() - 1 >= 0) && (busLines.get(nodeA.getPriority() - 1).getLineName().equals(nodeA.getAddress()))))
+			nodeB = busLines.get(nodeA.getPriority() - 1).toPoint();
 
 		return nodeB;
 	}
@@ -425,13 +425,13 @@ public final class RoutePlanner {
 		{
 			int stationId = ((Station)nodes.get(i)).getStationId();
 			String stationName = ((StationRecord)stations.get(stationId)).getName();
-			double lat = ((StationRecord)stations.get(stationId)).getLatitude();
-			double lon = ((StationRecord)stations.get(stationId)).getLongitude();
-			int nodeType = ((StationRecord)stations.get(stationId)).getStationType() == 1 ?
+			double lat = stations.get(stationId).getLatitude();
+			double lon = stations.get(stationId).getLongitude();
+			int nodeType = stations.get(stationId).getStationType() == 1 ?
 					PointType.toIndex(PointType.PointTypeBusstation) :
 						PointType.toIndex(PointType.PointTypeSubwaystation);
 			MapPoint p = new MapPoint(stationName, lat, lon, nodeType, stationId);
-			p.setTitle(((BusLine)busLines.get(busLineIndex)).getLineUid());
+			p.setTitle(busLines.get(busLineIndex).getLineUid());
 			intermediate.add(p);
 		}
 
@@ -462,7 +462,7 @@ public final class RoutePlanner {
 				// off the table, and no route is built from this start station.
 				if (!isTransInfoFor(pathIndex, currentLine, endStation))
 					continue;
-				pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
+				pathString = mapEdges.get(pathIndex).getSubTransferInfo();
 				// The path is a '-' separated list of node indices, read in pairs of board and
 				// alight nodes. The local pathIds below shadows this field with parsed Integers.
 				pathIds = Arrays.asList(pathString.split("-"));
@@ -474,8 +474,8 @@ public final class RoutePlanner {
 				int secondTransferId = ((Integer)pathIds.get(pathIds.size() - 1)).intValue();
 
 				String name = ((StationRecord)stations.get(currentLine)).getName();
-				double lat = ((Station)nodes.get(firstTransferId)).getLatitude();
-				double lon = ((Station)nodes.get(firstTransferId)).getLongitude();
+				double lat = nodes.get(firstTransferId).getLatitude();
+				double lon = nodes.get(firstTransferId).getLongitude();
 				int type = PointType.toIndex(PointType.PointTypeSubwaystation);
 				MapPoint currentTransfer = new MapPoint(name, lat, lon, type, currentLine);
 				currentTransfer.setRank(currentTransfer.distanceTo(startPoint));
@@ -551,8 +551,8 @@ public final class RoutePlanner {
 				result.setStartPoint(currentTransfer);
 
 				name = ((StationRecord)stations.get(endStation)).getName();
-				lat = ((Station)nodes.get(secondTransferId)).getLatitude();
-				lon = ((Station)nodes.get(secondTransferId)).getLongitude();
+				lat = nodes.get(secondTransferId).getLatitude();
+				lon = nodes.get(secondTransferId).getLongitude();
 				type = PointType.toIndex(PointType.PointTypeSubwaystation);
 				MapPoint subResultEnd = new MapPoint(name, lat, lon, type, endStation);
 				result.setEndPoint(subResultEnd);
@@ -566,18 +566,18 @@ public final class RoutePlanner {
 				int subResultTransfer = 0;
 				for (int k = 0; k < pathIds.size()-1; k += 2)
 				{
-					int subLineIdA = ((Station)nodes.get(((Integer)pathIds.get(k)).intValue())).getLineId();
+					int subLineIdA = nodes.get(((Integer)pathIds.get(k)).intValue()).getLineId();
 					int subLineIdB;
 					// -1 marks the last leg, which adds no transfer walk.
 					if (k + 2 < pathIds.size())
-						subLineIdB = ((Station)nodes.get(((Integer)pathIds.get(k + 2)).intValue())).getLineId();
+						subLineIdB = nodes.get(((Integer)pathIds.get(k + 2)).intValue()).getLineId();
 					else {
 						subLineIdB = -1;
 					}
 					int subIndexA = ((Station)nodes.get(((Integer)pathIds.get(k)).intValue())).getStationId();
 					int subIndexB = ((Station)nodes.get(((Integer)pathIds.get(k + 1)).intValue())).getStationId();
-					lineName = ((BusLine)busLines.get(subLineIdA)).getLineUid();
-					lineDescription = ((BusLine)busLines.get(subLineIdA)).getLineName();
+					lineName = busLines.get(subLineIdA).getLineUid();
+					lineDescription = busLines.get(subLineIdA).getLineName();
 					fromStationName = ((StationRecord)stations.get(subIndexA)).getName();
 					toStationName = ((StationRecord)stations.get(subIndexB)).getName();
 					StationInfo subResult = new StationInfo(lineName, fromStationName, toStationName);
@@ -588,7 +588,7 @@ public final class RoutePlanner {
 					subResult.setRadius(((Integer)pathIds.get(k + 1)).intValue());
 					// The time difference between the alight and board nodes accumulates over all
 					// legs into taxiCost.
-					result.setTaxiCost(result.getTaxiCost() + ((Station)nodes.get(subResult.getRadius())).getPriority() - ((Station)nodes.get(subResult.getCount())).getPriority());
+					result.setTaxiCost(result.getTaxiCost() + nodes.get(subResult.getRadius()).getPriority() - nodes.get(subResult.getCount()).getPriority());
 					// The transfer count set later is the total number of stops ridden, alight
 					// index minus board index.
 					subResultTransfer += subResult.getRadius() - subResult.getCount();
@@ -606,16 +606,16 @@ public final class RoutePlanner {
 					// Type-0 legs add 10 per stop and other legs add 50 per stop. A following leg
 					// adds 200 if it is type 0 and 500 if it is type 1. For example, 3 stops on a
 					// type-1 line followed by a type-0 line add 150 + 200 = 350.
-					if (((BusLine)busLines.get(subResult.getLastTime())).getLineType() == pointTypeNone)
+					if (busLines.get(subResult.getLastTime()).getLineType() == pointTypeNone)
 					{
 						result.setWalkDistance(result.getWalkDistance() +
 								(subResult.getRadius() - subResult.getCount()) * 10);
 						if (subLineIdB != -1)
 						{
-							if (((BusLine)busLines.get(subLineIdB)).getLineType() == pointTypeNone)
+							if (busLines.get(subLineIdB).getLineType() == pointTypeNone)
 							{
 								result.setWalkDistance(result.getWalkDistance() + 200);
-							} else if (((BusLine)busLines.get(subLineIdB)).getLineType() == pointTypeBus)
+							} else if (busLines.get(subLineIdB).getLineType() == pointTypeBus)
 							{
 								result.setWalkDistance(result.getWalkDistance() + 500);
 							}
@@ -624,15 +624,15 @@ public final class RoutePlanner {
 					else
 					{
 						result.setWalkTime(result.getWalkTime() +
-								((Station)nodes.get(subResult.getRadius())).getPriority() - ((Station)nodes.get(subResult.getCount())).getPriority());
+								nodes.get(subResult.getRadius()).getPriority() - nodes.get(subResult.getCount()).getPriority());
 						result.setWalkDistance(result.getWalkDistance() +
 								(subResult.getRadius() - subResult.getCount()) * 50);
 						if (subLineIdB != -1)
 						{
-							if (((BusLine)busLines.get(subLineIdB)).getLineType() == pointTypeNone)
+							if (busLines.get(subLineIdB).getLineType() == pointTypeNone)
 							{
 								result.setWalkDistance(result.getWalkDistance() + 200);
-							} else if (((BusLine)busLines.get(subLineIdB)).getLineType() == pointTypeBus)
+							} else if (busLines.get(subLineIdB).getLineType() == pointTypeBus)
 							{
 								result.setWalkDistance(result.getWalkDistance() + 500);
 							}
@@ -658,7 +658,7 @@ public final class RoutePlanner {
 					List list1 = new ArrayList();
 					if (this.pendingRoutes.containsKey(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString()))
 					{
-						list1 = (List)this.pendingRoutes.get(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString());
+						list1 = this.pendingRoutes.get(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString());
 					}
 
 					list1.add(result);
@@ -847,7 +847,7 @@ public final class RoutePlanner {
 				// stored on the segment.
 				transferCost = start.distanceTo(fromPoint);
 				result.setDuration(result.getDistance() + transferCost);
-				String lineName = ((BusLine) busLines.get(boardLineId)).getLineName();
+				String lineName = busLines.get(boardLineId).getLineName();
 				// sightseeing lines give no route; the stop is dropped unless it already has routes
 				if (lineName.contains("\u89c2\u5149")) {
 					if (this.candidateScores.containsKey(fromPoint.getName()
@@ -861,13 +861,13 @@ public final class RoutePlanner {
 								+ PointType.toIndex(fromPoint.getType()));
 					}
 				} else {
-					String lineCode = ((BusLine) busLines.get(boardLineId)).getLineUid();
+					String lineCode = busLines.get(boardLineId).getLineUid();
 					StationInfo segment = new StationInfo(lineCode, fromName, toName);
 					segment.setCity(lineName);
 					segment.setCount(fromPos);
 					segment.setRadius(toPos);
-					result.setWalkTime(((Station) nodes.get(toPos)).getPriority()
-							- ((Station) nodes.get(fromPos)).getPriority());
+					result.setWalkTime(nodes.get(toPos).getPriority()
+							- nodes.get(fromPos).getPriority());
 					result.setTaxiCost(0);
 					segment.setLastTime(boardLineId);
 					segment.setFirstTime(transferCost);
@@ -1062,7 +1062,7 @@ public final class RoutePlanner {
 
 		//终点附近有地铁站，且强制公交、起点附近无地铁站或起点离其地铁站超过1公里时，考虑先乘公交再换乘地铁
 		if (endNode != -1 &&
-				(forceBus || (candidateLines.size() == 0) || distanceMeters(fromPoint.getLatitude(), fromPoint.getLongitude(), ((StationRecord)stations.get(((Integer)candidateLines.get(0)).intValue())).getLatitude(), ((StationRecord)stations.get(((Integer)candidateLines.get(0)).intValue())).getLongitude()) > 1000)) {
+				(forceBus || (candidateLines.size() == 0) || distanceMeters(fromPoint.getLatitude(), fromPoint.getLongitude(), stations.get(((Integer)candidateLines.get(0)).intValue()).getLatitude(), stations.get(((Integer)candidateLines.get(0)).intValue()).getLongitude()) > 1000)) {
 
 			// Deduplication compares each record only with the one before it. It keeps one record
 			// per line only if this sort puts records of the same line next to each other, and the
@@ -1096,9 +1096,9 @@ public final class RoutePlanner {
 				int toStation = ((TransferCandidate)uniqueRecords.get(idx)).getTransferSite();
 
 
-				String stationName = ((StationRecord)stations.get(fromStation)).getName();
-				MapPoint candidatePoint = new MapPoint(stationName, ((Station)nodes.get(fromNode)).getLatitude(),
-						((Station)nodes.get(fromNode)).getLongitude(), PointType.PointTypeBusstation, fromStation);
+				String stationName = stations.get(fromStation).getName();
+				MapPoint candidatePoint = new MapPoint(stationName, nodes.get(fromNode).getLatitude(),
+						nodes.get(fromNode).getLongitude(), PointType.PointTypeBusstation, fromStation);
 				candidatePoint.setRank(candidatePoint.distanceTo(fromPoint));
 				candidatePoint.setSequence(0);
 				// Without an entry for this station pair no route is built from it, so its stop
@@ -1168,7 +1168,7 @@ public final class RoutePlanner {
 					}
 				}
 				
-				pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
+				pathString = mapEdges.get(pathIndex).getSubTransferInfo();
 				pathIds = Arrays.asList(pathString.split("-"));
 				List stopIds =new ArrayList();
 				for (int p = 0; p < pathIds.size(); p++) {
@@ -1183,30 +1183,30 @@ public final class RoutePlanner {
 				plan.setStartPoint(candidatePoint);			
 
 
-				String stationName2 = ((StationRecord)stations.get(newEndStation)).getName();		
+				String stationName2 = stations.get(newEndStation).getName();		
 				// The end point takes its name and site id from endNode but its coordinates from
 				// the last node of the path.
 				int lastStopIndex =((Integer)stopIds.get(stopIds.size()-1));
-				MapPoint endNodePoint = new MapPoint(stationName2, ((Station)nodes.get(lastStopIndex)).getLatitude(),
-						((Station)nodes.get(lastStopIndex)).getLongitude(), PointType.PointTypeSubwaystation, newEndStation);
+				MapPoint endNodePoint = new MapPoint(stationName2, nodes.get(lastStopIndex).getLatitude(),
+						nodes.get(lastStopIndex).getLongitude(), PointType.PointTypeSubwaystation, newEndStation);
 				plan.setEndPoint(endNodePoint);
 
 				
 				
 
-				String stationName3 = ((StationRecord)stations.get(toStation)).getName();
+				String stationName3 = stations.get(toStation).getName();
 				
-				MapPoint busPoint = new MapPoint(stationName3, ((Station)nodes.get(toNode)).getLatitude(), ((Station)nodes.get(toNode)).getLongitude(), PointType.PointTypeBusstation, toStation);
+				MapPoint busPoint = new MapPoint(stationName3, nodes.get(toNode).getLatitude(), nodes.get(toNode).getLongitude(), PointType.PointTypeBusstation, toStation);
 
 
 
 				
 
 
-				String stationName4 = ((StationRecord)stations.get(endStation)).getName();
+				String stationName4 = stations.get(endStation).getName();
 				int firstStopIndex =((Integer)stopIds.get(0));
-				MapPoint startStationPoint = new MapPoint(stationName4, ((Station)nodes.get(firstStopIndex)).getLatitude(),
-						((Station)nodes.get(firstStopIndex)).getLongitude(), PointType.PointTypeSubwaystation, endStation);
+				MapPoint startStationPoint = new MapPoint(stationName4, nodes.get(firstStopIndex).getLatitude(),
+						nodes.get(firstStopIndex).getLongitude(), PointType.PointTypeSubwaystation, endStation);
 				plan.setDistance(endNodePoint.distanceTo(toPoint));
 
 				// Walking totals the access walk to the bus stop, the transfer walk from the
@@ -1214,8 +1214,8 @@ public final class RoutePlanner {
 				plan.setDuration(plan.getDistance() + candidatePoint.getRank() + busPoint.distanceTo(startStationPoint));
 
 				List legs =new ArrayList();
-				String busLineName = ((BusLine)busLines.get(lineIndex)).getLineUid();
-				String busLineDescription = ((BusLine)busLines.get(lineIndex)).getLineName();
+				String busLineName = busLines.get(lineIndex).getLineUid();
+				String busLineDescription = busLines.get(lineIndex).getLineName();
 
 
 
@@ -1232,8 +1232,8 @@ public final class RoutePlanner {
 					// follow the boarding node on the line. Nodes 120 to 126 add 6 stops and 300
 					// to the cost.
 					plan.setWalkTime(plan.getWalkTime() + 
-							((Station)nodes.get(firstLeg.getRadius())).getPriority() - 
-							((Station)nodes.get(firstLeg.getCount())).getPriority());
+							nodes.get(firstLeg.getRadius()).getPriority() - 
+							nodes.get(firstLeg.getCount()).getPriority());
 
 					legs.add(firstLeg);
 					plan.setWalkDistance(plan.getWalkDistance() + (toNode - fromNode)*50);
@@ -1242,19 +1242,19 @@ public final class RoutePlanner {
 					int stopCount = toNode +0 - fromNode;
 					//路径按上车点、下车点成对排列
 					for (int k = 0; k < stopIds.size() - 1; k += 2) {
-						int lineIdx = ((Station)nodes.get(((Integer)stopIds.get(k)).intValue())).getLineId();
+						int lineIdx = nodes.get(((Integer)stopIds.get(k)).intValue()).getLineId();
 						int nextLineIdx;
 						if (k + 2 < stopIds.size())
-						{ nextLineIdx = ((Station)nodes.get(((Integer)stopIds.get(k + 2)).intValue())).getLineId();
+						{ nextLineIdx = nodes.get(((Integer)stopIds.get(k + 2)).intValue()).getLineId();
 						} else {
 							nextLineIdx = -1;
 						} 
-						int fromRecord = ((Station)nodes.get(((Integer)stopIds.get(k)).intValue())).getStationId();
-						int toRecord = ((Station)nodes.get(((Integer)stopIds.get(k + 1)).intValue())).getStationId();
-						lineName = ((BusLine)busLines.get(lineIdx)).getLineUid();
-						lineDescription = ((BusLine)busLines.get(lineIdx)).getLineName();
-						fromStationName = ((StationRecord)stations.get(fromRecord)).getName();
-						toStationName = ((StationRecord)stations.get(toRecord)).getName();
+						int fromRecord = nodes.get(((Integer)stopIds.get(k)).intValue()).getStationId();
+						int toRecord = nodes.get(((Integer)stopIds.get(k + 1)).intValue()).getStationId();
+						lineName = busLines.get(lineIdx).getLineUid();
+						lineDescription = busLines.get(lineIdx).getLineName();
+						fromStationName = stations.get(fromRecord).getName();
+						toStationName = stations.get(toRecord).getName();
 
 						StationInfo leg = new StationInfo(lineName, fromStationName, toStationName);
 						leg.setCity(lineDescription);
@@ -1263,8 +1263,8 @@ public final class RoutePlanner {
 
 
 						plan.setTaxiCost(plan.getTaxiCost() + 
-								((Station)nodes.get(leg.getRadius())).getPriority() - 
-								((Station)nodes.get(leg.getCount())).getPriority());
+								nodes.get(leg.getRadius()).getPriority() - 
+								nodes.get(leg.getCount()).getPriority());
 
 
 						
@@ -1282,23 +1282,23 @@ public final class RoutePlanner {
 						// Type 0 lines cost 10 per stop; any other type costs 50 per stop and also
 						// adds to busDistance. A transfer onto a next leg of type 0 adds 200, and
 						// onto type 1 adds 500. The last leg of the path adds no transfer cost.
-						if (((BusLine)busLines.get(leg.getLastTime())).getLineType() == 0) {
+						if (busLines.get(leg.getLastTime()).getLineType() == 0) {
 							plan.setWalkDistance(plan.getWalkDistance() + (leg.getRadius() - leg.getCount()) * 10); 
 							if (nextLineIdx != -1)
-								if (((BusLine)busLines.get(nextLineIdx)).getLineType() == 0)
+								if (busLines.get(nextLineIdx).getLineType() == 0)
 								{ plan.setWalkDistance(plan.getWalkDistance() + 200);
-								} else if (((BusLine)busLines.get(nextLineIdx)).getLineType() == 1) {
+								} else if (busLines.get(nextLineIdx).getLineType() == 1) {
 									plan.setWalkDistance(plan.getWalkDistance() + 500);
 								} 
 						} else {
 							plan.setWalkTime(plan.getWalkTime() + 
-									((Station)nodes.get(leg.getRadius())).getPriority() - 
-									((Station)nodes.get(leg.getCount())).getPriority());
+									nodes.get(leg.getRadius()).getPriority() - 
+									nodes.get(leg.getCount()).getPriority());
 							plan.setWalkDistance(plan.getWalkDistance() + (leg.getRadius() - leg.getCount()) * 50);
 							if (nextLineIdx != -1)
-								if (((BusLine)busLines.get(nextLineIdx)).getLineType() == 0)
+								if (busLines.get(nextLineIdx).getLineType() == 0)
 								{ plan.setWalkDistance(plan.getWalkDistance() + 200);
-								} else if (((BusLine)busLines.get(nextLineIdx)).getLineType() == 1) {
+								} else if (busLines.get(nextLineIdx).getLineType() == 1) {
 									plan.setWalkDistance(plan.getWalkDistance() + 500);
 								} 
 						} 		
@@ -1325,7 +1325,7 @@ public final class RoutePlanner {
 					{
 						if(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))
 						{
-							pending = (List) pendingRoutes.get(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()));
+							pending = pendingRoutes.get(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()));
 						}
 						pending.add(plan);	
 						
@@ -1355,8 +1355,8 @@ public final class RoutePlanner {
 		if ((candidateLines.size() > 0) && 
 				((endOnMetro) || 
 						(endNode == -1) || 
-						(distanceMeters(toPoint.getLatitude(), toPoint.getLongitude(), ((StationRecord)stations.get(endNode)).getLatitude(), 
-								((StationRecord)stations.get(endNode)).getLongitude()) > 1000)))
+						(distanceMeters(toPoint.getLatitude(), toPoint.getLongitude(), stations.get(endNode).getLatitude(), 
+								stations.get(endNode).getLongitude()) > 1000)))
 		{
 			Collections.sort(alightAlts, new SegmentStopComparator(this));
 
@@ -1394,7 +1394,7 @@ public final class RoutePlanner {
 					// Without an entry for this station pair no route is built from it.
 					if (!isTransInfoFor(pathIndex, candidateLine, endStation))
 						continue;
-					pathString = ((TransferInfo)mapEdges.get(pathIndex)).getSubTransferInfo();
+					pathString = mapEdges.get(pathIndex).getSubTransferInfo();
 					pathIds = Arrays.asList(pathString.split("-"));
 					List stopIds =new ArrayList();
 					
@@ -1404,9 +1404,9 @@ public final class RoutePlanner {
 
 
 
-						String stationName = ((StationRecord)stations.get(candidateLine)).getName();
-						MapPoint candidatePoint = new MapPoint(stationName, ((Station)nodes.get(((Integer)stopIds.get(0)).intValue())).getLatitude(),
-								((Station)nodes.get(((Integer)stopIds.get(0)).intValue())).getLongitude(), PointType.PointTypeSubwaystation, candidateLine);
+						String stationName = stations.get(candidateLine).getName();
+						MapPoint candidatePoint = new MapPoint(stationName, nodes.get(((Integer)stopIds.get(0)).intValue()).getLatitude(),
+								nodes.get(((Integer)stopIds.get(0)).intValue()).getLongitude(), PointType.PointTypeSubwaystation, candidateLine);
 						candidatePoint.setRank(candidatePoint.distanceTo(fromPoint));
 						candidatePoint.setSequence(2);
 					if (candidateScores.size()<maxCandidates) {
@@ -1469,19 +1469,19 @@ public final class RoutePlanner {
 						plan.setStartPoint(candidatePoint);
 
 
-						String stationName2 = ((StationRecord)stations.get(fromStation)).getName();		
-						MapPoint busPoint = new MapPoint(stationName2, ((Station)nodes.get(fromNode)).getLatitude(),
-								((Station)nodes.get(fromNode)).getLongitude(), PointType.PointTypeBusstation, fromStation);
+						String stationName2 = stations.get(fromStation).getName();		
+						MapPoint busPoint = new MapPoint(stationName2, nodes.get(fromNode).getLatitude(),
+								nodes.get(fromNode).getLongitude(), PointType.PointTypeBusstation, fromStation);
 						// The plan ends at the bus endpoint stop, so the end walk is measured from
 						// there to the destination.
 						plan.setEndPoint(busPoint);
 
-						String stationName3 = ((StationRecord)stations.get(endStation)).getName();
-						MapPoint endNodePoint = new MapPoint(stationName3, ((Station)nodes.get(((Integer)stopIds.get(stopIds.size()-1)).intValue())).getLatitude(),
-								((Station)nodes.get(((Integer)stopIds.get(stopIds.size()-1)).intValue())).getLongitude(),  PointType.PointTypeSubwaystation, endStation);
+						String stationName3 = stations.get(endStation).getName();
+						MapPoint endNodePoint = new MapPoint(stationName3, nodes.get(((Integer)stopIds.get(stopIds.size()-1)).intValue()).getLatitude(),
+								nodes.get(((Integer)stopIds.get(stopIds.size()-1)).intValue()).getLongitude(),  PointType.PointTypeSubwaystation, endStation);
 
-						String stationName4 = ((StationRecord)stations.get(exitStation)).getName();
-						MapPoint toBusPoint = new MapPoint(stationName4, ((Station)nodes.get(toNode)).getLatitude(), ((Station)nodes.get(toNode)).getLongitude(), PointType.PointTypeBusstation, exitStation);
+						String stationName4 = stations.get(exitStation).getName();
+						MapPoint toBusPoint = new MapPoint(stationName4, nodes.get(toNode).getLatitude(), nodes.get(toNode).getLongitude(), PointType.PointTypeBusstation, exitStation);
 
 
 						plan.setDistance(busPoint.distanceTo(toPoint));
@@ -1494,22 +1494,22 @@ public final class RoutePlanner {
 						int stopCount =  0;
 						//路径按上车点、下车点成对排列
 						for (int k = 0; k < stopIds.size() - 1; k += 2) {
-							int lineIdx = ((Station)nodes.get(((Integer)stopIds.get(k)).intValue())).getLineId();
+							int lineIdx = nodes.get(((Integer)stopIds.get(k)).intValue()).getLineId();
 							int nextLineIdx;
 							if (k + 2 < stopIds.size())
-							{ nextLineIdx = ((Station)nodes.get(((Integer)stopIds.get(k + 2)).intValue())).getLineId();
+							{ nextLineIdx = nodes.get(((Integer)stopIds.get(k + 2)).intValue()).getLineId();
 							} 
 							else 
 							{
 								nextLineIdx = -1;
 							}
 
-							int fromRecord = ((Station)nodes.get(((Integer)stopIds.get(k)).intValue())).getStationId();
-							int toRecord = ((Station)nodes.get(((Integer)stopIds.get(k + 1)).intValue())).getStationId();
-							lineName = ((BusLine)busLines.get(lineIdx)).getLineUid();
-							lineDescription = ((BusLine)busLines.get(lineIdx)).getLineName();
-							fromStationName = ((StationRecord)stations.get(fromRecord)).getName();
-							toStationName = ((StationRecord)stations.get(toRecord)).getName();
+							int fromRecord = nodes.get(((Integer)stopIds.get(k)).intValue()).getStationId();
+							int toRecord = nodes.get(((Integer)stopIds.get(k + 1)).intValue()).getStationId();
+							lineName = busLines.get(lineIdx).getLineUid();
+							lineDescription = busLines.get(lineIdx).getLineName();
+							fromStationName = stations.get(fromRecord).getName();
+							toStationName = stations.get(toRecord).getName();
 
 							StationInfo leg = new StationInfo(lineName, fromStationName, toStationName);
 							leg.setCity(lineDescription);
@@ -1518,8 +1518,8 @@ public final class RoutePlanner {
 
 
 							plan.setTaxiCost(plan.getTaxiCost() + 
-									((Station)nodes.get(leg.getRadius())).getPriority() - 
-									((Station)nodes.get(leg.getCount())).getPriority());
+									nodes.get(leg.getRadius()).getPriority() - 
+									nodes.get(leg.getCount()).getPriority());
 
 
 							
@@ -1534,23 +1534,23 @@ public final class RoutePlanner {
 								leg.setFirstTime(0);
 							}
 							legs.add(leg);
-							if (((BusLine)busLines.get(leg.getLastTime())).getLineType() == 0) {
+							if (busLines.get(leg.getLastTime()).getLineType() == 0) {
 								plan.setWalkDistance(plan.getWalkDistance() + (leg.getRadius() - leg.getCount()) * 10); 
 								if (nextLineIdx != -1)
-									if (((BusLine)busLines.get(nextLineIdx)).getLineType() == 0)
+									if (busLines.get(nextLineIdx).getLineType() == 0)
 									{ plan.setWalkDistance(plan.getWalkDistance() + 200);
-									} else if (((BusLine)busLines.get(nextLineIdx)).getLineType() == 1) {
+									} else if (busLines.get(nextLineIdx).getLineType() == 1) {
 										plan.setWalkDistance(plan.getWalkDistance() + 500);
 									} 
 							} else {
 								plan.setWalkTime(plan.getWalkTime() + 
-										((Station)nodes.get(leg.getRadius())).getPriority() - 
-										((Station)nodes.get(leg.getCount())).getPriority());
+										nodes.get(leg.getRadius()).getPriority() - 
+										nodes.get(leg.getCount()).getPriority());
 								plan.setWalkDistance(plan.getWalkDistance() + (leg.getRadius() - leg.getCount()) * 50);
 								if (nextLineIdx != -1)
-									if (((BusLine)busLines.get(nextLineIdx)).getLineType() == 0)
+									if (busLines.get(nextLineIdx).getLineType() == 0)
 									{ plan.setWalkDistance(plan.getWalkDistance() + 200);
-									} else if (((BusLine)busLines.get(nextLineIdx)).getLineType() == 1) {
+									} else if (busLines.get(nextLineIdx).getLineType() == 1) {
 										plan.setWalkDistance(plan.getWalkDistance() + 500);
 									} 
 							} 	
@@ -1559,8 +1559,8 @@ public final class RoutePlanner {
 
 						// The line check comes after the subway legs are built, so for an excluded
 						// line that work is discarded.
-						String busLineName = ((BusLine)busLines.get(lineIndex)).getLineUid();
-						String busLineDescription = ((BusLine)busLines.get(lineIndex)).getLineName();
+						String busLineName = busLines.get(lineIndex).getLineUid();
+						String busLineDescription = busLines.get(lineIndex).getLineName();
 						//观光线路和夜间线路不参与换乘方案
 						if ((busLineDescription.contains("观光")) || (busLineDescription.contains("夜线")) || 
 								(busLineDescription.contains("夜班")) || (busLineDescription.contains("夜间")))
@@ -1587,8 +1587,8 @@ public final class RoutePlanner {
 							finalLeg.setFirstTime(endNodePoint.distanceTo(toBusPoint));
 
 							plan.setWalkTime(plan.getWalkTime() + 
-									((Station)nodes.get(finalLeg.getRadius())).getPriority() - 
-									((Station)nodes.get(finalLeg.getCount())).getPriority());
+									nodes.get(finalLeg.getRadius()).getPriority() - 
+									nodes.get(finalLeg.getCount()).getPriority());
 							legs.add(finalLeg);
 							plan.setWalkDistance(plan.getWalkDistance() + (fromNode - toNode)*50);
 
@@ -1607,7 +1607,7 @@ public final class RoutePlanner {
 							{
 								if(pendingRoutes.containsKey(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType())))
 								{
-									pending = (List) pendingRoutes.get(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()));
+									pending = pendingRoutes.get(candidatePoint.getName()+","+PointType.toIndex(candidatePoint.getType()));
 								}
 									pending.add(plan);	
 
@@ -1645,25 +1645,25 @@ public final class RoutePlanner {
                 int startDis = 9999999;
                 for (int k = 0; k < candidateIndices.size(); k++) {
                     distance = distanceMeters(start.getLatitude(), start.getLongitude(),
-                            ((StationRecord) stations.get(((Integer) candidateIndices.get(k)).intValue())).getLatitude(),
-                            ((StationRecord) stations.get(((Integer) candidateIndices.get(k)).intValue())).getLongitude());
+                            stations.get(candidateIndices.get(k).intValue()).getLatitude(),
+                            stations.get(candidateIndices.get(k).intValue()).getLongitude());
                     if (distance < startDis) {
                         startDis = distance;
                         startNode = (Integer) candidateIndices.get(k);
                     }
-                    ((StationRecord) stations.get((Integer) candidateIndices.get(k))).setIndex(distance);
+                    stations.get(candidateIndices.get(k)).setIndex(distance);
                 }
                 List startList = new ArrayList<>();
                 // A node's entries in edges2 start at lineRanges[node].getEnd() and are read while
                 // their index equals the node. The scan stops at the end of the list.
-                iBusLine = ((IntRange) lineRanges.get(startNode)).getEnd();
+                iBusLine = lineRanges.get(startNode).getEnd();
                 while (((IndexedValue) edges2.get(iBusLine)).getIndex() == startNode) {
                     int stationIndex = ((IndexedValue) edges2.get(iBusLine)).getValue();
                     // Only type-1 stations contribute. Each transfer-line entry is an index into
                     // nodes.
-                    if (((StationRecord) stations.get(stationIndex)).getStationType() == 1) {
-                        for (int k = 0; k < ((StationRecord) stations.get(stationIndex)).getTransferLines().size(); k++) {
-                            startList.add((Station) nodes.get(((Integer) ((StationRecord) stations.get(stationIndex))
+                    if (stations.get(stationIndex).getStationType() == 1) {
+                        for (int k = 0; k < stations.get(stationIndex).getTransferLines().size(); k++) {
+                            startList.add((Station) nodes.get(((Integer) stations.get(stationIndex)
                                     .getTransferLines().get(k)).intValue()));
                         }
                     }
@@ -1725,22 +1725,22 @@ public final class RoutePlanner {
                     int endDis = 9999999;
                     for (int k = 0; k < candidateIndices.size(); k++) {
                         distance = distanceMeters(end.getLatitude(), end.getLongitude(),
-                                ((StationRecord) stations.get(((Integer) candidateIndices.get(k)).intValue())).getLatitude(),
-                                ((StationRecord) stations.get(((Integer) candidateIndices.get(k)).intValue())).getLongitude());
+                                stations.get(candidateIndices.get(k).intValue()).getLatitude(),
+                                stations.get(candidateIndices.get(k).intValue()).getLongitude());
                         if (distance < endDis) {
                             endDis = distance;
                             endNode = (Integer) candidateIndices.get(k);
                         }
-                        ((StationRecord) stations.get((Integer) candidateIndices.get(k))).setIndex(distance);
+                        stations.get(candidateIndices.get(k)).setIndex(distance);
                     }
                     List endList = new ArrayList<>();
-                    iBusLine = ((IntRange) lineRanges.get(endNode)).getEnd();
+                    iBusLine = lineRanges.get(endNode).getEnd();
                     // Same contiguous scan as on the start side, now for endNode.
                     while (((IndexedValue) edges2.get(iBusLine)).getIndex() == endNode) {
                         int stationIndex = ((IndexedValue) edges2.get(iBusLine)).getValue();
-                        if (((StationRecord) stations.get(stationIndex)).getStationType() == 1) {
-                            for (int k = 0; k < ((StationRecord) stations.get(stationIndex)).getTransferLines().size(); k++) {
-                                endList.add((Station) nodes.get(((Integer) ((StationRecord) stations.get(stationIndex))
+                        if (stations.get(stationIndex).getStationType() == 1) {
+                            for (int k = 0; k < stations.get(stationIndex).getTransferLines().size(); k++) {
+                                endList.add((Station) nodes.get(((Integer) stations.get(stationIndex)
                                         .getTransferLines().get(k)).intValue()));
                             }
                         }
@@ -1792,9 +1792,9 @@ public final class RoutePlanner {
                         // When the start and destination share the nearest subway station, no
                         // result is made.
                         if (startNode != endNode) {
-                            String sName = ((StationRecord) stations.get(startStop)).getName();
-                            double sLat = ((Station) nodes.get(startPos)).getLatitude();
-                            double sLon = ((Station) nodes.get(startPos)).getLongitude();
+                            String sName = stations.get(startStop).getName();
+                            double sLat = nodes.get(startPos).getLatitude();
+                            double sLon = nodes.get(startPos).getLongitude();
                             MapPoint startPoint = new MapPoint(sName, sLat, sLon,
                                     PointType.PointTypeBusstation, startStop);
                             startPoint.setRank(startPoint.distanceTo(start));
@@ -1813,30 +1813,30 @@ public final class RoutePlanner {
                             result.setWalkTime(0);
                             result.setTaxiCost(0);
                             result.setStartPoint(startPoint);
-                            String desName = ((StationRecord) stations.get(endStop)).getName();
-                            double desLat = ((Station) nodes.get(endPos)).getLatitude();
-                            double desLon = ((Station) nodes.get(endPos)).getLongitude();
+                            String desName = stations.get(endStop).getName();
+                            double desLat = nodes.get(endPos).getLatitude();
+                            double desLon = nodes.get(endPos).getLongitude();
                             MapPoint endPoint = new MapPoint(desName, desLat, desLon,
                                     PointType.PointTypeBusstation, endStop);
                             result.setEndPoint(endPoint);
-                            String transferSName = ((StationRecord) stations.get(transferStop)).getName();
-                            double transferSLat = ((Station) nodes.get(transferPos)).getLatitude();
-                            double transferSLon = ((Station) nodes.get(transferPos)).getLongitude();
+                            String transferSName = stations.get(transferStop).getName();
+                            double transferSLat = nodes.get(transferPos).getLatitude();
+                            double transferSLon = nodes.get(transferPos).getLongitude();
                             MapPoint sTransferPoint = new MapPoint(transferSName, transferSLat, transferSLon,
                                     PointType.PointTypeBusstation, transferStop);
-                            String transferEName = ((StationRecord) stations.get(transferStop2)).getName();
-                            double transferELat = ((Station) nodes.get(transferPos2)).getLatitude();
-                            double transferELon = ((Station) nodes.get(transferPos2)).getLongitude();
+                            String transferEName = stations.get(transferStop2).getName();
+                            double transferELat = nodes.get(transferPos2).getLatitude();
+                            double transferELon = nodes.get(transferPos2).getLongitude();
                             MapPoint eTransferPoint = new MapPoint(transferEName, transferELat, transferELon,
                                     PointType.PointTypeBusstation, transferStop2);
-                            String sNameInt = ((StationRecord) stations.get(startNode)).getName();
-                            double sLatInt = ((StationRecord) stations.get(startNode)).getLatitude();
-                            double sLonInt = ((StationRecord) stations.get(startNode)).getLongitude();
+                            String sNameInt = stations.get(startNode).getName();
+                            double sLatInt = stations.get(startNode).getLatitude();
+                            double sLonInt = stations.get(startNode).getLongitude();
                             MapPoint sPointInt = new MapPoint(sNameInt, sLatInt, sLonInt,
                                     PointType.PointTypeSubwaystation, startNode);
-                            String eNameInt = ((StationRecord) stations.get(endNode)).getName();
-                            double eLatInt = ((StationRecord) stations.get(endNode)).getLatitude();
-                            double eLonInt = ((StationRecord) stations.get(endNode)).getLongitude();
+                            String eNameInt = stations.get(endNode).getName();
+                            double eLatInt = stations.get(endNode).getLatitude();
+                            double eLonInt = stations.get(endNode).getLongitude();
                             MapPoint ePointInt = new MapPoint(eNameInt, eLatInt, eLonInt,
                                     PointType.PointTypeSubwaystation, endNode);
                             result.setDistance(endPoint.distanceTo(end));
@@ -1861,8 +1861,8 @@ public final class RoutePlanner {
                                 subRoute.setLastTime(firstLine);
                                 // walkTime grows by the gap in cumulative distance between the
                                 // boarding and transfer nodes on this line.
-                                result.setWalkTime(result.getWalkTime() + ((Station) nodes.get(transferPos)).getPriority()
-                                        - ((Station) nodes.get(startPos)).getPriority());
+                                result.setWalkTime(result.getWalkTime() + nodes.get(transferPos).getPriority()
+                                        - nodes.get(startPos).getPriority());
                                 // total counts positions ridden. It grows with each subway leg and
                                 // the last bus leg and ends up as the transfer count.
                                 int total = transferPos + 0 - startPos;
@@ -1885,27 +1885,27 @@ public final class RoutePlanner {
                                 }
                                 // subway legs, given as pairs of node ids
                                 for (int k = 0; k < pathId.size() - 1; k += 2) {
-                                    int busIndex = ((Station) nodes.get((Integer) pathId.get(k))).getLineId();
+                                    int busIndex = nodes.get((Integer) pathId.get(k)).getLineId();
                                     int nextBusIndex;
                                     if (k + 2 < pathId.size()) {
-                                        nextBusIndex = ((Station) nodes.get((Integer) pathId.get(k + 2))).getLineId();
+                                        nextBusIndex = nodes.get((Integer) pathId.get(k + 2)).getLineId();
                                     } else {
                                         nextBusIndex = -1;
                                     }
-                                    int fromStop = ((Station) nodes.get((Integer) pathId.get(k))).getStationId();
-                                    int toStop = ((Station) nodes.get((Integer) pathId.get(k + 1))).getStationId();
+                                    int fromStop = nodes.get((Integer) pathId.get(k)).getStationId();
+                                    int toStop = nodes.get((Integer) pathId.get(k + 1)).getStationId();
                                     segmentLineUid = ((BusLine) busLines.get(busIndex)).getLineUid();
                                     segmentLineName = ((BusLine) busLines.get(busIndex)).getLineName();
-                                    segmentStartName = ((StationRecord) stations.get(fromStop)).getName();
-                                    segmentEndName = ((StationRecord) stations.get(toStop)).getName();
+                                    segmentStartName = stations.get(fromStop).getName();
+                                    segmentEndName = stations.get(toStop).getName();
                                     StationInfo segment = new StationInfo(segmentLineUid, segmentStartName, segmentEndName);
                                     segment.setCity(segmentLineName);
                                     segment.setCount(((Integer) pathId.get(k)).intValue());
                                     segment.setRadius(((Integer) pathId.get(k + 1)).intValue());
                                     // taxiCost adds the cumulative-distance gap of every subway
                                     // leg, whatever the line type.
-                                    result.setTaxiCost(result.getTaxiCost() + ((Station) nodes.get(segment.getRadius())).getPriority()
-                                            - ((Station) nodes.get(segment.getCount())).getPriority());
+                                    result.setTaxiCost(result.getTaxiCost() + nodes.get(segment.getRadius()).getPriority()
+                                            - nodes.get(segment.getCount()).getPriority());
                                     total = segment.getRadius() + total - segment.getCount();
                                     segment.setLastTime(busIndex);
                                     // Only the first subway leg carries the walk from the bus
@@ -1930,8 +1930,8 @@ public final class RoutePlanner {
                                             }
                                         }
                                     } else {
-                                        result.setWalkTime(result.getWalkTime() + ((Station) nodes.get(segment.getRadius())).getPriority()
-                                                - ((Station) nodes.get(segment.getCount())).getPriority());
+                                        result.setWalkTime(result.getWalkTime() + nodes.get(segment.getRadius()).getPriority()
+                                                - nodes.get(segment.getCount()).getPriority());
                                         result.setWalkDistance(result.getWalkDistance() + (segment.getRadius() - segment.getCount()) * 50);
                                         if (nextBusIndex != -1) {
                                             if (((BusLine) busLines.get(nextBusIndex)).getLineType() == 0) {
@@ -1951,8 +1951,8 @@ public final class RoutePlanner {
                                     lastRoute.setCount(transferPos2);
                                     lastRoute.setRadius(endPos);
                                     lastRoute.setLastTime(lastLine);
-                                    result.setWalkTime(result.getWalkTime() + ((Station) nodes.get(endPos)).getPriority()
-                                            - ((Station) nodes.get(transferPos2)).getPriority());
+                                    result.setWalkTime(result.getWalkTime() + nodes.get(endPos).getPriority()
+                                            - nodes.get(transferPos2).getPriority());
                                     // The last bus leg carries the walk from the end subway
                                     // station to its transfer stop.
                                     lastRoute.setFirstTime(ePointInt.distanceTo(eTransferPoint));
@@ -1976,7 +1976,7 @@ public final class RoutePlanner {
                                     List newCachedRoutes = new ArrayList<>();
                                     if (candidateScores.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))) {
                                         if (pendingRoutes.containsKey(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()))) {
-                                            newCachedRoutes = (List) pendingRoutes.get(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()));
+                                            newCachedRoutes = pendingRoutes.get(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()));
                                         }
                                         newCachedRoutes.add(result);
                                         pendingRoutes.put(startPoint.getName() + "," + PointType.toIndex(startPoint.getType()), newCachedRoutes);
@@ -2062,43 +2062,43 @@ public final class RoutePlanner {
 			// The stops of a line sit together in lineStops in riding order. The scan ends at the
 			// first stop of another line and only looks forward from boarding.
 			for (int stopIndex = boardIndex + 1; stopIndex < nodes.size()
-					&& ((Station) nodes.get(stopIndex)).getLineId() == lineIndex; stopIndex++) {
-				int alightIndex = ((Station) nodes.get(stopIndex)).getPosition();
-				int alightStationId = ((Station) nodes.get(stopIndex)).getStationId();
+					&& nodes.get(stopIndex).getLineId() == lineIndex; stopIndex++) {
+				int alightIndex = nodes.get(stopIndex).getPosition();
+				int alightStationId = nodes.get(stopIndex).getStationId();
 				// The point serves only the two distance checks, so its name is not used.
 				MapPoint alightPoint = new MapPoint("noname",
-						((StationRecord) stations.get(alightStationId)).getLatitude(),
-						((StationRecord) stations.get(alightStationId)).getLongitude());
+						stations.get(alightStationId).getLatitude(),
+						stations.get(alightStationId).getLongitude());
 				int originDistance = alightPoint.distanceTo(origin);
 				// Detour limit: the alighting stop must lie within 1.45 times the straight
 				// distance. With origin and destination 2000 m apart, its distances to both may
 				// add up to at most 2900 m.
 				if (!(alightPoint.distanceTo(destination) + originDistance > 1.45 * baseDistance)) {
-					this.transferStartIndex = ((IntRange) lineRanges.get(alightStationId)).getEnd();
+					this.transferStartIndex = lineRanges.get(alightStationId).getEnd();
 					// Links are grouped by their from station, and transferIndex gives where the
 					// group for a station id starts.
 					for (int linkIndex = this.transferStartIndex; linkIndex < edges2.size()
-							&& ((IndexedValue) edges2.get(linkIndex)).getIndex() == alightStationId; linkIndex++) {
-						int linkedStationId = ((IndexedValue) edges2.get(linkIndex)).getValue();
+							&& edges2.get(linkIndex).getIndex() == alightStationId; linkIndex++) {
+						int linkedStationId = edges2.get(linkIndex).getValue();
 						RouteSegment leg = new RouteSegment(boardIndex, lineIndex, alightIndex, alightStationId,
 								linkedStationId);
 						int walkToBoard = distanceMeters(origin.getLatitude(), origin.getLongitude(),
-								((Station) nodes.get(boardIndex)).getLatitude(),
-								((Station) nodes.get(boardIndex)).getLongitude());
+								nodes.get(boardIndex).getLatitude(),
+								nodes.get(boardIndex).getLongitude());
 						// Walking, the transfer walk plus the walk from the origin to the boarding
 						// stop, is weighted by 0.3, and each stop ridden by 50. A 200 m transfer
 						// walk, a 300 m walk to board and 6 stops give 150 + 300 = 450.
 						long cost = (long) ((distanceMeters(
-								((StationRecord) stations.get(alightStationId)).getLatitude(),
-								((StationRecord) stations.get(alightStationId)).getLongitude(),
-								((StationRecord) stations.get(linkedStationId)).getLatitude(),
-								((StationRecord) stations.get(linkedStationId)).getLongitude()) + walkToBoard)
+								stations.get(alightStationId).getLatitude(),
+								stations.get(alightStationId).getLongitude(),
+								stations.get(linkedStationId).getLatitude(),
+								stations.get(linkedStationId).getLongitude()) + walkToBoard)
 								* 0.3F + (alightIndex - boardIndex) * 50);
 						leg.setCost(cost);
-						for (int k = 0; k < ((StationRecord) stations.get(linkedStationId)).getLineIds()
+						for (int k = 0; k < stations.get(linkedStationId).getLineIds()
 								.size(); k++) {
-							List lineIndices = ((StationRecord) stations.get(linkedStationId)).getLineIds();
-							if (cost < ((RouteSegment) exitList.get((Integer) lineIndices.get(k))).getCost()) {
+							List lineIndices = stations.get(linkedStationId).getLineIds();
+							if (cost < exitList.get((Integer) lineIndices.get(k)).getCost()) {
 								// The same leg object can fill the slots of several lines serving
 								// the linked station.
 								exitList.set((Integer) lineIndices.get(k), leg);
@@ -2115,35 +2115,35 @@ public final class RoutePlanner {
 			// Walks back through earlier stops of the same line, so each last leg rides towards
 			// the destination stop.
 			for (int stopIndex = alightIndex - 1; stopIndex > 0
-					&& ((Station) nodes.get(stopIndex)).getLineId() == lineIndex; stopIndex--) {
-				int boardIndex = ((Station) nodes.get(stopIndex)).getPosition();
-				int boardStationId = ((Station) nodes.get(stopIndex)).getStationId();
+					&& nodes.get(stopIndex).getLineId() == lineIndex; stopIndex--) {
+				int boardIndex = nodes.get(stopIndex).getPosition();
+				int boardStationId = nodes.get(stopIndex).getStationId();
 				MapPoint boardPoint = new MapPoint("noname",
-						((StationRecord) stations.get(boardStationId)).getLatitude(),
-						((StationRecord) stations.get(boardStationId)).getLongitude());
+						stations.get(boardStationId).getLatitude(),
+						stations.get(boardStationId).getLongitude());
 				int originDistance = boardPoint.distanceTo(origin);
 				if (!(boardPoint.distanceTo(destination) + originDistance > 1.45 * baseDistance)) {
-					this.transferStartIndex = ((IntRange) lineRanges.get(boardStationId)).getEnd();
+					this.transferStartIndex = lineRanges.get(boardStationId).getEnd();
 					for (int linkIndex = this.transferStartIndex; linkIndex < edges2.size()
-							&& ((IndexedValue) edges2.get(linkIndex)).getIndex() == boardStationId; linkIndex++) {
-						int linkedStationId = ((IndexedValue) edges2.get(linkIndex)).getValue();
+							&& edges2.get(linkIndex).getIndex() == boardStationId; linkIndex++) {
+						int linkedStationId = edges2.get(linkIndex).getValue();
 						// Here the endpoint is the stop near the destination, and the transfer
 						// stop is where the last ride is boarded.
 						RouteSegment leg = new RouteSegment(alightIndex, lineIndex, boardIndex, boardStationId,
 								linkedStationId);
 						int walkFromAlight = distanceMeters(destination.getLatitude(), destination.getLongitude(),
-								((Station) nodes.get(alightIndex)).getLatitude(),
-								((Station) nodes.get(alightIndex)).getLongitude());
+								nodes.get(alightIndex).getLatitude(),
+								nodes.get(alightIndex).getLongitude());
 						long cost = (long) ((distanceMeters(
-								((StationRecord) stations.get(boardStationId)).getLatitude(),
-								((StationRecord) stations.get(boardStationId)).getLongitude(),
-								((StationRecord) stations.get(linkedStationId)).getLatitude(),
-								((StationRecord) stations.get(linkedStationId)).getLongitude()) + walkFromAlight)
+								stations.get(boardStationId).getLatitude(),
+								stations.get(boardStationId).getLongitude(),
+								stations.get(linkedStationId).getLatitude(),
+								stations.get(linkedStationId).getLongitude()) + walkFromAlight)
 								* 0.3F + (boardIndex - alightIndex) * 50);
 						leg.setCost(cost);
-						for (int k = 0; k < ((StationRecord) stations.get(linkedStationId)).getLineIds()
+						for (int k = 0; k < stations.get(linkedStationId).getLineIds()
 								.size(); k++) {
-							List lineIndices = ((StationRecord) stations.get(linkedStationId)).getLineIds();
+							List lineIndices = stations.get(linkedStationId).getLineIds();
 							if (cost < ((RouteSegment) backwardLabels.get((Integer) lineIndices.get(k))).getCost()) {
 								backwardLabels.set((Integer) lineIndices.get(k), leg);
 							}
@@ -2153,46 +2153,46 @@ public final class RoutePlanner {
 			}
 		}
 		for (int lineIndex = 0; lineIndex < exitList.size(); lineIndex++) {
-			firstTransferStationId = ((RouteSegment) exitList.get(lineIndex)).getLinkedStationId();
+			firstTransferStationId = exitList.get(lineIndex).getLinkedStationId();
 			secondTransferStationId = ((RouteSegment) backwardLabels.get(lineIndex)).getLinkedStationId();
 			// -1 and -2 are the fill values from the first loop. Both being replaced means some
 			// cheapest first leg ends near a stop of this line and some cheapest last leg starts
 			// near one.
 			if (firstTransferStationId != -1 && secondTransferStationId != -2) {
 				middleLineIndex = lineIndex;
-				this.scanStartIndex = ((BusLine) busLines.get(middleLineIndex)).getSequence();
+				this.scanStartIndex = busLines.get(middleLineIndex).getSequence();
 				middleBoardIndex = -1;
 				middleAlightIndex = -1;
 				// The loop ends as soon as the second transfer station is seen. The board index
 				// keeps the last match found before that.
 				for (int stopIndex = this.scanStartIndex; middleAlightIndex == -1
 						&& stopIndex < nodes.size(); stopIndex++) {
-					if (((Station) nodes.get(stopIndex)).getStationId() == firstTransferStationId) {
-						middleBoardIndex = ((Station) nodes.get(stopIndex)).getPosition();
+					if (nodes.get(stopIndex).getStationId() == firstTransferStationId) {
+						middleBoardIndex = nodes.get(stopIndex).getPosition();
 					}
-					if (((Station) nodes.get(stopIndex)).getStationId() == secondTransferStationId) {
-						middleAlightIndex = ((Station) nodes.get(stopIndex)).getPosition();
+					if (nodes.get(stopIndex).getStationId() == secondTransferStationId) {
+						middleAlightIndex = nodes.get(stopIndex).getPosition();
 					}
 				}
 				if (middleBoardIndex != -1) {
 					// Boarding must come before alighting on the middle line, so the ride runs in
 					// the line's direction.
 					if (middleBoardIndex < middleAlightIndex) {
-						firstBoardIndex = ((RouteSegment) exitList.get(lineIndex)).getEndpointStopIndex();
-						firstBoardStationId = ((Station) nodes.get(firstBoardIndex)).getStationId();
-						firstLineIndex = ((RouteSegment) exitList.get(lineIndex)).getLineIndex();
-						firstAlightIndex = ((RouteSegment) exitList.get(lineIndex)).getTransferStopIndex();
-						firstAlightStationId = ((RouteSegment) exitList.get(lineIndex)).getTransferStationId();
+						firstBoardIndex = exitList.get(lineIndex).getEndpointStopIndex();
+						firstBoardStationId = nodes.get(firstBoardIndex).getStationId();
+						firstLineIndex = exitList.get(lineIndex).getLineIndex();
+						firstAlightIndex = exitList.get(lineIndex).getTransferStopIndex();
+						firstAlightStationId = exitList.get(lineIndex).getTransferStationId();
 						middleBoardStationId = firstTransferStationId;
 						middleAlightStationId = secondTransferStationId;
 						lastBoardStationId = ((RouteSegment) backwardLabels.get(lineIndex)).getTransferStationId();
 						lastBoardIndex = ((RouteSegment) backwardLabels.get(lineIndex)).getTransferStopIndex();
 						lastLineIndex = ((RouteSegment) backwardLabels.get(lineIndex)).getLineIndex();
 						lastAlightIndex = ((RouteSegment) backwardLabels.get(lineIndex)).getEndpointStopIndex();
-						lastAlightStationId = ((Station) nodes.get(lastAlightIndex)).getStationId();
-						String boardName = ((StationRecord) stations.get(firstBoardStationId)).getName();
-						double boardLatitude = ((StationRecord) stations.get(firstBoardStationId)).getLatitude();
-						double boardLongitude = ((StationRecord) stations.get(firstBoardStationId)).getLongitude();
+						lastAlightStationId = nodes.get(lastAlightIndex).getStationId();
+						String boardName = stations.get(firstBoardStationId).getName();
+						double boardLatitude = stations.get(firstBoardStationId).getLatitude();
+						double boardLongitude = stations.get(firstBoardStationId).getLongitude();
 						MapPoint boardPoint = new MapPoint(boardName, boardLatitude, boardLongitude,
 								PointType.PointTypeBusstation, firstBoardStationId);
 						boardPoint.setRank(boardPoint.distanceTo(origin));
@@ -2232,7 +2232,7 @@ public final class RoutePlanner {
 							if (worstScore == 999999) {
 								worstScore = -999999;
 								for (int k = 0; k < keys.size(); k++) {
-									int value = (Integer) candidateScores.get(keyList.get(k));
+									int value = candidateScores.get(keyList.get(k));
 									if (value > worstScore) {
 										worstScore = value;
 										worstKey = (String) keyList.get(k);
@@ -2246,7 +2246,7 @@ public final class RoutePlanner {
 							List remainingKeyList = new ArrayList(remainingKeys);
 							worstScore = -999999;
 							for (int k = 0; k < remainingKeys.size(); k++) {
-								int value = (Integer) candidateScores.get(remainingKeyList.get(k));
+								int value = candidateScores.get(remainingKeyList.get(k));
 								if (value > worstScore) {
 									worstScore = value;
 									worstKey = (String) remainingKeyList.get(k);
@@ -2265,29 +2265,29 @@ public final class RoutePlanner {
 						result.setWalkTime(0);
 						result.setTaxiCost(0);
 						result.setStartPoint(boardPoint);
-						String firstAlightName = ((StationRecord) stations.get(firstAlightStationId)).getName();
-						double firstAlightLatitude = ((Station) nodes.get(firstAlightIndex)).getLatitude();
-						double firstAlightLongitude = ((Station) nodes.get(firstAlightIndex)).getLongitude();
+						String firstAlightName = stations.get(firstAlightStationId).getName();
+						double firstAlightLatitude = nodes.get(firstAlightIndex).getLatitude();
+						double firstAlightLongitude = nodes.get(firstAlightIndex).getLongitude();
 						MapPoint firstAlightPoint = new MapPoint(firstAlightName, firstAlightLatitude,
 								firstAlightLongitude, PointType.PointTypeBusstation, firstAlightStationId);
-						String middleBoardName = ((StationRecord) stations.get(middleBoardStationId)).getName();
-						double middleBoardLatitude = ((Station) nodes.get(middleBoardIndex)).getLatitude();
-						double middleBoardLongitude = ((Station) nodes.get(middleBoardIndex)).getLongitude();
+						String middleBoardName = stations.get(middleBoardStationId).getName();
+						double middleBoardLatitude = nodes.get(middleBoardIndex).getLatitude();
+						double middleBoardLongitude = nodes.get(middleBoardIndex).getLongitude();
 						MapPoint middleBoardPoint = new MapPoint(middleBoardName, middleBoardLatitude,
 								middleBoardLongitude, PointType.PointTypeBusstation, middleBoardStationId);
-						String middleAlightName = ((StationRecord) stations.get(middleAlightStationId)).getName();
-						double middleAlightLatitude = ((Station) nodes.get(middleAlightIndex)).getLatitude();
-						double middleAlightLongitude = ((Station) nodes.get(middleAlightIndex)).getLongitude();
+						String middleAlightName = stations.get(middleAlightStationId).getName();
+						double middleAlightLatitude = nodes.get(middleAlightIndex).getLatitude();
+						double middleAlightLongitude = nodes.get(middleAlightIndex).getLongitude();
 						MapPoint middleAlightPoint = new MapPoint(middleAlightName, middleAlightLatitude,
 								middleAlightLongitude, PointType.PointTypeBusstation, middleAlightStationId);
-						String lastBoardName = ((StationRecord) stations.get(lastBoardStationId)).getName();
-						double lastBoardLatitude = ((Station) nodes.get(lastBoardIndex)).getLatitude();
-						double lastBoardLongitude = ((Station) nodes.get(lastBoardIndex)).getLongitude();
+						String lastBoardName = stations.get(lastBoardStationId).getName();
+						double lastBoardLatitude = nodes.get(lastBoardIndex).getLatitude();
+						double lastBoardLongitude = nodes.get(lastBoardIndex).getLongitude();
 						MapPoint lastBoardPoint = new MapPoint(lastBoardName, lastBoardLatitude, lastBoardLongitude,
 								PointType.PointTypeBusstation, lastBoardStationId);
-						String lastAlightName = ((StationRecord) stations.get(lastAlightStationId)).getName();
-						double lastAlightLatitude = ((Station) nodes.get(lastAlightIndex)).getLatitude();
-						double lastAlightLongitude = ((Station) nodes.get(lastAlightIndex)).getLongitude();
+						String lastAlightName = stations.get(lastAlightStationId).getName();
+						double lastAlightLatitude = nodes.get(lastAlightIndex).getLatitude();
+						double lastAlightLongitude = nodes.get(lastAlightIndex).getLongitude();
 						MapPoint lastAlightPoint = new MapPoint(lastAlightName, lastAlightLatitude,
 								lastAlightLongitude, PointType.PointTypeBusstation, lastAlightStationId);
 						result.setEndPoint(lastAlightPoint);
@@ -2300,53 +2300,53 @@ public final class RoutePlanner {
 								+ lastAlightIndex - lastBoardIndex);
 						List segments = new ArrayList();
 						// sightseeing and night lines are not used
-						String firstLineName = ((BusLine) busLines.get(firstLineIndex)).getLineName();
+						String firstLineName = busLines.get(firstLineIndex).getLineName();
 						// Each ride's name is checked only when the earlier ones passed. Whichever
 						// check fails, the else branches below free the station's slot if no route
 						// was kept for it yet.
 						if (!firstLineName.contains("\u89c2\u5149") && !firstLineName.contains("\u591c\u7ebf")
 								&& !firstLineName.contains("\u591c\u73ed") && !firstLineName.contains("\u591c\u95f4")) {
-							String firstLineCode = ((BusLine) busLines.get(firstLineIndex)).getLineUid();
+							String firstLineCode = busLines.get(firstLineIndex).getLineUid();
 							StationInfo firstSegment = new StationInfo(firstLineCode, boardName, firstAlightName);
 							firstSegment.setCity(firstLineName);
 							firstSegment.setCount(firstBoardIndex);
 							firstSegment.setRadius(firstAlightIndex);
 							// Mileage adds up ride by ride from the stops' own mileage values, so
 							// it covers only rides that pass the name check.
-							result.setWalkTime(result.getWalkTime() + ((Station) nodes.get(firstAlightIndex)).getPriority()
-									- ((Station) nodes.get(firstBoardIndex)).getPriority());
+							result.setWalkTime(result.getWalkTime() + nodes.get(firstAlightIndex).getPriority()
+									- nodes.get(firstBoardIndex).getPriority());
 							firstSegment.setLastTime(firstLineIndex);
 							firstSegment.setFirstTime(origin.distanceTo(boardPoint));
 							segments.add(firstSegment);
-							String middleLineName = ((BusLine) busLines.get(middleLineIndex)).getLineName();
+							String middleLineName = busLines.get(middleLineIndex).getLineName();
 							if (!middleLineName.contains("\u89c2\u5149") && !middleLineName.contains("\u591c\u7ebf")
 									&& !middleLineName.contains("\u591c\u73ed")
 									&& !middleLineName.contains("\u591c\u95f4")) {
-								String middleLineCode = ((BusLine) busLines.get(middleLineIndex)).getLineUid();
+								String middleLineCode = busLines.get(middleLineIndex).getLineUid();
 								StationInfo middleSegment = new StationInfo(middleLineCode, middleBoardName,
 										middleAlightName);
 								middleSegment.setCity(middleLineName);
 								middleSegment.setCount(middleBoardIndex);
 								middleSegment.setRadius(middleAlightIndex);
 								result.setWalkTime(result.getWalkTime()
-										+ ((Station) nodes.get(middleAlightIndex)).getPriority()
-										- ((Station) nodes.get(middleBoardIndex)).getPriority());
+										+ nodes.get(middleAlightIndex).getPriority()
+										- nodes.get(middleBoardIndex).getPriority());
 								middleSegment.setLastTime(middleLineIndex);
 								middleSegment.setFirstTime(middleBoardPoint.distanceTo(firstAlightPoint));
 								segments.add(middleSegment);
-								String lastLineName = ((BusLine) busLines.get(lastLineIndex)).getLineName();
+								String lastLineName = busLines.get(lastLineIndex).getLineName();
 								if (!lastLineName.contains("\u89c2\u5149") && !lastLineName.contains("\u591c\u7ebf")
 										&& !lastLineName.contains("\u591c\u73ed")
 										&& !lastLineName.contains("\u591c\u95f4")) {
-									String lastLineCode = ((BusLine) busLines.get(lastLineIndex)).getLineUid();
+									String lastLineCode = busLines.get(lastLineIndex).getLineUid();
 									StationInfo lastSegment = new StationInfo(lastLineCode, lastBoardName,
 											lastAlightName);
 									lastSegment.setCity(lastLineName);
 									lastSegment.setCount(lastBoardIndex);
 									lastSegment.setRadius(lastAlightIndex);
 									result.setWalkTime(result.getWalkTime()
-											+ ((Station) nodes.get(lastAlightIndex)).getPriority()
-											- ((Station) nodes.get(lastBoardIndex)).getPriority());
+											+ nodes.get(lastAlightIndex).getPriority()
+											- nodes.get(lastBoardIndex).getPriority());
 									lastSegment.setLastTime(lastLineIndex);
 									lastSegment.setFirstTime(lastBoardPoint.distanceTo(middleAlightPoint));
 									segments.add(lastSegment);
@@ -2358,13 +2358,13 @@ public final class RoutePlanner {
 									StationInfo thirdRide = (StationInfo) result.getRoutes().get(2);
 									result.setDistance(lastAlightPoint.distanceTo(destination));
 									// an airport line (type 3) must start or end at a terminal or airport
-									if (((BusLine) busLines.get(firstRide.getLastTime())).getLineType() == 3
+									if (busLines.get(firstRide.getLastTime()).getLineType() == 3
 											&& !firstRide.getCode().contains("\u822a\u7ad9\u697c")
 											&& !firstRide.getCode().contains("\u673a\u573a")
-											|| ((BusLine) busLines.get(secondRide.getLastTime())).getLineType() == 3
+											|| busLines.get(secondRide.getLastTime()).getLineType() == 3
 											&& !secondRide.getAddress().contains("\u822a\u7ad9\u697c")
 											&& !secondRide.getAddress().contains("\u673a\u573a")
-											|| ((BusLine) busLines.get(thirdRide.getLastTime())).getLineType() == 3
+											|| busLines.get(thirdRide.getLastTime()).getLineType() == 3
 											&& !thirdRide.getAddress().contains("\u822a\u7ad9\u697c")
 											&& !thirdRide.getAddress().contains("\u673a\u573a")) {
 										// a boarding station without any kept route is dropped again
@@ -2901,7 +2901,7 @@ public final class RoutePlanner {
                     secondBoardStopId = (((RouteSegment) backwardLabels.get(i)).getTransferStationId());
                     secondLineIndex = (((RouteSegment) backwardLabels.get(i)).getLineIndex());
                     alightPos = (((RouteSegment) backwardLabels.get(i)).getEndpointStopIndex());
-                    secondAlightStopId = (((Station) nodes.get(alightPos)).getStationId());
+                    secondAlightStopId = (nodes.get(alightPos).getStationId());
 
                     // The scan runs from the first line's sequence start and stops as soon as
                     // alightStopId is found. entryPos counts only if the boarding stop appears on the
@@ -2911,10 +2911,10 @@ public final class RoutePlanner {
                     firstEnd = -1;
                     for (int scan = scanStart; firstEnd == -1
                             && scan < nodes.size(); scan++) {
-                        if (((Station) nodes.get(scan)).getStationId() == boardStopId)
-                            entryPos = ((Station) nodes.get(scan)).getPosition();
-                        if (((Station) nodes.get(scan)).getStationId() == alightStopId)
-                            firstEnd = ((Station) nodes.get(scan)).getPosition();
+                        if (nodes.get(scan).getStationId() == boardStopId)
+                            entryPos = nodes.get(scan).getPosition();
+                        if (nodes.get(scan).getStationId() == alightStopId)
+                            firstEnd = nodes.get(scan).getPosition();
                     }
                     // Boarding must come strictly before alighting, so a node matching both stops
                     // gives equal positions and is rejected. Orders are used below as indices into
@@ -3030,12 +3030,12 @@ public final class RoutePlanner {
                         double boardLon = ((Station) nodes.get(entryPos)).getLongitude();
                         MapPoint boardPoint = new MapPoint(boardName, boardLat, boardLon,
                                 PointType.PointTypeBusstation, boardStopId);
-                        String alightName = ((StationRecord) stations.get(alightStopId)).getName();
+                        String alightName = stations.get(alightStopId).getName();
                         double alightLat = ((Station) nodes.get(firstEnd)).getLatitude();
                         double alightLon = ((Station) nodes.get(firstEnd)).getLongitude();
                         MapPoint alightPoint = new MapPoint(alightName, alightLat, alightLon,
                                 PointType.PointTypeBusstation, alightStopId);
-                        String secondBoardName = ((StationRecord) stations.get(secondBoardStopId)).getName();
+                        String secondBoardName = stations.get(secondBoardStopId).getName();
                         double secondBoardLat = ((Station) nodes.get(boardPos)).getLatitude();
                         double secondBoardLon = ((Station) nodes.get(boardPos)).getLongitude();
                         MapPoint secondBoardPoint = new MapPoint(secondBoardName, secondBoardLat,
@@ -3082,7 +3082,7 @@ public final class RoutePlanner {
                             // taxiCost sums the time differences over all path legs.
                             route.setTaxiCost((route.getTaxiCost() + ((Station) nodes
                                     .get(leg.getRadius())).getPriority())
-                                    - ((Station) nodes.get(leg.getCount())).getPriority());
+                                    - nodes.get(leg.getCount()).getPriority());
 
                             routeStops = (leg.getRadius() + routeStops) - leg.getCount();
 
@@ -3111,8 +3111,8 @@ public final class RoutePlanner {
                                     }
                                 } else {
                                     route.setWalkTime(route.getWalkTime()
-                                            + ((Station) nodes.get(leg.getRadius())).getPriority()
-                                            - ((Station) nodes.get(leg.getCount())).getPriority());
+                                            + nodes.get(leg.getRadius()).getPriority()
+                                            - nodes.get(leg.getCount()).getPriority());
 
                                     route.setWalkDistance(route.getWalkDistance() + 50 * (leg.getRadius() - leg.getCount()));
 
@@ -3150,8 +3150,8 @@ public final class RoutePlanner {
                         routeStops = (firstLeg.getRadius() + routeStops) - firstLeg.getCount();
 
                         route.setWalkTime(
-                                route.getWalkTime() + ((Station) nodes.get(firstEnd)).getPriority()
-                                        - ((Station) nodes.get(entryPos)).getPriority());
+                                route.getWalkTime() + nodes.get(firstEnd).getPriority()
+                                        - nodes.get(entryPos).getPriority());
 
                         firstLeg.setLastTime(firstLineIndex);
                         // firstTime here is the walk from endPoint to the first boarding stop.
@@ -3183,8 +3183,8 @@ public final class RoutePlanner {
                         routeStops = (secondLeg.getRadius() + routeStops) - secondLeg.getCount();
 
                         route.setWalkTime(
-                                route.getWalkTime() + ((Station) nodes.get(alightPos)).getPriority()
-                                        - ((Station) nodes.get(boardPos)).getPriority());
+                                route.getWalkTime() + nodes.get(alightPos).getPriority()
+                                        - nodes.get(boardPos).getPriority());
 
                         secondLeg.setLastTime(secondLineIndex);
                         // firstTime here is the walk from the first bus's alighting point to the
@@ -3501,7 +3501,7 @@ public final class RoutePlanner {
 			List transferLines = ((StationRecord)stations.get(((Integer)candidates.get(idx)).intValue())).getTransferLines();
 
 			for(int k = 0; k < transferLines.size(); ++k) {
-				busLegs.add(new Station((Station)nodes.get(((Integer)transferLines.get(k)).intValue())));
+				busLegs.add(new Station(nodes.get(((Integer)transferLines.get(k)).intValue())));
 			}
 		}
 
@@ -3665,7 +3665,7 @@ public final class RoutePlanner {
 			List transferLines = ((StationRecord)stations.get(((Integer)endCandidates.get(idx)).intValue())).getTransferLines();
 
 			for(int k = 0; k < transferLines.size(); ++k) {
-				candidateRecords.add(new Station((Station)nodes.get(((Integer)transferLines.get(k)).intValue())));
+				candidateRecords.add(new Station(nodes.get(((Integer)transferLines.get(k)).intValue())));
 			}
 		}
 
@@ -3754,10 +3754,10 @@ public final class RoutePlanner {
 	 */
 	public final List getLineNames(int stationIndex) {
 		List linePoints = new ArrayList();
-		List lineIds = (((StationRecord)stations.get(stationIndex))).getLineIds();
+		List lineIds = (stations.get(stationIndex)).getLineIds();
 		for(int i = 0; i < lineIds.size(); i ++)
 		{
-			linePoints.add((((BusLine)busLines.get(((Integer)lineIds.get(i)).intValue())).toPoint()));
+			linePoints.add((busLines.get(((Integer)lineIds.get(i)).intValue()).toPoint()));
 		}
 		Collections.sort(linePoints, new StationPriorityComparator(this));
 		return linePoints;
@@ -4083,7 +4083,7 @@ public final class RoutePlanner {
                     boolean fs = false;
                     // The last line has no successor, so its stations run to the end of nodes.
                     for (int j = br.getSequence(); j < nodes.size(); j++) {
-                        if (((StationRecord) stations.get(((Station) nodes.get(j)).getStationId())).equalsName(text)) {
+                        if (stations.get(nodes.get(j).getStationId()).equalsName(text)) {
                             fs = true;
                             break;
                         }
@@ -4096,7 +4096,7 @@ public final class RoutePlanner {
                     // A line's stations are the nodes from its own sequence up to the next line's
                     // sequence, so busLines must be ordered by sequence.
                     for (int j = br.getSequence(); j < ((BusLine) busLines.get(i + 1)).getSequence(); j++) {
-                        if (((StationRecord) stations.get(((Station) nodes.get(j)).getStationId())).equalsName(text)) {
+                        if (stations.get(nodes.get(j).getStationId()).equalsName(text)) {
                             fs = true;
                             break;
                         }
@@ -4196,9 +4196,9 @@ public final class RoutePlanner {
                                 Log.i("error", "======+++---+++--- Not Match !!! ======+++---+++---");
                         }
 
-                        String boardName = ((StationRecord)stations.get(boardStation)).getName();
-                        double boardLatitude = ((Station)nodes.get(boardNode)).getLatitude();
-                        double boardLongitude = ((Station)nodes.get(boardNode)).getLongitude();
+                        String boardName = stations.get(boardStation).getName();
+                        double boardLatitude = nodes.get(boardNode).getLatitude();
+                        double boardLongitude = nodes.get(boardNode).getLongitude();
                         MapPoint boardPoint = new MapPoint(boardName, boardLatitude, boardLongitude, PointType.PointTypeBusstation, boardStation);
                         boardPoint.setSequence(0);
                         // The rank is the walking distance from the start to the boarding stop.
@@ -4265,18 +4265,18 @@ public final class RoutePlanner {
                         tempRoute.setWalkTime(0);
                         tempRoute.setTaxiCost(0);
                         tempRoute.setStartPoint(boardPoint);
-                        String alightName = ((StationRecord)stations.get(alightStation)).getName();
-                        double alightLatitude = ((Station)nodes.get(alightNode)).getLatitude();
-                        double alightLongitude = ((Station)nodes.get(alightNode)).getLongitude();
+                        String alightName = stations.get(alightStation).getName();
+                        double alightLatitude = nodes.get(alightNode).getLatitude();
+                        double alightLongitude = nodes.get(alightNode).getLongitude();
                         MapPoint alightPoint = new MapPoint(alightName, alightLatitude, alightLongitude, PointType.PointTypeBusstation, alightStation);
                         tempRoute.setEndPoint(alightPoint);
-                        String transferAlightName = ((StationRecord)stations.get(transferAlightStation)).getName();
-                        double transferAlightLatitude = ((Station)nodes.get(transferAlightNode)).getLatitude();
-                        double transferAlightLongitude = ((Station)nodes.get(transferAlightNode)).getLongitude();
+                        String transferAlightName = stations.get(transferAlightStation).getName();
+                        double transferAlightLatitude = nodes.get(transferAlightNode).getLatitude();
+                        double transferAlightLongitude = nodes.get(transferAlightNode).getLongitude();
                         MapPoint transferAlightPoint = new MapPoint(transferAlightName, transferAlightLatitude, transferAlightLongitude, PointType.PointTypeBusstation, transferAlightStation);
-                        String transferBoardName = ((StationRecord)stations.get(transferBoardStation)).getName();
-                        double transferBoardLatitude = ((Station)nodes.get(transferBoardNode)).getLatitude();
-                        double transferBoardLongitude = ((Station)nodes.get(transferBoardNode)).getLongitude();
+                        String transferBoardName = stations.get(transferBoardStation).getName();
+                        double transferBoardLatitude = nodes.get(transferBoardNode).getLatitude();
+                        double transferBoardLongitude = nodes.get(transferBoardNode).getLongitude();
                         MapPoint transferBoardPoint = new MapPoint(transferBoardName, transferBoardLatitude, transferBoardLongitude, PointType.PointTypeBusstation, transferBoardStation);
                         tempRoute.setDistance(alightPoint.distanceTo(end));
                         // The walk from the start to the boarding stop is stored as the first
@@ -4289,7 +4289,7 @@ public final class RoutePlanner {
                         // transfer stops, and from the final stop to the end.
                         tempRoute.setDuration(tempRoute.getDistance() + transferCost + last);
                         List newRoute = new ArrayList();
-                        String firstLineName = ((BusLine)busLines.get(firstLine)).getLineName();
+                        String firstLineName = busLines.get(firstLine).getLineName();
                         // sightseeing and night lines are skipped
                         if (firstLineName.contains("观光") || firstLineName.contains("夜线") || firstLineName.contains("夜班") || firstLineName.contains("夜间")) {
                         	// The score is dropped only when no route is stored yet, so a station
@@ -4301,14 +4301,14 @@ public final class RoutePlanner {
                         	}
                         	continue;
                         }
-                        String firstLineUid = ((BusLine)busLines.get(firstLine)).getLineUid();
+                        String firstLineUid = busLines.get(firstLine).getLineUid();
                         StationInfo tempStationInfo1 = new StationInfo (firstLineUid, boardName, transferAlightName);
                         tempStationInfo1.setCity(firstLineName);
                         tempStationInfo1.setCount(boardNode);
                         tempStationInfo1.setRadius(transferAlightNode);
                         // This is the difference of the cumulative getPriority() values between the
                         // alighting and boarding nodes of the first leg.
-                        tempRoute.setWalkTime(((Station)nodes.get(transferAlightNode)).getPriority() - ((Station)nodes.get(boardNode)).getPriority());
+                        tempRoute.setWalkTime(nodes.get(transferAlightNode).getPriority() - nodes.get(boardNode).getPriority());
                         // a zero length means broken line data: show the line's stations
                         if (tempRoute.getWalkTime() == 0) {
                                 int lineEnd;
@@ -4316,15 +4316,15 @@ public final class RoutePlanner {
                                 // A line's nodes run from its getSequence() up to the next line's getSequence(), or to
                                 // the end of nodes for the last line.
                                 if (firstLine + 1 < busLines.size()) {
-                                        lineEnd = ((BusLine)busLines.get(firstLine + 1)).getSequence();
+                                        lineEnd = busLines.get(firstLine + 1).getSequence();
                                 }
                                 else {
                                         lineEnd = nodes.size();
                                 }
-                                nodeIndex = ((BusLine)busLines.get(firstLine)).getSequence();
+                                nodeIndex = busLines.get(firstLine).getSequence();
                                 String lineInfo = "";
                                 for (; nodeIndex < lineEnd; nodeIndex++) {
-                                        lineInfo = lineInfo + "SID:" + ((Station)nodes.get(nodeIndex)).getPosition() + "BID:" + ((Station)nodes.get(nodeIndex)).getLineId() + " NID:" + ((Station)nodes.get(nodeIndex)).getStationId() + " lati:" + ((Station)nodes.get(nodeIndex)).getLatitude() + " longi:" + ((Station)nodes.get(nodeIndex)).getLongitude() + " distance:" + ((Station)nodes.get(nodeIndex)).getPriority();
+                                        lineInfo = lineInfo + "SID:" + nodes.get(nodeIndex).getPosition() + "BID:" + nodes.get(nodeIndex).getLineId() + " NID:" + nodes.get(nodeIndex).getStationId() + " lati:" + nodes.get(nodeIndex).getLatitude() + " longi:" + nodes.get(nodeIndex).getLongitude() + " distance:" + nodes.get(nodeIndex).getPriority();
                                 }
                                 // One dialog is shown per affected leg, so appContext must be able
                                 // to display UI.
@@ -4336,7 +4336,7 @@ public final class RoutePlanner {
                         tempStationInfo1.setLastTime(firstLine);
                         tempStationInfo1.setFirstTime(transferCost);
                         newRoute.add(tempStationInfo1);
-                        String secondLineName = ((BusLine)busLines.get(secondLine)).getLineName();
+                        String secondLineName = busLines.get(secondLine).getLineName();
                         if (secondLineName.contains("观光") || secondLineName.contains("夜线") || secondLineName.contains("夜班") || secondLineName.contains("夜间")) {
                         	if (candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
                                 if (!pendingRoutes.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
@@ -4345,25 +4345,25 @@ public final class RoutePlanner {
                         	}
                         	continue;
                         }
-                        String secondLineUid = ((BusLine)busLines.get(secondLine)).getLineUid();
+                        String secondLineUid = busLines.get(secondLine).getLineUid();
                         StationInfo tempStationInfo2 = new StationInfo(secondLineUid, transferBoardName, alightName);
                         tempStationInfo2.setCity(secondLineName);
                         tempStationInfo2.setCount(transferBoardNode);
                         tempStationInfo2.setRadius(alightNode);
-                        tempRoute.setWalkTime(tempRoute.getWalkTime() + ((Station)nodes.get(alightNode)).getPriority() - ((Station)nodes.get(transferBoardNode)).getPriority());
+                        tempRoute.setWalkTime(tempRoute.getWalkTime() + nodes.get(alightNode).getPriority() - nodes.get(transferBoardNode).getPriority());
                         if (tempRoute.getWalkTime() == 0) {
                                 int lineEnd;
                                 int nodeIndex;
                                 if (firstLine + 1 < busLines.size()) {
-                                        lineEnd = ((BusLine)busLines.get(firstLine + 1)).getSequence();
+                                        lineEnd = busLines.get(firstLine + 1).getSequence();
                                 }
                                 else {
                                         lineEnd = nodes.size();
                                 }
-                                nodeIndex = ((BusLine)busLines.get(firstLine)).getSequence();
+                                nodeIndex = busLines.get(firstLine).getSequence();
                                 String lineInfo = "";
                                 for (; nodeIndex < lineEnd; nodeIndex++) {
-                                        lineInfo = lineInfo + "SID:" + ((Station)nodes.get(nodeIndex)).getPosition() + "BID:" + ((Station)nodes.get(nodeIndex)).getLineId() + " NID:" + ((Station)nodes.get(nodeIndex)).getStationId() + " lati:" + ((Station)nodes.get(nodeIndex)).getLatitude() + " longi:" + ((Station)nodes.get(nodeIndex)).getLongitude() + " distance:" + ((Station)nodes.get(nodeIndex)).getPriority();
+                                        lineInfo = lineInfo + "SID:" + nodes.get(nodeIndex).getPosition() + "BID:" + nodes.get(nodeIndex).getLineId() + " NID:" + nodes.get(nodeIndex).getStationId() + " lati:" + nodes.get(nodeIndex).getLatitude() + " longi:" + nodes.get(nodeIndex).getLongitude() + " distance:" + nodes.get(nodeIndex).getPriority();
                                 }
                                 new MessageDialog(appContext, "错误：busline info", lineInfo).show();                          		
                         }
@@ -4375,10 +4375,10 @@ public final class RoutePlanner {
                         bestLeg = (StationInfo)tempRoute.getRoutes().get(0);
                         currentLeg = (StationInfo)tempRoute.getRoutes().get(1);
                         // airport lines count only when the leg starts or ends at an airport
-                        if (((((BusLine)busLines.get(bestLeg.getLastTime())).getLineType() == 3
+                        if (((busLines.get(bestLeg.getLastTime()).getLineType() == 3
                                 && !bestLeg.getCode().contains("航站楼")
                                 && !bestLeg.getCode().contains("机场"))
-                                || (((BusLine)busLines.get(currentLeg.getLastTime())).getLineType() == 3 && !currentLeg.getAddress().contains("航站楼") && !currentLeg.getAddress().contains("机场")))) {
+                                || (busLines.get(currentLeg.getLastTime()).getLineType() == 3 && !currentLeg.getAddress().contains("航站楼") && !currentLeg.getAddress().contains("机场")))) {
                                 if (candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
                                         if (!pendingRoutes.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
                                                 candidateScores.remove(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()));
@@ -4398,7 +4398,7 @@ public final class RoutePlanner {
                             // new list is started when none is stored yet.
                             if (candidateScores.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
                                     if (pendingRoutes.containsKey(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()))) {
-                                            tempPendingRoutes = ((List)pendingRoutes.get(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType())));
+                                            tempPendingRoutes = pendingRoutes.get(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()));
                                     }
                                     tempPendingRoutes.add(tempRoute);
                                     pendingRoutes.put(boardPoint.getName() + "," + PointType.toIndex(boardPoint.getType()), tempPendingRoutes);

@@ -1,6 +1,5 @@
 package edu.valtarix.ioptimize.route;
 
-import edu.valtarix.ioptimize.data.StationRecord;
 import edu.valtarix.ioptimize.data.TransferCandidate;
 
 import java.util.Comparator;
@@ -26,11 +25,11 @@ public final class SegmentStopComparator implements Comparator
         if (transferCandidate.getLineIndex() != transferCandidate2.getLineIndex()) {
             n = transferCandidate.getLineIndex() - transferCandidate2.getLineIndex();
         }
-        else if (((StationRecord)RoutePlanner.stations.get(transferCandidate.getEndpointSite())).getIndex() != ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getEndpointSite())).getIndex()) {
-            n = ((StationRecord)RoutePlanner.stations.get(transferCandidate.getEndpointSite())).getIndex() - ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getEndpointSite())).getIndex();
+        else if (RoutePlanner.stations.get(transferCandidate.getEndpointSite()).getIndex() != RoutePlanner.stations.get(transferCandidate2.getEndpointSite()).getIndex()) {
+            n = RoutePlanner.stations.get(transferCandidate.getEndpointSite()).getIndex() - RoutePlanner.stations.get(transferCandidate2.getEndpointSite()).getIndex();
         }
         else {
-            n = ((StationRecord)RoutePlanner.stations.get(transferCandidate.getTransferSite())).getIndex() - ((StationRecord)RoutePlanner.stations.get(transferCandidate2.getTransferSite())).getIndex();
+            n = RoutePlanner.stations.get(transferCandidate.getTransferSite()).getIndex() - RoutePlanner.stations.get(transferCandidate2.getTransferSite()).getIndex();
         }
         return n;
     }

@@ -1,7 +1,6 @@
 package edu.valtarix.ioptimize.route;
 
 import edu.valtarix.ioptimize.data.Station;
-import edu.valtarix.ioptimize.data.StationRecord;
 
 import java.util.Comparator;
 
@@ -28,7 +27,7 @@ public final class SequenceComparator implements Comparator
         else {
             final int stationId = station.getStationId();
             final int stationId2 = station2.getStationId();
-            n = ((StationRecord)RoutePlanner.stations.get(stationId)).getIndex() - ((StationRecord)RoutePlanner.stations.get(stationId2)).getIndex();
+            n = RoutePlanner.stations.get(stationId).getIndex() - RoutePlanner.stations.get(stationId2).getIndex();
         }
         return n;
     }

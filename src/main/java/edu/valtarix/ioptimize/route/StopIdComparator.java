@@ -1,7 +1,5 @@
 package edu.valtarix.ioptimize.route;
 
-import edu.valtarix.ioptimize.data.StationRecord;
-
 import java.util.Comparator;
 
 /**
@@ -20,6 +18,6 @@ public final class StopIdComparator implements Comparator
     public final int compare(final Object o, final Object o2) {
         final Integer stopId = (Integer)o;
         final Integer stopId2 = (Integer)o2;
-        return ((StationRecord)RoutePlanner.stations.get(stopId)).getIndex() - ((StationRecord)RoutePlanner.stations.get(stopId2)).getIndex();
+        return RoutePlanner.stations.get(stopId).getIndex() - RoutePlanner.stations.get(stopId2).getIndex();
     }
 }

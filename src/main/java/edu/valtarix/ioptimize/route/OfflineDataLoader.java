@@ -498,7 +498,7 @@ final class OfflineDataLoader implements Runnable
 					{
 						e.printStackTrace();
 					}
-					RoutePlanner.edgeLinks.clear();
+					RoutePlanner.busStationsByLatitude.clear();
 					RoutePlanner.edges.clear();
 					String sortedPath = owner.currentLineName + RoutePlanner.city + "_nid_sort_by_y.bin";
 					long sortedStart = System.currentTimeMillis();
@@ -565,11 +565,11 @@ final class OfflineDataLoader implements Runnable
 								// Type-1 and type-0 stations go to separate lists in file order,
 								// and any other type is dropped.
 								if (((StationRecord)RoutePlanner.stations.get(stationId)).getStationType() == 1)
-									RoutePlanner.edgeLinks.add(Integer.valueOf(stationId));
+									RoutePlanner.busStationsByLatitude.add(Integer.valueOf(stationId));
 								else if (((StationRecord)RoutePlanner.stations.get(stationId)).getStationType() == 0)
 									RoutePlanner.edges.add(Integer.valueOf(stationId));
 							}
-							RoutePlanner.edgeLinks.trimToSize();
+							RoutePlanner.busStationsByLatitude.trimToSize();
 							RoutePlanner.edges.trimToSize();
 							long sortedEnd = System.currentTimeMillis();
 							Log.i("File 4 Reading", String.valueOf(sortedEnd - sortedStart) + " ms");

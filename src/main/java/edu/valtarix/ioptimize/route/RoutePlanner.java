@@ -45,7 +45,7 @@ public final class RoutePlanner {
 	static ArrayList<BusLine> busLines = new ArrayList<>();
 	static ArrayList<StationRecord> stations = new ArrayList<>();
 	static ArrayList<Integer> candidateIndices = new ArrayList<>();
-	static ArrayList edgeLinks = new ArrayList();
+	static ArrayList busStationsByLatitude = new ArrayList();
 	static ArrayList<Station> nodes = new ArrayList<>();
 	static ArrayList<IntRange> lineRanges = new ArrayList<>();
 	static ArrayList<TransferInfo> mapEdges = new ArrayList<>();
@@ -3433,17 +3433,17 @@ public final class RoutePlanner {
 		/* 2. Find Candidate Bus Stops */
 		/* Binary search on latitude for the start position in the sorted stop index */
 		this.rank = 0;
-		// Binary search over edgeLinks, which must hold indices into stations sorted by ascending
+		// Binary search over busStationsByLatitude, which must hold indices into stations sorted by ascending
 		// latitude. It stops once the window is two entries or fewer, so high lands at or just
 		// above the first stop at the start latitude. The two scans below go up from high and down
 		// from high - 1, so each stop in the band is visited once.
-		this.high = edgeLinks.size() - 1;
+		this.high = busStationsByLatitude.size() - 1;
 		double startLatitude = start.getLatitude();
 		double startLongitude = start.getLongitude();
 
 		while(this.rank <= this.high) {
 			this.pathIndex = this.rank + ((int) Math.floor((this.high - this.rank)/2));
-			int stationIndex = ((Integer)edgeLinks.get(this.pathIndex)).intValue();
+			int stationIndex = ((Integer)busStationsByLatitude.get(this.pathIndex)).intValue();
 			if(((StationRecord)stations.get(stationIndex)).getLatitude() < startLatitude) {
 				this.rank = this.pathIndex + 1;
 			} else {
@@ -3458,14 +3458,14 @@ public final class RoutePlanner {
 		/* scan upward from high, downward from high - 1 */
 
 		/* higher index */
-		for(int idx = this.high; idx < edgeLinks.size(); ++idx) {
+		for(int idx = this.high; idx < busStationsByLatitude.size(); ++idx) {
 			// The band is 0.015 degrees of latitude, roughly 1.7 km at 111 km per degree. That
 			// covers lowerBound's 1500 cap, so stops past the band cannot be within radius.
-			if(((StationRecord)stations.get(((Integer)edgeLinks.get(idx)).intValue())).getLatitude() > startLatitude + 0.015) {
+			if(((StationRecord)stations.get(((Integer)busStationsByLatitude.get(idx)).intValue())).getLatitude() > startLatitude + 0.015) {
 				break;
 			}
 
-			this.candidateIndex = ((Integer)edgeLinks.get(idx)).intValue();
+			this.candidateIndex = ((Integer)busStationsByLatitude.get(idx)).intValue();
 			this.cost = distanceMeters(startLatitude, startLongitude, ((StationRecord)stations.get(this.candidateIndex)).getLatitude(), ((StationRecord)stations.get(this.candidateIndex)).getLongitude());
 			// Only stationType 1 records count in the bus scans. setIndex stores the distance on
 			// the shared station record, so a later scan for another point overwrites it.
@@ -3479,11 +3479,11 @@ public final class RoutePlanner {
 
 		/* lower index */
 		for(int idx = this.high - 1; idx >= 0; --idx) {
-			if(((StationRecord)stations.get(((Integer)edgeLinks.get(idx)).intValue())).getLatitude() < startLatitude - 0.015) {
+			if(((StationRecord)stations.get(((Integer)busStationsByLatitude.get(idx)).intValue())).getLatitude() < startLatitude - 0.015) {
 				break;
 			}
 
-			this.candidateIndex = ((Integer)edgeLinks.get(idx)).intValue();
+			this.candidateIndex = ((Integer)busStationsByLatitude.get(idx)).intValue();
 			this.cost = distanceMeters(startLatitude, startLongitude, ((StationRecord)stations.get(this.candidateIndex)).getLatitude(), ((StationRecord)stations.get(this.candidateIndex)).getLongitude());
 			if(this.cost < this.lowerBound && ((StationRecord)stations.get(this.candidateIndex)).getStationType() == 1) {
 				((StationRecord)stations.get(this.candidateIndex)).setIndex(this.cost);
@@ -3621,13 +3621,13 @@ public final class RoutePlanner {
 
 		/* Now let's do it for the destination .. */
 		this.rank = 0;
-		this.high = edgeLinks.size() - 1;
+		this.high = busStationsByLatitude.size() - 1;
 		double destLatitude = end.getLatitude();
 		double destLongitude = end.getLongitude();
 
 		while(this.rank <= this.high) {
 			this.pathIndex = this.rank + (this.high - this.rank)/ 2;
-			int stationIndex = ((Integer)edgeLinks.get(this.pathIndex)).intValue();
+			int stationIndex = ((Integer)busStationsByLatitude.get(this.pathIndex)).intValue();
 			if(((StationRecord)stations.get(stationIndex)).getLatitude() < destLatitude) {
 				this.rank = this.pathIndex + 1;
 			} else {
@@ -3640,8 +3640,8 @@ public final class RoutePlanner {
 		}
 
 		/* Scan forward */
-		for(int idx = this.high; idx < edgeLinks.size() && ((StationRecord)stations.get(((Integer)edgeLinks.get(idx)).intValue())).getLatitude() <= destLatitude + 0.015; ++idx) {
-			this.candidateIndex = ((Integer)edgeLinks.get(idx)).intValue();
+		for(int idx = this.high; idx < busStationsByLatitude.size() && ((StationRecord)stations.get(((Integer)busStationsByLatitude.get(idx)).intValue())).getLatitude() <= destLatitude + 0.015; ++idx) {
+			this.candidateIndex = ((Integer)busStationsByLatitude.get(idx)).intValue();
 			this.cost = distanceMeters(destLatitude, destLongitude, ((StationRecord)stations.get(this.candidateIndex)).getLatitude(), ((StationRecord)stations.get(this.candidateIndex)).getLongitude());
 			if(this.cost < this.lowerBound && ((StationRecord)stations.get(this.candidateIndex)).getStationType() == 1) {
 				((StationRecord)stations.get(this.candidateIndex)).setIndex(this.cost);
@@ -3650,8 +3650,8 @@ public final class RoutePlanner {
 		}
 
 		/* Scan backward */
-		for(int idx = this.high - 1; idx >= 0 && ((StationRecord)stations.get(((Integer)edgeLinks.get(idx)).intValue())).getLatitude() >= destLatitude - 0.015; --idx) {
-			this.candidateIndex = ((Integer)edgeLinks.get(idx)).intValue();
+		for(int idx = this.high - 1; idx >= 0 && ((StationRecord)stations.get(((Integer)busStationsByLatitude.get(idx)).intValue())).getLatitude() >= destLatitude - 0.015; --idx) {
+			this.candidateIndex = ((Integer)busStationsByLatitude.get(idx)).intValue();
 			this.cost = distanceMeters(destLatitude, destLongitude, ((StationRecord)stations.get(this.candidateIndex)).getLatitude(), ((StationRecord)stations.get(this.candidateIndex)).getLongitude());
 			if(this.cost < this.lowerBound && ((StationRecord)stations.get(this.candidateIndex)).getStationType() == 1) {
 				((StationRecord)stations.get(this.candidateIndex)).setIndex(this.cost);

@@ -499,7 +499,7 @@ final class OfflineDataLoader implements Runnable
 						e.printStackTrace();
 					}
 					RoutePlanner.busStationsByLatitude.clear();
-					RoutePlanner.edges.clear();
+					RoutePlanner.subwayStationsByLatitude.clear();
 					String sortedPath = owner.currentLineName + RoutePlanner.city + "_nid_sort_by_y.bin";
 					long sortedStart = System.currentTimeMillis();
 					File sortedFile = null;
@@ -567,10 +567,10 @@ final class OfflineDataLoader implements Runnable
 								if (((StationRecord)RoutePlanner.stations.get(stationId)).getStationType() == 1)
 									RoutePlanner.busStationsByLatitude.add(Integer.valueOf(stationId));
 								else if (((StationRecord)RoutePlanner.stations.get(stationId)).getStationType() == 0)
-									RoutePlanner.edges.add(Integer.valueOf(stationId));
+									RoutePlanner.subwayStationsByLatitude.add(Integer.valueOf(stationId));
 							}
 							RoutePlanner.busStationsByLatitude.trimToSize();
-							RoutePlanner.edges.trimToSize();
+							RoutePlanner.subwayStationsByLatitude.trimToSize();
 							long sortedEnd = System.currentTimeMillis();
 							Log.i("File 4 Reading", String.valueOf(sortedEnd - sortedStart) + " ms");
 							dataIn.close();

@@ -150,7 +150,7 @@ public final class RoutePlanner {
 
 	private static String currentCity = "";
 	private final int bufferSize = 10240;
-	static ArrayList edges = new ArrayList();
+	static ArrayList subwayStationsByLatitude = new ArrayList();
 	static ArrayList<IndexedValue> edges2 = new ArrayList<>(0);
 	private String dataPath = "";
 
@@ -3506,15 +3506,15 @@ public final class RoutePlanner {
 		}
 
 		/* 5. Look for subway stations that are close to the origin */
-		if(edges.size() > 0) {
+		if(subwayStationsByLatitude.size() > 0) {
 			this.rank = 0;
-			this.high = edges.size() - 1;
+			this.high = subwayStationsByLatitude.size() - 1;
 			double originLatitude = start.getLatitude();
 			double originLongitude = start.getLongitude();
 
 			while(this.rank <= this.high) {
 				this.pathIndex = this.rank + (this.high - this.rank) / 2;
-				int stationIndex = ((Integer)edges.get(this.pathIndex)).intValue();
+				int stationIndex = ((Integer)subwayStationsByLatitude.get(this.pathIndex)).intValue();
 				if(((StationRecord)stations.get(stationIndex)).getLatitude() < originLatitude) {
 					this.rank = this.pathIndex + 1;
 				} else {
@@ -3529,8 +3529,8 @@ public final class RoutePlanner {
 			int idx = this.high;
 
 			/* Scan forward */
-			while(idx < edges.size() && ((StationRecord)stations.get(((Integer)edges.get(idx)).intValue())).getLatitude() <= originLatitude + 0.03) {
-				this.candidateIndex = ((Integer)edges.get(idx)).intValue();
+			while(idx < subwayStationsByLatitude.size() && ((StationRecord)stations.get(((Integer)subwayStationsByLatitude.get(idx)).intValue())).getLatitude() <= originLatitude + 0.03) {
+				this.candidateIndex = ((Integer)subwayStationsByLatitude.get(idx)).intValue();
 				this.cost = distanceMeters(originLatitude, originLongitude, ((StationRecord)stations.get(this.candidateIndex)).getLatitude(), ((StationRecord)stations.get(this.candidateIndex)).getLongitude());
 				// Only stationType 0 records count in the subway scans.
 				if(this.cost < this.maxSearchRadius && ((StationRecord)stations.get(this.candidateIndex)).getStationType() == 0) {
@@ -3539,14 +3539,14 @@ public final class RoutePlanner {
 				}
 
 				++idx;
-				if(idx > edges.size()) {
+				if(idx > subwayStationsByLatitude.size()) {
 					break;
 				}
 			}
 
 			/* Scan backward */
-			for(int back = this.high - 1; back >= 0 && ((StationRecord)stations.get(((Integer)edges.get(back)).intValue())).getLatitude() >= originLatitude - 0.03; --back) {
-				this.candidateIndex = ((Integer)edges.get(back)).intValue();
+			for(int back = this.high - 1; back >= 0 && ((StationRecord)stations.get(((Integer)subwayStationsByLatitude.get(back)).intValue())).getLatitude() >= originLatitude - 0.03; --back) {
+				this.candidateIndex = ((Integer)subwayStationsByLatitude.get(back)).intValue();
 				this.cost = distanceMeters(originLatitude, originLongitude, ((StationRecord)stations.get(this.candidateIndex)).getLatitude(), ((StationRecord)stations.get(this.candidateIndex)).getLongitude());
 				if(this.cost < this.maxSearchRadius && ((StationRecord)stations.get(this.candidateIndex)).getStationType() == 0) {
 					((StationRecord)stations.get(this.candidateIndex)).setIndex(this.cost);
@@ -3669,15 +3669,15 @@ public final class RoutePlanner {
 			}
 		}
 
-		if(edges.size() > 0) {
+		if(subwayStationsByLatitude.size() > 0) {
 			this.rank = 0;
-			this.high = edges.size() - 1;
+			this.high = subwayStationsByLatitude.size() - 1;
 			double subwayDestLatitude = end.getLatitude();
 			double subwayDestLongitude = end.getLongitude();
 
 			while(this.rank <= this.high) {
 				this.pathIndex = this.rank + (this.high - this.rank) / 2;
-				int stationIndex = ((Integer)edges.get(this.pathIndex)).intValue();
+				int stationIndex = ((Integer)subwayStationsByLatitude.get(this.pathIndex)).intValue();
 				if(((StationRecord)stations.get(stationIndex)).getLatitude() < subwayDestLatitude) {
 					this.rank = this.pathIndex + 1;
 				} else {
@@ -3690,8 +3690,8 @@ public final class RoutePlanner {
 			}
 
 			/* Scan forward */
-			for(int idx = this.high; idx < edges.size() && ((StationRecord)stations.get(((Integer)edges.get(idx)).intValue())).getLatitude() <= subwayDestLatitude + 0.03; ++idx) {
-				this.candidateIndex = ((Integer)edges.get(idx)).intValue();
+			for(int idx = this.high; idx < subwayStationsByLatitude.size() && ((StationRecord)stations.get(((Integer)subwayStationsByLatitude.get(idx)).intValue())).getLatitude() <= subwayDestLatitude + 0.03; ++idx) {
+				this.candidateIndex = ((Integer)subwayStationsByLatitude.get(idx)).intValue();
 				this.cost = distanceMeters(subwayDestLatitude, subwayDestLongitude, ((StationRecord)stations.get(this.candidateIndex)).getLatitude(), ((StationRecord)stations.get(this.candidateIndex)).getLongitude());
 				if(this.cost < this.maxSearchRadius && ((StationRecord)stations.get(this.candidateIndex)).getStationType() == 0) {
 					((StationRecord)stations.get(this.candidateIndex)).setIndex(this.cost);
@@ -3700,8 +3700,8 @@ public final class RoutePlanner {
 			}
 
 			/* Scan backward */
-			for(int idx = this.high - 1; idx >= 0 && ((StationRecord)stations.get(((Integer)edges.get(idx)).intValue())).getLatitude() >= subwayDestLatitude - 0.03; --idx) {
-				this.candidateIndex = ((Integer)edges.get(idx)).intValue();
+			for(int idx = this.high - 1; idx >= 0 && ((StationRecord)stations.get(((Integer)subwayStationsByLatitude.get(idx)).intValue())).getLatitude() >= subwayDestLatitude - 0.03; --idx) {
+				this.candidateIndex = ((Integer)subwayStationsByLatitude.get(idx)).intValue();
 				this.cost = distanceMeters(subwayDestLatitude, subwayDestLongitude, ((StationRecord)stations.get(this.candidateIndex)).getLatitude(), ((StationRecord)stations.get(this.candidateIndex)).getLongitude());
 				if(this.cost < this.maxSearchRadius && ((StationRecord)stations.get(this.candidateIndex)).getStationType() == 0) {
 					((StationRecord)stations.get(this.candidateIndex)).setIndex(this.cost);

@@ -3866,7 +3866,6 @@ public final class RoutePlanner {
 	// Full-text search over stops and POIs; needs SQLite 3.7.4 or later, else returns an empty list.
 	public final List searchPlacesFts(String searchString) {
 		List listmappoint = new ArrayList();
-		List cursorlist = new ArrayList();
 
 		if(database != null) {
 			if(!database.isOpen())
@@ -4002,7 +4001,6 @@ public final class RoutePlanner {
 	 */
 	public final List searchPlacesByName(String searchString) {
 		List listmappoint = new ArrayList();
-		List cursorlist = new ArrayList();
 
 		if(database == null || !database.isOpen()) {
 			openDatabase();
@@ -4052,8 +4050,7 @@ public final class RoutePlanner {
 			// keep at most the first 10 results
 			if(listmappoint.size() > 10) {
 				// subList returns a view backed by listmappoint, not a copy.
-				List slicedlist = listmappoint.subList(0, 10);
-				return slicedlist;
+				return listmappoint.subList(0, 10);
 			}
 			else {
 				return listmappoint;

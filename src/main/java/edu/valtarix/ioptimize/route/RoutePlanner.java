@@ -512,7 +512,7 @@ public final class RoutePlanner {
 							Integer.valueOf(score));
 					Set s = this.candidateScores.keySet();
 					List key = new ArrayList(s);
-					Object temp;
+					String evictedKey;
 					if (this.worstScore == 999999)
 					{
 						this.worstScore = -999999;
@@ -526,7 +526,7 @@ public final class RoutePlanner {
 					}
 
 					// Drop the worst-scored station and find the new worst one.
-					temp = this.worstKey;
+					evictedKey = this.worstKey;
 					this.candidateScores.remove(this.worstKey);
 					s = this.candidateScores.keySet();
 					key = new ArrayList(s);
@@ -539,10 +539,10 @@ public final class RoutePlanner {
 						}
 					}
 					// If the evicted key is the station just added, no route is built for it.
-					if (((String)temp).equals(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString()))
+					if (evictedKey.equals(new StringBuilder(String.valueOf(currentTransfer.getName())).append(",").append(PointType.toIndex(currentTransfer.getType())).toString()))
 						continue;
 					// Routes already collected for the evicted station are dropped with it.
-					this.pendingRoutes.remove(temp);
+					this.pendingRoutes.remove(evictedKey);
 				}
 
 				RouteSearchResult result = new RouteSearchResult();

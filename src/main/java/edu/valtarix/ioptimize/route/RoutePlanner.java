@@ -3874,11 +3874,11 @@ public final class RoutePlanner {
 		else if(database == null)
 			openDatabase();
 
-		Cursor sqctime=database.rawQuery("select sqlite_version() AS sqlite_version",null);
+		Cursor versionCursor=database.rawQuery("select sqlite_version() AS sqlite_version",null);
 		String sqlVersion="";
 
-		while (sqctime.moveToNext()) {
-			sqlVersion += sqctime.getString(0);
+		while (versionCursor.moveToNext()) {
+			sqlVersion += versionCursor.getString(0);
 		}
 		// The version text is split after replacing dots, because split takes a regex and a bare
 		// "." would match every character. For example "3.7.17" becomes 3, 7, 17 and passes, while

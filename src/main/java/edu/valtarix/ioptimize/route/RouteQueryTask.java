@@ -33,7 +33,7 @@ final class RouteQueryTask implements Runnable
             System.out.println("不为空");
             ((MyApp)(searcher.context.getApplicationContext())).setItems(items);
             ArrayList< RouteSearchResult> routes = new ArrayList<RouteSearchResult>();
-            HashMap<String, MapPoint> hashMap = new HashMap<String, MapPoint>();
+            HashMap<String, MapPoint> firstStops = new HashMap<String, MapPoint>();
             System.out.println("方案数 = " + items.size());
             for (int i = 0; i < items.size(); i++) {
                 RouteSearchResult routeSearchResult = new RouteSearchResult();
@@ -100,13 +100,13 @@ final class RouteQueryTask implements Runnable
                 routeSearchResult.setDistance(items.get(i).getStep(items.get(i).getStepCount() - 1).getLength());
                 // Routes sharing a first boarding stop name are counted on the first point stored
                 // under that name. It starts at index 1 and gains 1 for each later match.
-                if (hashMap.containsKey(routeSearchResult.getStartPoint().getName())) {
-                    final MapPoint mapPoint = hashMap.get(routeSearchResult.getStartPoint().getName());
-                    hashMap.get(routeSearchResult.getStartPoint().getName()).setIndex(mapPoint.getIndex() + 1);
+                if (firstStops.containsKey(routeSearchResult.getStartPoint().getName())) {
+                    final MapPoint mapPoint = firstStops.get(routeSearchResult.getStartPoint().getName());
+                    firstStops.get(routeSearchResult.getStartPoint().getName()).setIndex(mapPoint.getIndex() + 1);
                 }
                 else {
                     routeSearchResult.getStartPoint().setIndex(1);
-                    hashMap.put(routeSearchResult.getStartPoint().getName(), routeSearchResult.getStartPoint());
+                    firstStops.put(routeSearchResult.getStartPoint().getName(), routeSearchResult.getStartPoint());
                 }
                 routeSearchResult.setRoutes(legs);
                 routeSearchResult.setWalkDistance(0);
@@ -115,7 +115,7 @@ final class RouteQueryTask implements Runnable
             System.out.println("OK啦");
             // finished is set last, so a caller that sees true finds attributes, stations and
             // limits already stored.
-            this.searcher.plan.setAttributes(hashMap);
+            this.searcher.plan.setAttributes(firstStops);
             this.searcher.plan.setStations(routes);
             this.searcher.plan.setWalkLimit(100);
             this.searcher.plan.setRouteType(100);

@@ -18,13 +18,13 @@ final class PoiMatchShakeListener implements SensorEventListener {
 
 	@Override
 	public final void onSensorChanged(SensorEvent paramSensorEvent) {
-		float f1 = paramSensorEvent.values[0];
-		float f2 = paramSensorEvent.values[1];
-		float f3 = paramSensorEvent.values[2];
+		float x = paramSensorEvent.values[0];
+		float y = paramSensorEvent.values[1];
+		float z = paramSensorEvent.values[2];
 		// Fires when any axis goes above 28 or below -28, and only while the static debugEnabled
 		// flag is off.
-		if (((f1 > 28.0F) || (f1 < -28.0F) || (f2 > 28.0F) || (f2 < -28.0F)
-				|| (f3 > 28.0F) || (f3 < -28.0F))
+		if (((x > 28.0F) || (x < -28.0F) || (y > 28.0F) || (y < -28.0F)
+				|| (z > 28.0F) || (z < -28.0F))
 				&& (!POIMatch.debugEnabled)) {
 			// Shakes are ignored until endNetSearchFailed is set.
 			if (!this.poiMatch.endNetSearchFailed)

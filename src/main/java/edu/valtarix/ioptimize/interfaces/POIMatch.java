@@ -113,7 +113,7 @@ public class POIMatch extends BaseActivity {
 	boolean isAlgorithmSelf=true;
 	SharedPreferences preferences=null;
 	//进度条
-	ProgressDialog progressDialog5=null;
+	ProgressDialog searchProgressDialog=null;
 	
 	//创建句柄
     PoiMatchHandler handler3;
@@ -129,9 +129,9 @@ public class POIMatch extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_poimatch);
 		//在开始时就弹出进度条
-		progressDialog5=new ProgressDialog(POIMatch.this);
-		progressDialog5.setMessage("正在查询匹配地点");
-		progressDialog5.setOnCancelListener(new PoiMatchCancelListener(this));
+		searchProgressDialog=new ProgressDialog(POIMatch.this);
+		searchProgressDialog.setMessage("正在查询匹配地点");
+		searchProgressDialog.setOnCancelListener(new PoiMatchCancelListener(this));
 		//初始化
 		startSelectView=(TextView)this.findViewById(R.id.select_start);
 		endSelectView=(TextView)this.findViewById(R.id.select_end);
@@ -164,7 +164,7 @@ public class POIMatch extends BaseActivity {
         // Falls back to the network path when the extra is absent.
         isAlgorithmSelf=intent.getBooleanExtra("edu.valtarix.ioptimize.ISALGORITHMSELF", false);
         System.out.println("这个isAlgorithmSelf是："+isAlgorithmSelf);
-        progressDialog5.show();
+        searchProgressDialog.show();
         // stationSearcher exists only on the local path, and every use of it below sits behind
         // isAlgorithmSelf.
         if(isAlgorithmSelf){

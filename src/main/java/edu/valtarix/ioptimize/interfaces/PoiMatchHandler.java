@@ -59,10 +59,10 @@ final class PoiMatchHandler extends Handler {
 			POIMatch.markStartNetSearchFailed(this.poiMatch);
 			// The progress dialog closes only when the end local search is done or failed and the
 			// start local search is done or the start net search failed.
-			if ((this.poiMatch.progressDialog5.isShowing())
+			if ((this.poiMatch.searchProgressDialog.isShowing())
 					&& ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone))
 					&& ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed))) {
-				this.poiMatch.progressDialog5.dismiss();
+				this.poiMatch.searchProgressDialog.dismiss();
 				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			POIMatch.markStartDone(this.poiMatch);
@@ -94,10 +94,10 @@ final class PoiMatchHandler extends Handler {
 			POIMatch.markEndLocalSearchFailed(this.poiMatch);
 			// && binds tighter than ||, so a known start point alone is enough here; otherwise the
 			// same two search conditions as the start side apply.
-			if ((this.poiMatch.progressDialog5.isShowing())
+			if ((this.poiMatch.searchProgressDialog.isShowing())
 					&& ((this.poiMatch.hasStartPoint)
 							|| ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone)) && ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed)))) {
-				this.poiMatch.progressDialog5.dismiss();
+				this.poiMatch.searchProgressDialog.dismiss();
 				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			POIMatch.markEndDone(this.poiMatch);
@@ -124,10 +124,10 @@ final class PoiMatchHandler extends Handler {
 			POIMatch.markStartLocalSearchDone(this.poiMatch);
 
 			// Same close condition as for start results in 1001.
-			if ((this.poiMatch.progressDialog5.isShowing())
+			if ((this.poiMatch.searchProgressDialog.isShowing())
 					&& ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone))
 					&& ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed))) {
-				this.poiMatch.progressDialog5.dismiss();
+				this.poiMatch.searchProgressDialog.dismiss();
 				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			new Thread(new OpenRouteAltTaskRunnable(this)).start();
@@ -151,10 +151,10 @@ final class PoiMatchHandler extends Handler {
 			POIMatch.setListViewHeight(this.poiMatch.endListView);
 			POIMatch.markEndLocalSearchDone(this.poiMatch);
 			// A known start point alone closes the dialog, as in 1002.
-			if ((this.poiMatch.progressDialog5.isShowing())
+			if ((this.poiMatch.searchProgressDialog.isShowing())
 					&& ((this.poiMatch.hasStartPoint)
 							|| ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone)) && ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed)))) {
-				this.poiMatch.progressDialog5.dismiss();
+				this.poiMatch.searchProgressDialog.dismiss();
 				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			new Thread(new OpenRouteTaskRunnableB(this)).start();
@@ -162,10 +162,10 @@ final class PoiMatchHandler extends Handler {
 			// Start not found: the start search is finished first, then the dialog may close and a
 			// notice is shown.
 			POIMatch.markStartNetSearchFailed(this.poiMatch);
-			if ((this.poiMatch.progressDialog5.isShowing())
+			if ((this.poiMatch.searchProgressDialog.isShowing())
 					&& ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone))
 					&& ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed))) {
-				this.poiMatch.progressDialog5.dismiss();
+				this.poiMatch.searchProgressDialog.dismiss();
 				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			new Thread(new OpenRouteAltTaskRunnableB(this)).start();
@@ -179,10 +179,10 @@ final class PoiMatchHandler extends Handler {
 		} else if (msg.what == 1012) {
 			// End not found: the same close rule as 1002 applies before the notice is shown.
 			POIMatch.markEndLocalSearchFailed(this.poiMatch);
-			if ((this.poiMatch.progressDialog5.isShowing())
+			if ((this.poiMatch.searchProgressDialog.isShowing())
 					&& ((this.poiMatch.hasStartPoint)
 							|| ((this.poiMatch.endLocalSearchFailed) || (this.poiMatch.endLocalSearchDone)) && ((this.poiMatch.startLocalSearchDone) || (this.poiMatch.startNetSearchFailed)))) {
-				this.poiMatch.progressDialog5.dismiss();
+				this.poiMatch.searchProgressDialog.dismiss();
 				POIMatch.markEndNetSearchFailed(this.poiMatch);
 			}
 			new Thread(new RouteTaskCountRunnable(this)).start();
@@ -199,9 +199,9 @@ final class PoiMatchHandler extends Handler {
 					.show();
 			if ((this.poiMatch.endSearchFailed)
 					&& (this.poiMatch.startSearchFailed)
-					&& (this.poiMatch.progressDialog5 != null)
-					&& (this.poiMatch.progressDialog5.isShowing()))
-				this.poiMatch.progressDialog5.dismiss();
+					&& (this.poiMatch.searchProgressDialog != null)
+					&& (this.poiMatch.searchProgressDialog.isShowing()))
+				this.poiMatch.searchProgressDialog.dismiss();
 		}
 	}
 	final POIMatch poiMatch;

@@ -90,7 +90,7 @@ public class RouteQueryTest
 		console.findViewById(R.id.searchButton).performClick();
 		Intent intent = shadowOf(console).getNextStartedActivityForResult().intent;
 		final POIMatch match = Robolectric.buildActivity(POIMatch.class, intent).setup().get();
-		assertTrue(AppStart.idleUntil(() -> !match.progressDialog5.isShowing(), 10000));
+		assertTrue(AppStart.idleUntil(() -> !match.searchProgressDialog.isShowing(), 10000));
 		return match;
 	}
 

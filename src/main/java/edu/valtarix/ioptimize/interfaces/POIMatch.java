@@ -116,7 +116,7 @@ public class POIMatch extends BaseActivity {
 	ProgressDialog searchProgressDialog=null;
 	
 	//创建句柄
-    PoiMatchHandler handler3;
+    PoiMatchHandler matchHandler;
 	
 	@Override
 	public void finish() {
@@ -154,7 +154,7 @@ public class POIMatch extends BaseActivity {
 		endNetSearchFailed=false;
 		startTime=System.currentTimeMillis();
 		//创建句柄
-		handler3 = new PoiMatchHandler(this,this,this.getApplicationContext());//这里创建句柄的时候自带loop，无需调用looper()就可以创建
+		matchHandler = new PoiMatchHandler(this,this,this.getApplicationContext());//这里创建句柄的时候自带loop，无需调用looper()就可以创建
         intent = this.getIntent();
         //获得模式
         mainConsoleMode=intent.getIntExtra("edu.valtarix.ioptimize.MAINCONSOLEMODE", 0);
@@ -198,7 +198,7 @@ public class POIMatch extends BaseActivity {
     			}
     			else
     				//本地有结果，直接通知句柄
-    				handler3.sendEmptyMessage(1004);
+    				matchHandler.sendEmptyMessage(1004);
     		}
     	 }
         else
@@ -229,7 +229,7 @@ public class POIMatch extends BaseActivity {
 				}
 				else
 					//本地有结果，直接通知句柄
-					handler3.sendEmptyMessage(1003);
+					matchHandler.sendEmptyMessage(1003);
 				endStations=stationSearcher.searchPlacesByName(endName);
 				if(endStations.isEmpty())
 				{
@@ -240,7 +240,7 @@ public class POIMatch extends BaseActivity {
 				}
 				else
 					//本地有结果，直接通知句柄
-					handler3.sendEmptyMessage(1004);
+					matchHandler.sendEmptyMessage(1004);
 			}
           }
         
@@ -309,15 +309,15 @@ public class POIMatch extends BaseActivity {
 			match.endResults=search.searchPOI().getPage(1);
 			if(match.endResults!=null&&match.endResults.size()!=0)
 			{
-				match.handler3.sendEmptyMessage(1002);
+				match.matchHandler.sendEmptyMessage(1002);
 			}
 			else
 			{
-				match.handler3.sendEmptyMessage(1012);
+				match.matchHandler.sendEmptyMessage(1012);
 			}
 		} catch (AMapException e) {
 			match.endSearchFailed=true;
-			match.handler3.sendEmptyMessage(2222);
+			match.matchHandler.sendEmptyMessage(2222);
 			e.printStackTrace();
 		}
 	}
@@ -334,15 +334,15 @@ public class POIMatch extends BaseActivity {
 			match.startResults=search.searchPOI().getPage(1);
 			if(match.startResults!=null&&match.startResults.size()!=0)
 			{
-				match.handler3.sendEmptyMessage(1001);
+				match.matchHandler.sendEmptyMessage(1001);
 			}
 			else
 			{
-				match.handler3.sendEmptyMessage(1011);
+				match.matchHandler.sendEmptyMessage(1011);
 			}
 		} catch (Exception e) {
 			match.startSearchFailed=true;
-			match.handler3.sendEmptyMessage(2222);
+			match.matchHandler.sendEmptyMessage(2222);
 			e.printStackTrace();
 		}
 	}

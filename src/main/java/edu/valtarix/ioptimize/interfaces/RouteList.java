@@ -50,7 +50,7 @@ public class RouteList extends BaseActivity {
 	private TextView startTextView,endTextView;
 	private int minCost,maxCost;
 	LinearLayout		   resultLayout;		// 放置列表的布局  
-	ProgressDialog progressDialog6 = null;
+	ProgressDialog queryProgressDialog = null;
 	
 	private RoutePlanner routePlanner;			// 自主开发的查询算法  
     RouteSearcher routeSearcher;			// 非自主算法时使用的路线查询接口
@@ -730,7 +730,7 @@ public class RouteList extends BaseActivity {
         } 
         
         // 显示查询进度框  
-        progressDialog6 = ProgressDialog.show(RouteList.this, null, "正在查询线路", false, false);
+        queryProgressDialog = ProgressDialog.show(RouteList.this, null, "正在查询线路", false, false);
     }
 
     @Override

@@ -24,8 +24,8 @@ final class RouteSearchResultHandler extends Handler {
     // 2002 is posted by RouteLoadWaitRunnable once planResult holds the finished search.
     if (msg.what == 2002)
     {
-      if ((routeList.progressDialog6 != null) && (routeList.progressDialog6.isShowing())) {
-        routeList.progressDialog6.dismiss();
+      if ((routeList.queryProgressDialog != null) && (routeList.queryProgressDialog.isShowing())) {
+        routeList.queryProgressDialog.dismiss();
       }
       
       RouteList.markQueryFinished(routeList);
@@ -87,8 +87,8 @@ final class RouteSearchResultHandler extends Handler {
       return;
     }
     else if (msg.what == 2004) {
-      if ((routeList.progressDialog6 != null) && (routeList.progressDialog6.isShowing())) {
-        routeList.progressDialog6.dismiss();
+      if ((routeList.queryProgressDialog != null) && (routeList.queryProgressDialog.isShowing())) {
+        routeList.queryProgressDialog.dismiss();
       }
       // The retry thread starts whether or not the dialog is shown. The dialog appears only while
       // queryFinished is false.

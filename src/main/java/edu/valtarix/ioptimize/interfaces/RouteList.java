@@ -160,7 +160,7 @@ public class RouteList extends BaseActivity {
     	// listener pair.
     	if(planResult.getStations().size() == 0){
     		System.out.println("project数目为0");
-    		handler4.sendMessage(Message.obtain(handler4, 2003));
+    		resultHandler.sendMessage(Message.obtain(resultHandler, 2003));
     		int distance = planResult.getStartPoint().distanceTo(planResult.getEndPoint());
     		if(consoleMode == 0){
     			if(distance >= 2000){
@@ -642,7 +642,7 @@ public class RouteList extends BaseActivity {
     	return sectionCount;
     }
 
-    Handler handler4 = new RouteSearchResultHandler(RouteList.this);
+    Handler resultHandler = new RouteSearchResultHandler(RouteList.this);
     
     @Override
     public void finish() {
@@ -708,7 +708,7 @@ public class RouteList extends BaseActivity {
         
         // Message 2004 is queued to arrive 15 seconds after the query starts, whichever search
         // path is taken.
-        handler4.sendMessageDelayed(Message.obtain(handler4, 2004), 15000);						// 15s后发送2004消息
+        resultHandler.sendMessageDelayed(Message.obtain(resultHandler, 2004), 15000);						// 15s后发送2004消息
         // 判断调用自主算法还是API接口  
         if(isSelfAlgorithm == true){
         	// The built-in planner runs synchronously here, and message 2002 is sent once it
@@ -721,7 +721,7 @@ public class RouteList extends BaseActivity {
         		
         		System.out.println("ProjectStartPoint:" + stationName);
         	}
-        	handler4.sendMessage(Message.obtain(handler4, 2002)); 								// 向处理方法发送消息 
+        	resultHandler.sendMessage(Message.obtain(resultHandler, 2002)); 								// 向处理方法发送消息 
         }
         else{
         	// 调用API接口  

@@ -14,10 +14,10 @@ final class RouteLoadWaitRunnable implements Runnable {
     while (routeList.routeSearcher.isFinished() == false) {
     }
     // The result is read only after isFinished returns true. Message 2002 then delivers it to
-    // handler4 on that handler's thread.
+    // resultHandler on that handler's thread.
     routeList.planResult = routeList.routeSearcher.getPlan();
 
-    Message msg = routeList.handler4.obtainMessage(2002);
-    routeList.handler4.sendMessage(msg);
+    Message msg = routeList.resultHandler.obtainMessage(2002);
+    routeList.resultHandler.sendMessage(msg);
   }
 }

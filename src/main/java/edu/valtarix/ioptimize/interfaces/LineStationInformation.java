@@ -51,7 +51,7 @@ public class LineStationInformation extends BaseActivity{
 	String cityName;
 	//适配器
 	LineInformationAdapter adapter=null;
-	private ProgressDialog progressDialog4=null;
+	private ProgressDialog loadProgressDialog=null;
 	//是否使用index位来表示一个节点的信息
 	private boolean useIndexIdentify=false;
 	//线路种类
@@ -144,10 +144,10 @@ public class LineStationInformation extends BaseActivity{
 		switch (point.getType()) {
 			case PointTypeNormal:
 			{
-				progressDialog4=new ProgressDialog(LineStationInformation.this);
-				progressDialog4.setMessage("正在查询线路");
-				progressDialog4.show();
-				progressDialog4.setOnCancelListener(new LineStationInformationCancelListener(this));
+				loadProgressDialog=new ProgressDialog(LineStationInformation.this);
+				loadProgressDialog.setMessage("正在查询线路");
+				loadProgressDialog.show();
+				loadProgressDialog.setOnCancelListener(new LineStationInformationCancelListener(this));
 				new Thread(new LineStationInformationLoadRunnable(this)).start();
 				break;
 			}
@@ -233,7 +233,7 @@ public class LineStationInformation extends BaseActivity{
 	    //为每个adapter设置上下文
 	    adapter.setActivity(this);
 	    listView.setAdapter(adapter);
-	    progressDialog4.dismiss();
+	    loadProgressDialog.dismiss();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -264,5 +264,5 @@ public class LineStationInformation extends BaseActivity{
 	}
 	
  	//句柄
-    public LineStationInformationHandler handler2=new LineStationInformationHandler(this);
+    public LineStationInformationHandler loadHandler=new LineStationInformationHandler(this);
  }

@@ -36,14 +36,14 @@ final class LineStationInformationLoadRunnable implements Runnable
 			e.printStackTrace();
 			// The screen closes its progress dialog on the empty list and says the line is missing.
 			new MessageDialog(information, "没有当前线路信息", "").show();
-			information.handler2.sendEmptyMessage(0);
+			information.loadHandler.sendEmptyMessage(0);
 		}
 		
 		// After a search that ran, message 0 is sent only when busLine is set. A search that finds
 		// nothing sends no message.
 		if (information.busLine != null) {
 			information.busLineStations = information.busLine.getmStations();
-			information.handler2.sendEmptyMessage(0);
+			information.loadHandler.sendEmptyMessage(0);
 		}
 	}
 }

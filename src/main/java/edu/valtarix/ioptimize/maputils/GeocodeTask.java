@@ -42,13 +42,13 @@ final class GeocodeTask implements Runnable
 				// A null address part is concatenated as the text "null".
 				String addressStr =  address.getAdminArea() + address.getSubLocality() + address.getFeatureName();
 				HandlerRegistry.sendMessage(LongPressMap.class, 10010, addressStr);
-			    Message message = map.handler5.obtainMessage();
+			    Message message = map.geocodeHandler.obtainMessage();
 				message.what = 10010; 
 				message.obj = addressStr;			
 				// poiTitle is set before the message is sent, so the send listeners read this
 				// address.
 				map.poiTitle = addressStr;
-				map.handler5.sendMessage(message);	
+				map.geocodeHandler.sendMessage(message);	
 
 			}					
 		} catch (AMapException e) {

@@ -120,7 +120,7 @@ public class LongPressMap extends BaseActivity implements OnInfoWindowClickListe
 								.fromResource(R.drawable.ball_pink))).showInfoWindow();
 	}
 
-	Handler handler5 = new LongPressMapHandler(this);
+	Handler geocodeHandler = new LongPressMapHandler(this);
 
 	protected void onPause() {
 		super.onPause();

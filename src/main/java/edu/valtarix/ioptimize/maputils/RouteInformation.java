@@ -277,10 +277,10 @@ public class RouteInformation extends BaseActivity implements
 					.setText("       "
 							+ "本次出行比开车减少了"
 							+ (float) (Math.round((0.231
-									* (double) travelDistance / 1000) * 10) / 10f)
+									* travelDistance / 1000) * 10) / 10f)
 							+ "千克碳排放，相当于种了"
 							+ (float) (Math
-									.round(0.231 * (double) travelDistance
+									.round(0.231 * travelDistance
 											/ 1000 / 8 * 10) / 10f)
 							+ "棵树~ 与微博好友分享您的环保成就，请猛击右上方的“分享”按钮");
 		} else {
@@ -288,10 +288,10 @@ public class RouteInformation extends BaseActivity implements
 					.setText("       "
 							+ "本次出行比开车减少了"
 							+ (float) (Math.round((0.231
-									* (double) travelDistance / 1000) * 100) / 100f)
+									* travelDistance / 1000) * 100) / 100f)
 							+ "千克碳排放，相当于种了"
 							+ (float) (Math
-									.round(0.231 * (double) travelDistance
+									.round(0.231 * travelDistance
 											/ 1000 / 8 * 100) / 100f)
 							+ "棵树~ 与微博好友分享您的环保成就，请猛击右上方的“分享”按钮");
 		}

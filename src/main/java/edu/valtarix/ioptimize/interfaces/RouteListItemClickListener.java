@@ -112,7 +112,7 @@ final class RouteListItemClickListener implements View.OnClickListener {
       }
     } else {
       // A row of 4 or more in an incomplete section marks that section complete, then calls
-      // access$1500 with firstLoad cleared.
+      // reloadRouteList with firstLoad cleared.
       routeList.sectionComplete.set(section, Boolean.valueOf(true));
       routeList.firstLoad = false;
       RouteList.reloadRouteList(routeList);

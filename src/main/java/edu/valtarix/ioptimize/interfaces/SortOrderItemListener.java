@@ -20,7 +20,7 @@ final class SortOrderItemListener implements DialogInterface.OnClickListener {
       // commit() writes synchronously, so the setting is on disk before the list is rebuilt.
       settings.edit().putInt("排序方法", owner.routeList.sortMethod).commit();
       owner.routeList.firstLoad = true;
-      // The four lists are emptied and firstLoad is set before access$1500 is called, so it sees
+      // The four lists are emptied and firstLoad is set before reloadRouteList is called, so it sees
       // no leftover sections.
       owner.routeList.planMatrix.clear();
       owner.routeList.segmentCounts.clear();

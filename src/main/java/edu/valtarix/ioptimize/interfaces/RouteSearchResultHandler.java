@@ -44,12 +44,12 @@ final class RouteSearchResultHandler extends Handler {
       app.setSettings(routeList.planResult);
 
       // Build the "可乘" line list for each shown stop
-      for (int istop = 0; istop < routeList.planMatrix.size(); istop++) {
+      for (int stopIndex = 0; stopIndex < routeList.planMatrix.size(); stopIndex++) {
         String address = "";
-        for (int ir = 0; ir < ((List)routeList.planMatrix.get(istop)).size(); ir++) {
-          RouteSearchResult oroute = (RouteSearchResult)routeList.planResult.getStations().get((Integer)((List)routeList.planMatrix.get(istop)).get(ir));
-          if (!oroute.isSuccess()) {
-            String cityName = ((StationInfo)oroute.getRoutes().get(0)).getCity();
+        for (int entry = 0; entry < ((List)routeList.planMatrix.get(stopIndex)).size(); entry++) {
+          RouteSearchResult plan = (RouteSearchResult)routeList.planResult.getStations().get((Integer)((List)routeList.planMatrix.get(stopIndex)).get(entry));
+          if (!plan.isSuccess()) {
+            String cityName = ((StationInfo)plan.getRoutes().get(0)).getCity();
             if (cityName.contains("电车")) {
               // This strips the last two characters, so "1路电车" becomes "1路". The 快车 case drops one
               // character, so "5快车" becomes "5快".
@@ -65,7 +65,7 @@ final class RouteSearchResultHandler extends Handler {
               cityName = cityName.replace("临线", "临");
             }
             // The last index in the row gets no ", " after it.
-            if (ir == ((List)routeList.planMatrix.get(istop)).size() - 1) {
+            if (entry == ((List)routeList.planMatrix.get(stopIndex)).size() - 1) {
               address = new StringBuilder(String.valueOf(address)).append(cityName).toString();
             }
             else {
@@ -73,7 +73,7 @@ final class RouteSearchResultHandler extends Handler {
             }
           }
         }
-        ((MapPoint)routeList.stations.get(istop)).setDetail(new StringBuilder("可乘: ").append(address).toString());
+        ((MapPoint)routeList.stations.get(stopIndex)).setDetail(new StringBuilder("可乘: ").append(address).toString());
       }
       app.setRecent(routeList.stations);
       // The start point is cached only when consoleMode is 1; the end point is always cached.

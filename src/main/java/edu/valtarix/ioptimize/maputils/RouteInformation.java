@@ -181,18 +181,18 @@ public class RouteInformation extends BaseActivity implements
 			} else {
 				startString += "起点：" + from.getName();
 			}
-			TextView v1 = new TextView(this);
-			v1.setTextSize(18.0f);
-			v1.setText(startString);
+			TextView startView = new TextView(this);
+			startView.setTextSize(18.0f);
+			startView.setText(startString);
 
-			headerLayout.addView(v1);
+			headerLayout.addView(startView);
 			String endString = "终点：" + to.getName();
 
-			TextView v2 = new TextView(this);
-			v2.setTextSize(18.0f);
-			v2.setText(endString);
+			TextView endView = new TextView(this);
+			endView.setTextSize(18.0f);
+			endView.setText(endString);
 
-			headerLayout.addView(v2);
+			headerLayout.addView(endView);
 			String routeString = "";
 			// Below 1000 the value is shown raw in metres. Otherwise it is shown in km to one
 			// decimal, e.g. 2345 → round(23.45) = 23 → 2.3.
@@ -208,15 +208,15 @@ public class RouteInformation extends BaseActivity implements
 								.round(totalDistance / 1000 * 10) / 10f)
 						+ "公里，" + "建议步行前往";
 			}
-			TextView v3 = new TextView(this);
-			v3.setTextSize(18.0f);
-			v3.setText(routeString);
-			headerLayout.addView(v3);
-			TextView v4 = new TextView(this);
-			v4.setTextSize(18.0f);
-			v4.setText("请点击上方“地图”按钮查看");
+			TextView summaryView = new TextView(this);
+			summaryView.setTextSize(18.0f);
+			summaryView.setText(routeString);
+			headerLayout.addView(summaryView);
+			TextView hintView = new TextView(this);
+			hintView.setTextSize(18.0f);
+			hintView.setText("请点击上方“地图”按钮查看");
 
-			headerLayout.addView(v4);
+			headerLayout.addView(hintView);
 		} else {
 			String startString = "";
 			if (from.getName().equals("当前位置")) {
@@ -224,18 +224,18 @@ public class RouteInformation extends BaseActivity implements
 			} else {
 				startString += "起点：" + from.getName();
 			}
-			TextView v1 = new TextView(this);
-			v1.setTextSize(18.0f);
-			v1.setText(startString);
+			TextView startView = new TextView(this);
+			startView.setTextSize(18.0f);
+			startView.setText(startString);
 
-			headerLayout.addView(v1);
+			headerLayout.addView(startView);
 			String endString = "终点：" + to.getName();
 
-			TextView v2 = new TextView(this);
-			v2.setTextSize(18.0f);
-			v2.setText(endString);
+			TextView endView = new TextView(this);
+			endView.setTextSize(18.0f);
+			endView.setText(endString);
 
-			headerLayout.addView(v2);
+			headerLayout.addView(endView);
 
 			String routeString = "";
 			// One segment means a direct ride. Otherwise the transfer count is segments − 1, and
@@ -258,10 +258,10 @@ public class RouteInformation extends BaseActivity implements
 						+ "公里";
 			}
 
-			TextView v3 = new TextView(this);
-			v3.setTextSize(18.0f);
-			v3.setText(routeString);
-			headerLayout.addView(v3);
+			TextView summaryView = new TextView(this);
+			summaryView.setTextSize(18.0f);
+			summaryView.setText(routeString);
+			headerLayout.addView(summaryView);
 		}
 		double travelDistance = routeData.getTaxiCost()
 				+ routeData.getWalkTime() + routeData.getDuration();

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The route query (issue 6): main console → POIMatch → RouteList → RouteTab/RouteInformation and
+ * The route query: main console → POIMatch → RouteList → RouteTab/RouteInformation and
  * POIMap, on the AMap stand-in's places and lines, and RouteList over the offline engine.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -204,7 +204,7 @@ public class RouteInformation extends BaseActivity implements
 			} else
 			{
 				routeString = "路程约"
-						+ (float) (Math
+						+ (Math
 								.round(totalDistance / 1000 * 10) / 10f)
 						+ "公里，" + "建议步行前往";
 			}
@@ -246,14 +246,14 @@ public class RouteInformation extends BaseActivity implements
 						+ routeData.getTransferCount()
 						+ "站，"
 						+ "路程约"
-						+ (float) (Math
+						+ (Math
 								.round(totalDistance / 1000 * 10) / 10f)
 						+ "公里";
 			} else {
 				routeString = "换乘" + (routeData.getRoutes().size() - 1)
 						+ "次，" + "共" + routeData.getTransferCount() + "站，"
 						+ "路程约"
-						+ (float) (Math
+						+ (Math
 								.round(totalDistance / 1000 * 10) / 10f)
 						+ "公里";
 			}
@@ -276,10 +276,10 @@ public class RouteInformation extends BaseActivity implements
 			textViewGoodDeed
 					.setText("       "
 							+ "本次出行比开车减少了"
-							+ (float) (Math.round((0.231
+							+ (Math.round((0.231
 									* travelDistance / 1000) * 10) / 10f)
 							+ "千克碳排放，相当于种了"
-							+ (float) (Math
+							+ (Math
 									.round(0.231 * travelDistance
 											/ 1000 / 8 * 10) / 10f)
 							+ "棵树~ 与微博好友分享您的环保成就，请猛击右上方的“分享”按钮");
@@ -287,10 +287,10 @@ public class RouteInformation extends BaseActivity implements
 			textViewGoodDeed
 					.setText("       "
 							+ "本次出行比开车减少了"
-							+ (float) (Math.round((0.231
+							+ (Math.round((0.231
 									* travelDistance / 1000) * 100) / 100f)
 							+ "千克碳排放，相当于种了"
-							+ (float) (Math
+							+ (Math
 									.round(0.231 * travelDistance
 											/ 1000 / 8 * 100) / 100f)
 							+ "棵树~ 与微博好友分享您的环保成就，请猛击右上方的“分享”按钮");
@@ -456,7 +456,7 @@ public class RouteInformation extends BaseActivity implements
 					if (routeData.getDistance() == -1) {
 						view.setTitle("步行约"
 								+ String
-										.valueOf((float) (Math
+										.valueOf((Math
 												.round((routeData
 														.getTaxiCost()
 														+ routeData
